@@ -1,0 +1,44 @@
+package com.melvitix.theholybible.adapter;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.h;
+import androidx.fragment.app.l;
+
+import com.melvitix.theholybible.database.BibleUtils;
+import com.melvitix.theholybible.fragments.VerseFragment;
+
+public class ReadingPagerAdapter extends l {
+
+    private final Context context;
+    private final int startChapter;
+
+    public ReadingPagerAdapter(Context context, h childFragmentManager, int startChapter) {
+        super(childFragmentManager);
+        this.context = context;
+        this.startChapter = startChapter;
+    }
+
+    @Override
+    public int a() {
+        // Page count equals the number of verses.
+        return BibleUtils.getVersesCount(context);
+    }
+
+    @Override
+    public Fragment c(int position) {
+        Fragment item;
+
+        // Only page 0 opens the given start chapter, and 0 means none was given. Every other page
+        // gets a random verse, so a page built again may show a different one.
+        if (position == 0 && startChapter != 0) {
+            item = VerseFragment.newInstance(startChapter);
+        } else {
+            int verseIndex = BibleUtils.getRandomVerseNumber(context);
+            item = VerseFragment.newInstance(verseIndex);
+        }
+
+        return item;
+    }
+}

@@ -1,0 +1,90 @@
+package com.melvitix.theholybible.adapter;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.appcompat.app.d_2;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.a_2;
+
+import com.melvitix.theholybible.StringResources;
+import com.melvitix.theholybible.StyleRes;
+import com.melvitix.theholybible.database.BibleDatabase;
+import com.melvitix.theholybible.database.Preferences;
+
+/**
+ * Two pages of book lists, built as plain views rather than fragments: page 0 holds books 1 to 39,
+ * page 1 the rest.
+ */
+public class TestamentPagerAdapter extends a_2 {
+
+    private Context context;
+    private d_2 activity;
+    private Fragment fragment;
+
+    public TestamentPagerAdapter(Context context, d_2 activity, Fragment fragment) {
+        this.context = context;
+        this.activity = activity;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public int a() {
+        return 2;
+    }
+
+    @Override
+    public CharSequence a(int position) {
+        if (position == 0) {
+            return context.getString(StringResources.TestamentOld);
+        } else {
+            return context.getString(StringResources.TestamentNew);
+        }
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        ListView listView = new ListView(new b.a.n.d_2(context, StyleRes.Theme_QuickAccess_Dialog));
+        listView.setDividerHeight(0);
+
+        BibleDatabase bibleDatabase = new BibleDatabase(context);
+        bibleDatabase.openDatabase();
+
+        // Testament 1 for page 0 and 2 for page 1, matching the titles.
+        Cursor cursor = position == 0 ? bibleDatabase.getBooksWithChapterCounts(1) : bibleDatabase.getBooksWithChapterCounts(2);
+
+        QuickAccessBooksAdapter quickAccessest = new QuickAccessBooksAdapter(context, cursor, fragment, activity);
+        listView.setAdapter(quickAccessest);
+        bibleDatabase.close();
+        container.addView(listView);
+
+        // Books 1-39 are on the Old Testament page, the rest on the New Testament page
+        if (Preferences.getLastReadingBook(context) <= 39 && position == 0) {
+            // Puts the row above the last-read book at the top so that book stays in view with one
+            // row of context. Book 10 selects row 8; book 1 stays at row 0.
+            listView.setSelection(Preferences.getLastReadingBook(context) - 1 > 0 ? Preferences.getLastReadingBook(context) - 2 : Preferences.getLastReadingBook(context) - 1);
+        }
+
+        if (Preferences.getLastReadingBook(context) > 39 && position == 1) {
+            // Same for the second page, offset by the 39 books of page 0: book 40 selects row 0,
+            // book 45 row 4.
+            listView.setSelection(Preferences.getLastReadingBook(context) - 40 > 0 ? Preferences.getLastReadingBook(context) - 41 : Preferences.getLastReadingBook(context) - 40);
+        }
+
+        return listView;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        container.removeView((ListView) object);
+    }
+
+    @Override
+    public boolean a(View view, Object object) {
+        // Each page's key is its ListView itself.
+        return view == object;
+    }
+}

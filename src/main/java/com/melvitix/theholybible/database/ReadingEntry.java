@@ -1,0 +1,19 @@
+package com.melvitix.theholybible.database;
+
+import android.content.Context;
+
+/**
+ * Pairs a label with a count. The testament argument is only passed to getTestamentName and is not
+ * kept on the object.
+ */
+public class ReadingEntry {
+	
+	public String label;
+	public int count;
+	
+	public ReadingEntry(Context context, int testament, String label, int count) {
+		this.label = label;
+		this.count = count;
+		BibleUtils.getTestamentName(context, testament);
+	}
+}

@@ -1,0 +1,272 @@
+package com.melvitix.theholybible.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import c.h.a.t;
+import c.h.a.x;
+
+import com.melvitix.theholybible.DimenRes;
+import com.melvitix.theholybible.DrawableRes;
+import com.melvitix.theholybible.IdResources;
+import com.melvitix.theholybible.LayoutRes;
+import com.melvitix.theholybible.StringResources;
+import com.melvitix.theholybible.activities.Activity_Main;
+import com.melvitix.theholybible.database.Preferences;
+import com.melnykov.fab.FloatingActionButton;
+
+/**
+ * Side menu fragment. Tab positions are 0 explore, 1 home, 2 books, 3 bookmarks, 4 settings and 5
+ * app. Position 6 can be passed to navigateTo but is never stored as the selected tab.
+ */
+public class Fragment_Menu extends Fragment {
+    private View proRadioView;
+    private View proContainer;
+    private int selectedTab;
+    private boolean pendingNavigate;
+    private int savedTab;
+    private RadioButton homeRadio;
+    private RadioButton booksRadio;
+    private RadioButton settingsRadio;
+    private RadioButton exploreRadio;
+    private RadioButton bookmarksRadio;
+    private RadioButton appRadio;
+    private FloatingActionButton menuFab;
+
+    private void bindViews(View layout) {
+        proContainer = layout.findViewById(IdResources.proView);
+        appRadio = (RadioButton) layout.findViewById(IdResources.radio_app);
+        menuFab = (FloatingActionButton) layout.findViewById(IdResources.menufab);
+        ImageView header_image = (ImageView) layout.findViewById(IdResources.imageHeader);
+        homeRadio = (RadioButton) layout.findViewById(IdResources.radio_home);
+        booksRadio = (RadioButton) layout.findViewById(IdResources.radio_books);
+        bookmarksRadio = (RadioButton) layout.findViewById(IdResources.radio_bookmarks);
+        settingsRadio = (RadioButton) layout.findViewById(IdResources.radio_settings);
+        exploreRadio = (RadioButton) layout.findViewById(IdResources.radio_explore);
+        appRadio = (RadioButton) layout.findViewById(IdResources.radio_app);
+        proRadioView = layout.findViewById(IdResources.radio_pro);
+
+        // All six radios share tabClickListener, which maps the clicked view id to a position.
+        appRadio.setOnClickListener(tabClickListener);
+        settingsRadio.setOnClickListener(tabClickListener);
+        homeRadio.setOnClickListener(tabClickListener);
+        booksRadio.setOnClickListener(tabClickListener);
+        bookmarksRadio.setOnClickListener(tabClickListener);
+        exploreRadio.setOnClickListener(tabClickListener);
+
+        x headerPicture = t.a(g()).a(DrawableRes.header_menu);
+        headerPicture.a(z().getDimensionPixelSize(DimenRes.menu_width), z().getDimensionPixelSize(DimenRes.menu_image_height));
+        headerPicture.a();
+        headerPicture.a(header_image);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View layout = inflater.inflate(LayoutRes.fragment_menu, container, false);
+        bindViews(layout);
+        return layout;
+    }
+
+    /**
+     * A nonzero stored value is moved into savedTab and selects the explore tab (0). Otherwise the
+     * home tab (1) is selected.
+     */
+    private void readSavedTab() {
+        if (Preferences.getCurrentDialyVerse(g()) != 0) {
+            savedTab = Preferences.getCurrentDialyVerse(g());
+            selectedTab = 0;
+
+        } else {
+            savedTab = 0;
+            selectedTab = 1;
+        }
+
+        // The stored value is cleared so it takes effect only once.
+        Preferences.setCurrentDialyVerse(g(), 0);
+        // Makes the next selectTab call navigate even when force is false.
+        pendingNavigate = true;
+    }
+
+    @Override
+    public void U() {
+        super.U();
+        selectTab(selectedTab, false);
+    }
+
+    /**
+     * Checks the radio for the position, and checks none for values outside 0 to 5. Navigation
+     * through applyVerseSettings happens only when forced or when readSavedTab has armed it.
+     */
+    public void selectTab(int position, boolean force) {
+
+        selectedTab = position;
+
+        switch (selectedTab) {
+            case 0:
+                exploreRadio.setChecked(true);
+                break;
+
+            case 1:
+                homeRadio.setChecked(true);
+                break;
+
+            case 2:
+                booksRadio.setChecked(true);
+                break;
+
+            case 3:
+                bookmarksRadio.setChecked(true);
+                break;
+
+            case 4:
+                settingsRadio.setChecked(true);
+                break;
+
+            case 5:
+                appRadio.setChecked(true);
+                break;
+        }
+
+        // This is the non-short-circuit |, so both flags are evaluated. The result is the same as
+        // with ||.
+        if (pendingNavigate | force) {
+            ((Activity_Main) g()).applyVerseSettings(selectedTab, true, savedTab);
+        }
+
+        // After this, calls without force only update the checked radio.
+        pendingNavigate = false;
+    }
+
+    /**
+     * Hides the pro row, pro container and fab only when billing is enabled and the purchase is
+     * made; in every other case it shows them. On click, a purchase starts only if billing is
+     * enabled and nothing is purchased yet. If billing is disabled, a toast is shown instead.
+     */
+    public void showProButton(final boolean enabled, final boolean purchased, final com.appbrain.d_2 appBrain) {
+
+        if (enabled && purchased){
+
+            // The animation is set only on views that are visible before they are hidden.
+            if (proRadioView.getVisibility() == View.VISIBLE){
+                proRadioView.setAnimation(d.a.a_2.b(g()));
+            }
+            if (proContainer.getVisibility() == View.VISIBLE){
+                proContainer.setAnimation(d.a.a_2.b(g()));
+            }
+            if (menuFab.getVisibility() == View.VISIBLE) {
+                menuFab.setAnimation(d.a.a_2.b(g()));
+            }
+
+            proRadioView.setVisibility(View.GONE);
+            proContainer.setVisibility(View.GONE);
+            menuFab.setVisibility(View.GONE);
+
+        } else {
+            proRadioView.setVisibility(View.VISIBLE);
+            proContainer.setVisibility(View.VISIBLE);
+            menuFab.setVisibility(View.VISIBLE);
+        }
+
+        appBrain.a(g(), menuFab);
+
+        proRadioView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if (enabled) {
+                    if (!purchased) {
+                        ((Activity_Main) g()).purchaseProVersion();
+                    }
+                } else {
+                    Toast.makeText(g(), StringResources.Toast_Billing_Disabled, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    /**
+     * Clicks on views with ids other than the six radios are ignored.
+     */
+    private View.OnClickListener tabClickListener = new View.OnClickListener() {
+        public void onClick(View v) {
+
+            int tabSelected = v.getId();
+
+            if (tabSelected == IdResources.radio_explore) {
+                navigateTo(0, false);
+
+            } else if (tabSelected == IdResources.radio_home) {
+                navigateTo(1, false);
+
+            } else if (tabSelected == IdResources.radio_books) {
+                navigateTo(2, false);
+
+            } else if (tabSelected == IdResources.radio_bookmarks) {
+                navigateTo(3, false);
+
+            } else if (tabSelected == IdResources.radio_settings) {
+                navigateTo(4, false);
+
+            } else if (tabSelected == IdResources.radio_app) {
+                navigateTo(5, false);
+            }
+        }
+    };
+
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        j(true);
+        readSavedTab();
+    }
+
+    /**
+     * With force set, the matching radio is checked from code. Clicks pass false because the user
+     * already checked it. applyVerseSettings is called on every call and always receives savedTab.
+     */
+    public void navigateTo(int position, boolean force) {
+
+        if (force) {
+            switch (position) {
+                case 0:
+                    exploreRadio.setChecked(true);
+                    break;
+
+                case 1:
+                    homeRadio.setChecked(true);
+                    break;
+
+                case 2:
+                    booksRadio.setChecked(true);
+                    break;
+
+                case 3:
+                    bookmarksRadio.setChecked(true);
+                    break;
+
+                case 4:
+                    settingsRadio.setChecked(true);
+                    break;
+
+                case 5:
+                    appRadio.setChecked(true);
+                    break;
+            }
+        }
+
+        if (position != 6) {
+            //Saves last selected tab (0-5)
+            selectedTab = position;
+        }
+
+        ((Activity_Main) g()).applyVerseSettings(position, force, savedTab);
+    }
+
+    public int getSelectedTab() { return selectedTab; }
+}

@@ -1,0 +1,206 @@
+package com.melvitix.theholybible.fragments;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melvitix.theholybible.IdResources;
+import com.melvitix.theholybible.LayoutRes;
+import com.melvitix.theholybible.StringResources;
+import com.melvitix.theholybible.activities.Activity_Main;
+import com.melvitix.theholybible.adapter.ProgressAdapter;
+import com.melvitix.theholybible.database.BibleDatabase;
+import com.melvitix.theholybible.database.BibleUtils;
+import com.melvitix.theholybible.database.ReadingState;
+
+import java.util.ArrayList;
+
+import utils.view.DonutProgress;
+
+/**
+ * Shows reading totals per book category, a global total drawn as an animated donut, and one
+ * summary row per testament.
+ */
+public class ProgressFragment extends c.d.a.a_2 {
+    private ProgressAdapter adapter;
+    private ListView listView;
+    private View childView;
+    private DonutProgress donutView;
+    private TextView headerDivider;
+    private Runnable refreshTask;
+    private Handler handler;
+    private ArrayList<ReadingState> progressList;
+
+    public ProgressFragment() {
+        refreshTask = new Runnable() {
+            @Override
+            public void run() {
+                m(true);
+
+                Activity_Main mainActivity = (Activity_Main) g();
+                mainActivity.setAnimDuration(0);
+            }
+        };
+    }
+
+    private void loadProgress() {
+
+        BibleDatabase mDatabase = new BibleDatabase(g());
+        mDatabase.openDatabase();
+
+        Cursor book = mDatabase.getBooksWithChapterCounts(0);
+
+        progressList = new ArrayList<>();
+
+        ReadingState newState;
+
+        // Category rows are added in category order, so the index returned by getBookCategory
+        // points at the matching row. getTcIds and getCategoryIds must have at least as many
+        // entries as the categories.
+        for (int i = 0; i < BibleUtils.getBookCategories(g()).length; i++) {
+
+            String name = BibleUtils.getBookCategories(g())[i];
+            int icon = BibleUtils.getTcIds(g())[i];
+            int categoryIcon = BibleUtils.getCategoryIds(g())[i];
+
+            newState = new ReadingState(name, icon, categoryIcon);
+            progressList.add(newState);
+        }
+
+        if (book.moveToFirst()) {
+
+            do {
+                int category = BibleUtils.getBookCategory(book.getInt(0));
+
+                // Each book adds 1 to bookmarks, column 2 to highlights and column 3 to favorites.
+                // notes gains 1 only when columns 2 and 3 are equal, so 10 and 10 counts while 10
+                // and 7 does not.
+                progressList.get(category).bookmarks += 1;
+                progressList.get(category).highlights += book.getInt(2);
+                progressList.get(category).favorites += book.getInt(3);
+
+                if (book.getInt(2) == book.getInt(3)) {
+                    progressList.get(category).notes += 1;
+                }
+
+            } while (book.moveToNext());
+        }
+
+        mDatabase.close();
+
+        // The global row must be built before the testament rows are inserted, or those rows would
+        // be counted twice.
+        addGlobalRow();
+        addTestamentRows();
+    }
+
+    private void setupAdapter() {
+        loadProgress();
+        adapter = new ProgressAdapter(g(), progressList);
+        listView.setAdapter(adapter);
+    }
+
+    private void addGlobalRow() {
+        // The global row is never added to the list. It only drives the 400 ms donut animation.
+        ReadingState globalState = new ReadingState(a(StringResources.Global), 2, 0);
+
+        for (int i = 0; i < progressList.size(); i++) {
+            globalState.bookmarks += progressList.get(i).bookmarks;
+            globalState.highlights += progressList.get(i).highlights;
+            globalState.notes += progressList.get(i).notes;
+            globalState.favorites += progressList.get(i).favorites;
+        }
+
+        Animation donutAnimation = new BibleUtils.ProgressAnimation(donutView, headerDivider, globalState);
+        donutAnimation.setDuration(400);
+        donutView.startAnimation(donutAnimation);
+    }
+
+    private void addTestamentRows() {
+
+        ReadingState oldState = new ReadingState(a(StringResources.TestamentOld),
+                2, 0);
+        ReadingState newState = new ReadingState(a(StringResources.TestamentNew),
+                2, 0);
+
+        for (int i = 0; i < progressList.size(); i++) {
+            // Rows whose bookId is 0 add to the first total, and all other rows add to the second.
+            if (progressList.get(i).bookId == 0) {
+
+                oldState.bookmarks += progressList.get(i).bookmarks;
+                oldState.highlights += progressList.get(i).highlights;
+                oldState.notes += progressList.get(i).notes;
+                oldState.favorites += progressList.get(i).favorites;
+
+            } else {
+
+                newState.bookmarks += progressList.get(i).bookmarks;
+                newState.highlights += progressList.get(i).highlights;
+                newState.notes += progressList.get(i).notes;
+                newState.favorites += progressList.get(i).favorites;
+            }
+        }
+
+        progressList.add(0, oldState);
+        // After the insert at index 0, category rows 0 to 4 sit at 1 to 5, so this row follows
+        // them. The list must hold at least five category rows, or this insert throws.
+        progressList.add(6, newState);
+    }
+
+    private void setupListView() {
+        b(childView);
+
+        listView = (ListView) childView.findViewById(IdResources.scroll);
+
+        View footerDummy = LayoutInflater.from(g()).inflate(LayoutRes.dummy_footer_progress, listView, false);
+        View headerDummy = LayoutInflater.from(g()).inflate(LayoutRes.header_progress, listView, false);
+
+        // donutView must be set before setupAdapter, because loadProgress animates it through
+        // addGlobalRow.
+        donutView = (DonutProgress) headerDummy.findViewById(IdResources.donut_progress);
+        headerDivider = (TextView) headerDummy.findViewById(IdResources.header_divider);
+
+        listView.addHeaderView(headerDummy);
+        listView.addFooterView(footerDummy);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        childView = inflater.inflate(LayoutRes.childfragment_progress, container, false);
+        return inflater.inflate(LayoutRes.progress_fragment_main, container, false);
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+        // The parent must be a BooksFragment3, or this cast throws ClassCastException.
+        BooksFragment3 parentFragment = (BooksFragment3) x();
+        parentFragment.setCallback(this);
+
+        setupListView();
+        handler = new Handler();
+        handler.postDelayed(refreshTask, ((Activity_Main) g()).getAnimDuration());
+
+        setupAdapter();
+    }
+
+    @Override
+    public void R() {
+        super.R();
+        // Removes a pending refreshTask so it cannot run after this point.
+        handler.removeCallbacks(refreshTask);
+    }
+
+    //Reloads the progress data from the database
+    public void reloadProgress() {
+        loadProgress();
+        adapter.setProgressList(progressList);
+    }
+}
