@@ -21,37 +21,37 @@ public class Aplication_Bible extends Application {
      * Returns 0 on success, 1 if the bundled content is older than required, 2 on error.
      */
     public int prepareDatabase() {
-        // Creation failures are swallowed here. A database that is still missing fails at
-        // openDatabase below, which returns 2.
+        // A failed creation or asset copy (the helpers throw Error) returns 2. A database that is
+        // still missing fails at openDatabase below, which also returns 2.
         BibleDatabase bibleDatabase = new BibleDatabase(this);
-        if (!bibleDatabase.checkDatabase()) {
+        if (!bibleDatabase.databaseExists()) {
             try {
-                bibleDatabase.createDatabase();
-            } catch (Exception ignore) {
-
+                bibleDatabase.prepareDatabase();
+            } catch (Exception | Error e) {
+                return 2;
             }
         }
         UserDatabaseHelper userDatabaseHelper = new UserDatabaseHelper(this);
-        if (!userDatabaseHelper.checkDatabase()) {
+        if (!userDatabaseHelper.databaseExists()) {
             try {
-                userDatabaseHelper.createDatabase();
-            } catch (Exception ignore) {
-
+                userDatabaseHelper.prepareDatabase();
+            } catch (Exception | Error e) {
+                return 2;
             }
         }
         try {
             bibleDatabase.openDatabase();
             // Content older than the configured appcontent_version returns 1 and clears both
             // lists, so callers cannot read lists built from outdated content.
-            if (bibleDatabase.getVersion() < getResources().getInteger(Integers.appcontent_version)) {
+            if (bibleDatabase.getVersion() < getResources().getInteger(DimenResources.appcontent_version)) {
                 bibleDatabase.close();
                 books = null;
                 secondaryBooks = null;
                 return 1;
             }
             // Get books
-            books = BibleUtils.getBooks(this, bibleDatabase, false);
-            secondaryBooks = BibleUtils.getBooks(this, bibleDatabase, true);
+            books = BibleUtils.loadBooks(this, bibleDatabase, false);
+            secondaryBooks = BibleUtils.loadBooks(this, bibleDatabase, true);
             bibleDatabase.close();
             return 0;
         } catch (Exception e) {
@@ -69,8 +69,8 @@ public class Aplication_Bible extends Application {
     private void loadBooks() {
         BibleDatabase bibleDatabase = new BibleDatabase(this);
         bibleDatabase.openDatabase();
-        books = BibleUtils.getBooks(this, bibleDatabase, false);
-        secondaryBooks = BibleUtils.getBooks(this, bibleDatabase, true);
+        books = BibleUtils.loadBooks(this, bibleDatabase, false);
+        secondaryBooks = BibleUtils.loadBooks(this, bibleDatabase, true);
         bibleDatabase.close();
     }
 

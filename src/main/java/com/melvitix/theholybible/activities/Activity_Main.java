@@ -25,16 +25,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 
-import c.b.a.a.a.c_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
-import com.appbrain.d_2;
-import com.appbrain.f;
-import com.appbrain.j;
-import com.melvitix.theholybible.ColorRes;
+import com.appbrain.AdService;
+import com.appbrain.AppBrain;
+import com.appbrain.InterstitialBuilder;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.StringResources;
-import com.melvitix.theholybible.StyleRes;
 import com.melvitix.theholybible.database.BibleUtils;
 import com.melvitix.theholybible.fragments.Fragment_Menu;
 import com.google.android.gms.ads.AdListener;
@@ -43,16 +43,18 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
+import utils.device.DeviceUtils;
+
 /**
  * Main activity, it holds the navigation drawer, the ads and the billing
  */
-public class Activity_Main extends AppCompatActivity implements c_2.c_3{
+public class Activity_Main extends AppCompatActivity implements BillingProcessor.IBillingHandler{
     /**
      * Back stack size seen at the last change. The listener compares it with the new size, so the
      * toggle animates only when the count crosses zero.
      */
     private int backStackCount;
-    private c_2 billingProcessor;
+    private BillingProcessor billingProcessor;
     private DrawerLayout drawerLayout;
     private FrameLayout toolbarContainer;
     private Toolbar toolbar;
@@ -70,7 +72,7 @@ public class Activity_Main extends AppCompatActivity implements c_2.c_3{
      * Starts at 400 ms. applyVerseSettings sets it back to 400 when closeDrawer is false.
      */
     private int animDuration = 400;
-    private d_2 appBrainAd;
+    private AdService appBrainAd;
 
     private InterstitialAd interstitialAd;
 
@@ -81,14 +83,14 @@ public class Activity_Main extends AppCompatActivity implements c_2.c_3{
         //Initialize admob
         MobileAds.initialize(this, getString(StringResources.App_Admob_Id));
         //Initialize billing
-        billingAvailable = c_2.a(this);
-        f.a(this);
-        appBrainAd = f.a();
+        billingAvailable = BillingProcessor.isIabServiceAvailable(this);
+        AppBrain.init(this);
+        appBrainAd = AppBrain.getAds();
 
         // Without billing no billing callbacks will arrive, so the menu gets its state here
         // instead.
         if (billingAvailable) {
-            billingProcessor = new c_2(this, getString(StringResources.App_RSA), this);
+            billingProcessor = new BillingProcessor(this, getString(StringResources.App_RSA), this);
         } else {
             proVersion = false;
             updateMenuState();
@@ -104,13 +106,13 @@ public class Activity_Main extends AppCompatActivity implements c_2.c_3{
      */
     private void setupToolbar() {
         //Load main layout
-        setContentView(LayoutRes.activity_main_drawer);
+        setContentView(R.layout.activity_main_drawer);
         //Setup toolbar
         toolbar = findViewById(IdResources.toolbar);
         setSupportActionBar(toolbar);
-        n().d(true);
-        n().f(true);
-        n().e(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     /**
@@ -138,8 +140,8 @@ public class Activity_Main extends AppCompatActivity implements c_2.c_3{
             }
         });
 
-        // With billing available the banner is not loaded here. g() loads it only when d does not
-        // report "pro_version".
+        // With billing available the banner is not loaded here. onBillingInitialized loads it only
+        // when isPurchased does not report "pro_version".
         if (!billingAvailable) {
             //Load ad
             this.adView.loadAd(new AdRequest.Builder().build());
@@ -153,9 +155,9 @@ public class Activity_Main extends AppCompatActivity implements c_2.c_3{
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
-        j appBrain = j.b();
-        appBrain.a(com.appbrain.b_2.j);
-        appBrain.a(this);
+        InterstitialBuilder appBrain = InterstitialBuilder.create();
+        appBrain.setAdId(com.appbrain.AdId.j);
+        appBrain.preload(this);
     }
 
     /**
@@ -171,29 +173,29 @@ public class Activity_Main extends AppCompatActivity implements c_2.c_3{
         drawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, StringResources.Menu_Open, StringResources.Menu_Closed
         );
-        drawerToggle.a(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
         //Check fragments and animation
-        backStackCount = j().b();
+        backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         if (backStackCount > 0) {
             animateDrawer(true, 0);
         } else {
             animateDrawer(false, 0);
         }
         //Set fragments behavior
-        j().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 // An empty stack always returns to the hamburger. Going from empty to non-empty
                 // shows the arrow. Changes between non-zero sizes, such as 1 to 2, animate
                 // nothing.
-                if (j().b() == 0) {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     animateDrawer(false, 400);
                 } else if (backStackCount == 0) {
                     animateDrawer(true, 400);
                 }
                 // This is updated only after the comparison, so the check above sees the previous
                 // size.
-                backStackCount = j().b();
+                backStackCount = getSupportFragmentManager().getBackStackEntryCount();
             }
         });
     }
@@ -225,23 +227,24 @@ public class Activity_Main extends AppCompatActivity implements c_2.c_3{
     }
 
     @Override
-    public void a(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
         Toast.makeText(this, StringResources.Toast_Billing_Error, Toast.LENGTH_SHORT).show();
     }
 
     /**
-     * Close the drawer unless the flag is set, then apply the given indices
+     * Close the drawer unless the flag is set, then show the tab textIndex (chapterIndex is the
+     * verse that the explore tab starts at)
      */
     public void applyVerseSettings(int textIndex, boolean closeDrawer, int chapterIndex) {
         if (!closeDrawer) {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
             animDuration = 400;
         }
-        BibleUtils.getThemeColor(this, textIndex, chapterIndex);
+        BibleUtils.showNavFragment(this, textIndex, chapterIndex);
     }
 
     @Override
-    public void a(String productId, c.b.a.a.a.h details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
         // Only the "pro_version" id unlocks pro: it shows the thanks banner and refreshes the
         // menu.
         if (productId.equals("pro_version")) {
@@ -249,9 +252,9 @@ public class Activity_Main extends AppCompatActivity implements c_2.c_3{
             proVersion = true;
             updateMenuState();
         } else {
-            // Any other product id is treated as a donation. It is passed to billingProcessor.a
+            // Any other product id is treated as a donation. It is consumed
             // and thanked with a toast, and proVersion is left unchanged.
-            billingProcessor.a(productId);
+            billingProcessor.consumePurchase(productId);
             Toast.makeText(this, StringResources.Toast_Donate_Thanks, Toast.LENGTH_SHORT).show();
         }
     }
@@ -267,10 +270,10 @@ public class Activity_Main extends AppCompatActivity implements c_2.c_3{
      * Show the thanks banner when the pro version was restored
      */
     @Override
-    public void e() {
-        // This acts only when d reports "pro_version". Otherwise state and banner stay as they
-        // are.
-        if (billingProcessor.d("pro_version")) {
+    public void onPurchaseHistoryRestored() {
+        // This acts only when isPurchased reports "pro_version". Otherwise state and banner
+        // stay as they are.
+        if (billingProcessor.isPurchased("pro_version")) {
             Toast.makeText(this, StringResources.Toast_Billing_Restored, Toast.LENGTH_SHORT).show();
             showThanksBanner();
             proVersion = true;
@@ -283,10 +286,10 @@ public class Activity_Main extends AppCompatActivity implements c_2.c_3{
     }
 
     @Override
-    public void g() {
+    public void onBillingInitialized() {
         // proVersion is set either way and the menu refreshed. Ads are requested only in the
         // non-pro case.
-        if (!billingProcessor.d("pro_version")) {
+        if (!billingProcessor.isPurchased("pro_version")) {
             proVersion = false;
             //Load ads
             if (adView != null) {
@@ -304,7 +307,7 @@ public class Activity_Main extends AppCompatActivity implements c_2.c_3{
             int requestCode, int resultCode, Intent data
     ) {
         // Pass on the activity result to the helper for handling
-        if (!billingProcessor.a(
+        if (billingProcessor == null || !billingProcessor.handleActivityResult(
                 requestCode, resultCode, data
         )) {
             super.onActivityResult(requestCode, resultCode, data);
@@ -316,13 +319,13 @@ public class Activity_Main extends AppCompatActivity implements c_2.c_3{
      */
     @Override
     public void onBackPressed() {
-        Fragment_Menu fragment = (Fragment_Menu) j().findFragmentByTag("fm");
+        Fragment_Menu fragment = (Fragment_Menu) getSupportFragmentManager().findFragmentByTag("fm");
         // With an empty back stack, an open drawer closes first, then the menu returns to tab 1.
         // Only on tab 1 with the drawer closed does the default back run. With a non-empty stack
         // the default back runs directly.
-        if (j().b() == 0) {
-            if (drawerLayout.e(Gravity.START)) {
-                drawerLayout.a(Gravity.START);
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
                 return;
             }
             // This needs the fragment tagged "fm" to be present.
@@ -366,7 +369,7 @@ public class Activity_Main extends AppCompatActivity implements c_2.c_3{
         super.onDestroy();
         // This is null when billing was unavailable, because no processor was created.
         if (billingProcessor != null) {
-            billingProcessor.e();
+            billingProcessor.release();
         }
         if (adView != null) {
             adView.destroy();
@@ -381,10 +384,10 @@ public class Activity_Main extends AppCompatActivity implements c_2.c_3{
             MenuItem item
     ) {
         if (item.getItemId() == android.R.id.home) {
-            // While back stack entries exist the icon is the arrow, so home goes to j().e() and
-            // not to the drawer toggle.
-            if (j().b() > 0) {
-                j().e();
+            // While back stack entries exist the icon is the arrow, so home pops the back stack and
+            // does not go to the drawer toggle.
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
             } else {
                 drawerToggle.onOptionsItemSelected(item);
             }
@@ -407,7 +410,7 @@ public class Activity_Main extends AppCompatActivity implements c_2.c_3{
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Sync the toggle state after onRestoreInstanceState has occurred.
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -423,14 +426,14 @@ public class Activity_Main extends AppCompatActivity implements c_2.c_3{
         super.onStart();
 
         //Rate my app dialog
-        c.f.a.b_2.d(this);
-        c.f.a.b_2.b(this, StyleRes.Theme_Rate_Dialog);
+        RateThisApp.onStart(this);
+        RateThisApp.showRateDialogIfNeeded(this, R.style.Theme_Rate_Dialog);
     }
 
     public void showThanksBanner() {
         //Evaluate primary to secondary color
-        int start = getResources().getColor(ColorRes.primary_transparent);
-        int end = getResources().getColor(ColorRes.secondary);
+        int start = getResources().getColor(R.color.primary_transparent);
+        int end = getResources().getColor(R.color.secondary);
         ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), start, end);
         colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -482,9 +485,9 @@ public class Activity_Main extends AppCompatActivity implements c_2.c_3{
             }
         });
         // Text size is a third of this ratio in dip. For example, a ratio of 60 gives 20 dip text.
-        float scale = banner.getHeight() / d.b.b_2.a(this);
+        float scale = banner.getHeight() / DeviceUtils.getDensity(this);
         //Close drawer
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         bannerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, scale / 3);
         colorAnimator.start();
         adView.startAnimation(fade);
@@ -496,7 +499,7 @@ public class Activity_Main extends AppCompatActivity implements c_2.c_3{
         return billingAvailable;
     }
 
-    public c_2 getBillingProcessor() {
+    public BillingProcessor getBillingProcessor() {
         return billingProcessor;
     }
 
@@ -521,17 +524,17 @@ public class Activity_Main extends AppCompatActivity implements c_2.c_3{
     }
 
     public void purchaseProVersion() {
-        // The purchase starts only when c() is true and d does not already report "pro_version".
-        if (billingProcessor.c()
-                && !billingProcessor.d("pro_version")) {
-            billingProcessor.a(this, "pro_version");
+        // The purchase starts only when billing is initialized and "pro_version" is not purchased.
+        if (billingProcessor.isInitialized()
+                && !billingProcessor.isPurchased("pro_version")) {
+            billingProcessor.purchase(this, "pro_version");
         }
     }
 
     public void updateMenuState() {
         // This needs the fragment tagged "fm". It is called from onCreate and from billing
         // callbacks, so that fragment must exist by then.
-        Fragment_Menu fragment = (Fragment_Menu) j().findFragmentByTag("fm");
+        Fragment_Menu fragment = (Fragment_Menu) getSupportFragmentManager().findFragmentByTag("fm");
         fragment.showProButton(billingAvailable, proVersion, appBrainAd);
     }
 

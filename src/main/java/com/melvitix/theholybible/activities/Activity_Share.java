@@ -36,12 +36,10 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.ViewCompat;
 import androidx.palette.graphics.Palette;
 
-import com.melvitix.theholybible.ColorRes;
-import com.melvitix.theholybible.DimenRes;
 import com.melvitix.theholybible.FontRes;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
 import com.melvitix.theholybible.MenuResources;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.adapter.ShareAdapter;
 import com.melvitix.theholybible.database.BibleDatabase;
@@ -351,9 +349,9 @@ public class Activity_Share extends AppCompatActivity {
 
         Palette.Builder builder = Palette.from(BitmapFactory.decodeResource(getResources(), resourceId));
         Palette paletteColors = builder.generate();
-        int referenceColor = paletteColors.b(getResources().getColor(ColorRes.body_text_3_inverse));
-        int fabColor = paletteColors.c(0xFF666666);
-        int backgroundColor = paletteColors.a(0xFF212121);
+        int referenceColor = paletteColors.getLightVibrantColor(getResources().getColor(R.color.body_text_3_inverse));
+        int fabColor = paletteColors.getVibrantColor(0xFF666666);
+        int backgroundColor = paletteColors.getDarkMutedColor(0xFF212121);
 
         // Off-screen layout that is rendered into the share image
         shareLayout = new FrameLayout(this);
@@ -373,7 +371,7 @@ public class Activity_Share extends AppCompatActivity {
         footerView.setTypeface(regular);
         footerView.setTextSize(0, 14f);
         footerView.setText(StringResources.Widget_Display);
-        footerView.setTextColor(getResources().getColor(ColorRes.body_text_2_inverse));
+        footerView.setTextColor(getResources().getColor(R.color.body_text_2_inverse));
         footerView.setPadding(4, 4, 4, 4);
         footerLayout.setGravity(Gravity.BOTTOM);
         footerLayout.addView(footerView);
@@ -391,7 +389,7 @@ public class Activity_Share extends AppCompatActivity {
         referenceView.setPadding(24, 0, 24, 24);
         verseTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         referenceView.setGravity(Gravity.END);
-        verseTextView.setTextColor(getResources().getColor(ColorRes.body_text_2_inverse));
+        verseTextView.setTextColor(getResources().getColor(R.color.body_text_2_inverse));
         referenceView.setTextColor(referenceColor);
         verseTextView.setBackgroundColor(backgroundColor);
         referenceView.setBackgroundColor(backgroundColor);
@@ -410,7 +408,7 @@ public class Activity_Share extends AppCompatActivity {
         shareColor = fabColor;
         referenceView.setText(reference);
 
-        if (Preferences.isShowWidgetDisplay(this)) footerView.setVisibility(View.VISIBLE);
+        if (Preferences.isDisplayBible(this)) footerView.setVisibility(View.VISIBLE);
         else footerView.setVisibility(View.GONE);
 
         // Empty selection: the prompt text is shown without a reference, sharing is hidden via the
@@ -424,11 +422,11 @@ public class Activity_Share extends AppCompatActivity {
             verseTextView.setTypeface(regular);
             fitTextSize(48);
         } else {
-            if (Preferences.isQuotes(this)) verseTextView.setText("\"" + verseText + "\"");
+            if (Preferences.isDisplayQuotes(this)) verseTextView.setText("\"" + verseText + "\"");
             else verseTextView.setText(verseText);
             verseTextView.setVisibility(View.VISIBLE);
 
-            if (Preferences.isShowReference(this)) {
+            if (Preferences.isDisplayDirection(this)) {
                 referenceView.setVisibility(View.VISIBLE);
                 verseTextView.setPadding(24, 24, 24, 0);
             } else {
@@ -437,7 +435,7 @@ public class Activity_Share extends AppCompatActivity {
             }
             setFabVisible(true);
 
-            if (Preferences.isItalic(this)) verseTextView.setTypeface(italic);
+            if (Preferences.isDisplayItalic(this)) verseTextView.setTypeface(italic);
             else verseTextView.setTypeface(regular);
             fitTextSize(40);
         }
@@ -469,16 +467,16 @@ public class Activity_Share extends AppCompatActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
-        getSupportActionBar().e(DeviceUtils.hasToolbarContainer(this));
-        getSupportActionBar().c(StringResources.Nav_Edit);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(DeviceUtils.hasToolbarContainer(this));
+        getSupportActionBar().setTitle(StringResources.Nav_Edit);
 
-        toolbar.setTitleTextColor(getResources().getColor(ColorRes.body_text_2_inverse));
-        toolbar.setSubtitleTextColor(getResources().getColor(ColorRes.body_text_3_inverse));
+        toolbar.setTitleTextColor(getResources().getColor(R.color.body_text_2_inverse));
+        toolbar.setSubtitleTextColor(getResources().getColor(R.color.body_text_3_inverse));
 
         if (DeviceUtils.hasToolbarContainer(this))
-            ViewCompat.setElevation(toolbar, getResources().getDimension(DimenRes.elevation_toolbar));
+            ViewCompat.setElevation(toolbar, getResources().getDimension(R.dimen.elevation_toolbar));
         else ViewCompat.setElevation(toolbar, 0f);
 
         window = getWindow();
@@ -506,7 +504,7 @@ public class Activity_Share extends AppCompatActivity {
     private void addHeader() {
         LayoutInflater inflater = LayoutInflater.from(this);
 
-        View headerView = inflater.inflate(LayoutRes.header_share, listView, false);
+        View headerView = inflater.inflate(R.layout.header_share, listView, false);
         TextView textView = (TextView) headerView.findViewById(IdResources.tv_title);
         // The header title reads as book name, a space, then the chapter number.
         textView.setText(BibleUtils.getBookName(this, verseBook) + " " + verseChapter);
@@ -562,7 +560,7 @@ public class Activity_Share extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_share);
+        setContentView(R.layout.activity_share);
 
         if(DeviceUtils.hasToolbarContainer(this))
             toolbarContainer = (FrameLayout) findViewById(IdResources.toolbarContainer);

@@ -9,10 +9,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.melvitix.theholybible.Anim;
 import com.melvitix.theholybible.Aplication_Bible;
-import com.melvitix.theholybible.ColorRes;
-import com.melvitix.theholybible.LayoutRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.database.BibleDatabase;
 import com.melvitix.theholybible.database.Preferences;
@@ -42,7 +40,7 @@ public class Activity_Splash extends AppCompatActivity {
             finish();
             // The transition is set right after startActivity and finish so it applies to this
             // switch.
-            overridePendingTransition(Anim.fade_in, Anim.fade_out);
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
     };
 
@@ -121,10 +119,10 @@ public class Activity_Splash extends AppCompatActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_splashscreen);
+        setContentView(R.layout.activity_splashscreen);
         // setNavigationBarColor needs API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setNavigationBarColor(getResources().getColor(ColorRes.secondary));
+            getWindow().setNavigationBarColor(getResources().getColor(R.color.secondary));
         }
     }
 

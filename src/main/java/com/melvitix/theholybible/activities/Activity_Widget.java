@@ -12,9 +12,8 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.melvitix.theholybible.ColorRes;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.database.Preferences;
 
@@ -58,7 +57,9 @@ public class Activity_Widget extends AppCompatActivity {
         radioButton2.setOnClickListener(radioClickListener);
         radioButton4.setOnClickListener(radioClickListener);
         final int dialyMode = Preferences.getDialyVerse(this);
-        // Stored modes 1 to 4 check their own button. Any other value checks radio_0.
+        // Stored modes 1 to 4 check their own button. Any other value checks radio_0. The checked
+        // choice is also the one that accept stores until another radio is clicked.
+        selectedIndex = dialyMode >= 1 && dialyMode <= 4 ? dialyMode : 0;
         switch (dialyMode) {
             case 1:
                 radioButton1.setChecked(true);
@@ -82,14 +83,14 @@ public class Activity_Widget extends AppCompatActivity {
         //Setup toolbar
         Toolbar toolbar = findViewById(IdResources.toolbar);
         setSupportActionBar(toolbar);
-        n().d(true);
-        n().f(true);
-        n().e(true);
-        n().c(StringResources.Widget_Title);
-        n().b(StringResources.Widget_SubTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(StringResources.Widget_Title);
+        getSupportActionBar().setSubtitle(StringResources.Widget_SubTitle);
         //Set text colors
-        toolbar.setTitleTextColor(getResources().getColor(ColorRes.body_text_2_inverse));
-        toolbar.setSubtitleTextColor(getResources().getColor(ColorRes.body_text_3_inverse));
+        toolbar.setTitleTextColor(getResources().getColor(R.color.body_text_2_inverse));
+        toolbar.setSubtitleTextColor(getResources().getColor(R.color.body_text_3_inverse));
     }
 
     //Read the widget id, finish if there is none
@@ -107,7 +108,7 @@ public class Activity_Widget extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.app_widget__random_verse_configure);
+        setContentView(R.layout.app_widget__random_verse_configure);
 
         setupToolbar();
         setupRadioButtons();

@@ -10,10 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melvitix.theholybible.ColorRes;
-import com.melvitix.theholybible.DimenRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.database.BibleUtils;
 import com.melvitix.theholybible.database.BookDialogs;
@@ -21,8 +19,8 @@ import com.melvitix.theholybible.database.BookInfo;
 import com.melvitix.theholybible.database.Preferences;
 import com.melvitix.theholybible.fragments.BooksFragment;
 
-import c.h.a.t;
-import c.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -71,8 +69,8 @@ public class BookAdapter extends BaseAdapter {
 
         if (convertView == null) {
             holder = new BookViewHolder();
-            LayoutInflater inflater = (LayoutInflater) fragment.g().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            resultView = inflater.inflate(LayoutRes.item_books, parent, false);
+            LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            resultView = inflater.inflate(R.layout.item_books, parent, false);
 
             holder.titleView = (TextView) resultView.findViewById(IdResources.title);
             holder.percentView = (TextView) resultView.findViewById(IdResources.book_percent);
@@ -97,51 +95,51 @@ public class BookAdapter extends BaseAdapter {
         if (isHeader) {
             holder.headerView.setVisibility(View.VISIBLE);
             holder.frame.setVisibility(View.GONE);
-            holder.headerView.setText(books.get(position).name);
+            holder.headerView.setText(books.get(position).title);
 
         } else {
             holder.headerView.setVisibility(View.GONE);
             holder.frame.setVisibility(View.VISIBLE);
-            holder.titleView.setText(books.get(position).name);
+            holder.titleView.setText(books.get(position).title);
             // The integer percent truncates: 5 read of 12 chapters shows 41%. chapterCount must be
             // above zero for every non-header book.
             holder.percentView.setText((books.get(position).readChapters * 100 / books.get(position).chapterCount) + "%");
             holder.readChaptersView.setText(books.get(position).readChapters + "/" + books.get(position).chapterCount);
 
-            final String imagePath = "drawable" + "/" + "book" + books.get(position).bookNumber;
-            final int imageResource = fragment.g().getResources().getIdentifier(imagePath, null, fragment.g().getPackageName());
+            final String imagePath = "drawable" + "/" + "book" + books.get(position).bookId;
+            final int imageResource = fragment.getActivity().getResources().getIdentifier(imagePath, null, fragment.getActivity().getPackageName());
 
             // A row is highlighted only when a last book has been recorded (not first reading) and
             // it is this row's book.
-            if (!Preferences.isFirstReading(fragment.g()) && Preferences.getLastReadingBook(fragment.g()) == books.get(position).bookNumber) {
-                holder.titleView.setTextColor(fragment.g().getResources().getColor(ColorRes.body_text_1_inverse));
-                holder.percentView.setTextColor(fragment.g().getResources().getColor(ColorRes.body_text_2_inverse));
-                holder.readChaptersView.setTextColor(fragment.g().getResources().getColor(ColorRes.body_text_3_inverse));
-                holder.colorBar.setBackgroundColor(BibleUtils.getThemeColor(fragment.g(), BibleUtils.getThemeIndex(books.get(position).bookNumber), 3));
+            if (!Preferences.isFirstReading(fragment.getActivity()) && Preferences.getLastReadingBook(fragment.getActivity()) == books.get(position).bookId) {
+                holder.titleView.setTextColor(fragment.getActivity().getResources().getColor(R.color.body_text_1_inverse));
+                holder.percentView.setTextColor(fragment.getActivity().getResources().getColor(R.color.body_text_2_inverse));
+                holder.readChaptersView.setTextColor(fragment.getActivity().getResources().getColor(R.color.body_text_3_inverse));
+                holder.colorBar.setBackgroundColor(BibleUtils.getThemeColor(fragment.getActivity(), BibleUtils.getThemeIndex(books.get(position).bookId), 3));
 
                 holder.subtitleView.setVisibility(View.VISIBLE);
-                holder.subtitleView.setText(fragment.g().getString(StringResources.LastRecord) + ": " + fragment.g().getString(StringResources.Chapter) + " " + Preferences.getLastReadingChapter(fragment.g()));
+                holder.subtitleView.setText(fragment.getActivity().getString(StringResources.LastRecord) + ": " + fragment.getActivity().getString(StringResources.Chapter) + " " + Preferences.getLastReadingChapter(fragment.getActivity()));
             } else {
                 // Every color and the subtitle are set in both branches, so a recycled row that
                 // was highlighted loses the highlight.
-                holder.titleView.setTextColor(fragment.g().getResources().getColor(ColorRes.body_text_1));
-                holder.percentView.setTextColor(fragment.g().getResources().getColor(ColorRes.body_text_2));
-                holder.readChaptersView.setTextColor(fragment.g().getResources().getColor(ColorRes.body_text_3));
+                holder.titleView.setTextColor(fragment.getActivity().getResources().getColor(R.color.body_text_1));
+                holder.percentView.setTextColor(fragment.getActivity().getResources().getColor(R.color.body_text_2));
+                holder.readChaptersView.setTextColor(fragment.getActivity().getResources().getColor(R.color.body_text_3));
                 holder.colorBar.setBackgroundColor(Color.TRANSPARENT);
 
                 holder.subtitleView.setVisibility(View.GONE);
             }
 
-            x request = t.a(fragment.g()).a(imageResource);
-            request.b(DimenRes.image_size_verse_list, DimenRes.image_size_verse_list);
-            request.a(holder.imageView);
+            RequestCreator request = Picasso.with(fragment.getActivity()).load(imageResource);
+            request.resizeDimen(R.dimen.image_size_verse_list, R.dimen.image_size_verse_list);
+            request.into(holder.imageView);
 
             // Only book rows get a listener, since header rows hide the frame. The list is read at
             // click time, so the book comes from whichever list is current then.
             holder.frame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BookDialogs.showBookDialog(fragment, books.get(position).bookNumber);
+                    BookDialogs.showBookDialog(fragment, books.get(position).bookId);
                 }
             });
         }

@@ -3,36 +3,36 @@ package com.melvitix.theholybible.adapter;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.melvitix.theholybible.database.BibleUtils;
 import com.melvitix.theholybible.fragments.ChapterFragment;
 
-public class BookChaptersPagerAdapter extends n {
+public class BookChaptersPagerAdapter extends FragmentStatePagerAdapter {
 
     private int bookIndex;
     private String [] chapterTitles;
 
-    public BookChaptersPagerAdapter(Context context, h childFragmentManager, int index) {
+    public BookChaptersPagerAdapter(Context context, FragmentManager childFragmentManager, int index) {
         super(childFragmentManager);
         bookIndex = index;
         chapterTitles = BibleUtils.getChapterLabels(context, index);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // One page per chapter label.
         return chapterTitles.length;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return chapterTitles[position];
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // Pages count from 0 and chapters from 1, so page 0 shows chapter 1.
         return ChapterFragment.newInstance(bookIndex, position + 1);
     }

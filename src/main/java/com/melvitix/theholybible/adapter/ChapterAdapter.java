@@ -15,10 +15,9 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
-import com.melvitix.theholybible.ColorRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.FontRes;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.database.BibleUtils;
 import com.melvitix.theholybible.database.Preferences;
@@ -33,7 +32,7 @@ public class ChapterAdapter extends BaseAdapter {
     private final Fragment fragment;
     private Context context;
     private Context baseContext;
-    private androidx.appcompat.app.d_2 dialog;
+    private androidx.appcompat.app.AlertDialog dialog;
 
     private final int bookIndex;
     boolean[] completed;
@@ -45,9 +44,9 @@ public class ChapterAdapter extends BaseAdapter {
     private final Typeface regular;
     private final Typeface bold;
 
-    public ChapterAdapter(Fragment fragment, Context baseContext, androidx.appcompat.app.d_2 dialog, boolean[] checkedStates, int bookIndex, TextView summaryText, CheckBox allCheckBox) {
+    public ChapterAdapter(Fragment fragment, Context baseContext, androidx.appcompat.app.AlertDialog dialog, boolean[] checkedStates, int bookIndex, TextView summaryText, CheckBox allCheckBox) {
         this.fragment = fragment;
-        this.context = fragment.g();
+        this.context = fragment.getActivity();
         this.baseContext = baseContext;
         this.dialog = dialog;
         this.bookIndex = bookIndex;
@@ -142,7 +141,7 @@ public class ChapterAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ChapterViewHolder();
             LayoutInflater inflater = (LayoutInflater) baseContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            resultView = inflater.inflate(LayoutRes.item_chapter, parent, false);
+            resultView = inflater.inflate(R.layout.item_chapter, parent, false);
 
             holder.titleView = (TextView) resultView.findViewById(IdResources.title);
             holder.frame = (FrameLayout) resultView.findViewById(IdResources.frame);
@@ -174,8 +173,8 @@ public class ChapterAdapter extends BaseAdapter {
                 holder.checkBox.setVisibility(View.GONE);
 
                 if (!Preferences.isFirstReading(baseContext) && Preferences.getLastReadingBook(baseContext) == bookIndex && Preferences.getLastReadingChapter(baseContext) == position + 1) {
-                    holder.titleView.setTextColor(baseContext.getResources().getColor(ColorRes.body_text_1_inverse));
-                    holder.statusView.setTextColor(baseContext.getResources().getColor(ColorRes.body_text_3_inverse));
+                    holder.titleView.setTextColor(baseContext.getResources().getColor(R.color.body_text_1_inverse));
+                    holder.statusView.setTextColor(baseContext.getResources().getColor(R.color.body_text_3_inverse));
                     holder.colorBar.setBackgroundColor(BibleUtils.getThemeColor(baseContext, BibleUtils.getThemeIndex(bookIndex), 3));
                     highlighted = true;
                 }
@@ -185,7 +184,7 @@ public class ChapterAdapter extends BaseAdapter {
             // highlight.
             if (!highlighted) {
                 holder.colorBar.setBackgroundColor(Color.TRANSPARENT);
-                holder.titleView.setTextColor(baseContext.getResources().getColor(ColorRes.body_text_1));
+                holder.titleView.setTextColor(baseContext.getResources().getColor(R.color.body_text_1));
                 holder.statusView.setTextColor(BibleUtils.getThemeColor(baseContext, BibleUtils.getThemeIndex(bookIndex), 2));
             }
         } else {
@@ -204,8 +203,8 @@ public class ChapterAdapter extends BaseAdapter {
                 holder.checkBox.setVisibility(View.GONE);
 
                 if (!Preferences.isFirstReading(baseContext) && Preferences.getLastReadingBook(baseContext) == bookIndex && Preferences.getLastReadingChapter(baseContext) == position + 1) {
-                    holder.titleView.setTextColor(baseContext.getResources().getColor(ColorRes.body_text_1_inverse));
-                    holder.statusView.setTextColor(baseContext.getResources().getColor(ColorRes.body_text_3_inverse));
+                    holder.titleView.setTextColor(baseContext.getResources().getColor(R.color.body_text_1_inverse));
+                    holder.statusView.setTextColor(baseContext.getResources().getColor(R.color.body_text_3_inverse));
                     holder.colorBar.setBackgroundColor(BibleUtils.getThemeColor(baseContext, BibleUtils.getThemeIndex(bookIndex), 3));
                     highlighted = true;
                 }
@@ -213,8 +212,8 @@ public class ChapterAdapter extends BaseAdapter {
 
             if (!highlighted) {
                 holder.colorBar.setBackgroundColor(Color.TRANSPARENT);
-                holder.titleView.setTextColor(baseContext.getResources().getColor(ColorRes.body_text_1));
-                holder.statusView.setTextColor(baseContext.getResources().getColor(ColorRes.body_text_3));
+                holder.titleView.setTextColor(baseContext.getResources().getColor(R.color.body_text_1));
+                holder.statusView.setTextColor(baseContext.getResources().getColor(R.color.body_text_3));
             }
         }
 
@@ -234,7 +233,7 @@ public class ChapterAdapter extends BaseAdapter {
                     } else {
                         holder.statusView.setTypeface(regular);
                         holder.statusView.setText(StringResources.Incomplete);
-                        holder.statusView.setTextColor(baseContext.getResources().getColor(ColorRes.body_text_3));
+                        holder.statusView.setTextColor(baseContext.getResources().getColor(R.color.body_text_3));
                     }
 
                     // The pre-increment and pre-decrement change completedCount before the
@@ -245,10 +244,10 @@ public class ChapterAdapter extends BaseAdapter {
                     allCheckBox.setChecked(completedCount == completed.length);
                 } else {
                     // This is an exact class check, so a subclass of ChapterNavigator takes the
-                    // settings path. openChapter gets the 0-based position; showReadingSettings
+                    // settings path. showChapter gets the 0-based position; showReadingSettings
                     // gets the 1-based chapter.
                     if (fragment.getClass() == ChapterNavigator.class) {
-                        ((ChapterNavigator) fragment).openChapter(bookIndex, position);
+                        ((ChapterNavigator) fragment).showChapter(bookIndex, position);
                     } else {
                         BibleUtils.showReadingSettings(context, bookIndex, position + 1);
                     }

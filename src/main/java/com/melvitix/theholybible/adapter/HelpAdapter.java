@@ -10,15 +10,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melvitix.theholybible.DimenRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.Strings;
 import helpers.share.ShareHelper;
 
-import c.h.a.t;
-import c.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Help and about rows built from three parallel string arrays. Row i reads titles[i], texts[i] and
@@ -61,7 +60,7 @@ public class HelpAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new HelpViewHolder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            resultView = inflater.inflate(LayoutRes.item_help, parent, false);
+            resultView = inflater.inflate(R.layout.item_help, parent, false);
 
             holder.directionText = (TextView) resultView.findViewById(IdResources.verse_direction);
             holder.contentText = (TextView) resultView.findViewById(IdResources.verse_content);
@@ -91,9 +90,9 @@ public class HelpAdapter extends BaseAdapter {
             final int imageResource = context.getResources().getIdentifier(imagePath, null, context.getPackageName());
             holder.directionText.setText(titles[position]);
             holder.contentText.setText(texts[position]);
-            x request = t.a(context).a(imageResource);
-            request.b(DimenRes.image_size_settings_list, DimenRes.image_size_settings_list);
-            request.a(holder.imageView);
+            RequestCreator request = Picasso.with(context).load(imageResource);
+            request.resizeDimen(R.dimen.image_size_settings_list, R.dimen.image_size_settings_list);
+            request.into(holder.imageView);
 
             // Alpha is set on every bind because views are recycled across rows.
             holder.directionText.setAlpha(1);

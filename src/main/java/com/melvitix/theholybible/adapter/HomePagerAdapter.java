@@ -3,31 +3,31 @@ package com.melvitix.theholybible.adapter;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.fragments.BooksFragment;
 import com.melvitix.theholybible.fragments.ProgressFragment;
 
-public class HomePagerAdapter extends l {
+public class HomePagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
 
-    public HomePagerAdapter(Context context, h fm) {
+    public HomePagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         this.context = context;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Three tabs: 0 progress, 1 Old Testament, 2 New Testament. The title and fragment methods
         // must keep this same order.
         return 3;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
 
         String title;
 
@@ -42,7 +42,7 @@ public class HomePagerAdapter extends l {
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
 
         Fragment item;
 

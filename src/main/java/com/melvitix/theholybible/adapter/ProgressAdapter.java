@@ -7,9 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.melvitix.theholybible.ColorRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.database.BibleUtils;
 import com.melvitix.theholybible.database.Preferences;
@@ -60,7 +59,7 @@ public class ProgressAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ProgressViewHolder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            resultView = inflater.inflate(LayoutRes.item_progress, parent, false);
+            resultView = inflater.inflate(R.layout.item_progress, parent, false);
 
             holder.titleView = (TextView) resultView.findViewById(IdResources.title);
             holder.subtitleView = (TextView) resultView.findViewById(IdResources.subtitle);
@@ -72,42 +71,42 @@ public class ProgressAdapter extends BaseAdapter {
             holder = (ProgressViewHolder) convertView.getTag();
         }
 
-        holder.titleView.setText(progressList.get(position).title);
+        holder.titleView.setText(progressList.get(position).name);
 
         // themeIndex 0 selects the fixed share colors and the header background; any other value
         // takes its colors from that theme. Both branches set every color because rows are
         // recycled.
-        if (progressList.get(position).themeIndex != 0) {
-            holder.donut.setFinishedStrokeColor(BibleUtils.getThemeColor(context, progressList.get(position).themeIndex, 2));
-            holder.donut.setUnfinishedStrokeColor(BibleUtils.getThemeColor(context, progressList.get(position).themeIndex, 5));
-            holder.donut.setTextColor(BibleUtils.getThemeColor(context, progressList.get(position).themeIndex, 3));
+        if (progressList.get(position).verseCount != 0) {
+            holder.donut.setFinishedStrokeColor(BibleUtils.getThemeColor(context, progressList.get(position).verseCount, 2));
+            holder.donut.setUnfinishedStrokeColor(BibleUtils.getThemeColor(context, progressList.get(position).verseCount, 5));
+            holder.donut.setTextColor(BibleUtils.getThemeColor(context, progressList.get(position).verseCount, 3));
 
-            holder.titleView.setTextColor(context.getResources().getColor(ColorRes.body_text_2));
-            holder.subtitleView.setTextColor(context.getResources().getColor(ColorRes.body_text_3));
-            holder.frame.setBackgroundResource(ColorRes.background_content);
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.body_text_2));
+            holder.subtitleView.setTextColor(context.getResources().getColor(R.color.body_text_3));
+            holder.frame.setBackgroundResource(R.color.background_content);
         } else {
-            holder.donut.setFinishedStrokeColor(context.getResources().getColor(ColorRes.share_main));
-            holder.donut.setUnfinishedStrokeColor(context.getResources().getColor(ColorRes.share_progress));
-            holder.donut.setTextColor(context.getResources().getColor(ColorRes.share_transparent));
+            holder.donut.setFinishedStrokeColor(context.getResources().getColor(R.color.share_main));
+            holder.donut.setUnfinishedStrokeColor(context.getResources().getColor(R.color.share_progress));
+            holder.donut.setTextColor(context.getResources().getColor(R.color.share_transparent));
 
-            holder.titleView.setTextColor(context.getResources().getColor(ColorRes.body_text_1));
-            holder.subtitleView.setTextColor(context.getResources().getColor(ColorRes.body_text_2));
-            holder.frame.setBackgroundResource(ColorRes.background_header);
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.body_text_1));
+            holder.subtitleView.setTextColor(context.getResources().getColor(R.color.body_text_2));
+            holder.frame.setBackgroundResource(R.color.background_header);
         }
 
         final String completed;
         // When isDisplayChapters returns true the row counts completed books; otherwise it counts
         // completed chapters.
         if (Preferences.isDisplayChapters(context)) {
-            completed = String.format(context.getString(StringResources.CompletedBooks), progressList.get(position).completedBooks,
-                    progressList.get(position).bookCount);
+            completed = String.format(context.getString(StringResources.CompletedBooks), progressList.get(position).notes,
+                    progressList.get(position).bookmarks);
             // The integer percent truncates: 3 of 66 books gives 4. bookCount here, and
             // chapterCount below, must be above zero.
-            holder.donut.setProgress(progressList.get(position).completedBooks * 100 / progressList.get(position).bookCount);
+            holder.donut.setProgress(progressList.get(position).notes * 100 / progressList.get(position).bookmarks);
         } else {
-            completed = String.format(context.getString(StringResources.CompletedChapters), progressList.get(position).completedChapters,
-                    progressList.get(position).chapterCount);
-            holder.donut.setProgress(progressList.get(position).completedChapters * 100 / progressList.get(position).chapterCount);
+            completed = String.format(context.getString(StringResources.CompletedChapters), progressList.get(position).favorites,
+                    progressList.get(position).highlights);
+            holder.donut.setProgress(progressList.get(position).favorites * 100 / progressList.get(position).highlights);
         }
 
         holder.subtitleView.setText(completed);

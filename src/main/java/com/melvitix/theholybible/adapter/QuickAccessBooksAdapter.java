@@ -13,10 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.cursoradapter.widget.CursorAdapter;
 import androidx.fragment.app.Fragment;
 
-import com.melvitix.theholybible.ColorRes;
-import com.melvitix.theholybible.DimenRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.database.BibleUtils;
 import com.melvitix.theholybible.database.BookDialogs;
@@ -67,7 +65,7 @@ public class QuickAccessBooksAdapter extends CursorAdapter {
         if (convertView == null) {
             holder = new QuickAccessViewHolder();
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.item_quickaccess_books, parent, false);
+            convertView = inflater.inflate(R.layout.item_quickaccess_books, parent, false);
 
             holder.title = (TextView) convertView.findViewById(IdResources.title);
             holder.subtitle = (TextView) convertView.findViewById(IdResources.subtitle);
@@ -84,19 +82,19 @@ public class QuickAccessBooksAdapter extends CursorAdapter {
         // Book id 3 loads drawable/book3.
         String uri = "drawable/book" + getCursor().getInt(0);
         int imageResource = mContext.getResources().getIdentifier(uri, null, mContext.getPackageName());
-        Picasso.with(mContext).load(imageResource).resizeDimen(DimenRes.image_size_verse_list, DimenRes.image_size_verse_list).into(holder.image);
+        Picasso.with(mContext).load(imageResource).resizeDimen(R.dimen.image_size_verse_list, R.dimen.image_size_verse_list).into(holder.image);
         holder.title.setText(getCursor().getString(1));
 
         // Mark the book that was read last
         if (!Preferences.isFirstReading(mContext) && lastBook == getCursor().getInt(0)) {
-            holder.title.setTextColor(mContext.getResources().getColor(ColorRes.body_text_1_inverse));
+            holder.title.setTextColor(mContext.getResources().getColor(R.color.body_text_1_inverse));
             holder.subtitle.setVisibility(View.VISIBLE);
             holder.color.setBackgroundColor(BibleUtils.getThemeColor(mContext, BibleUtils.getThemeIndex(getCursor().getInt(0)), 3));
             holder.subtitle.setText(mContext.getString(StringResources.LastRecord) + ": " + mContext.getString(StringResources.Chapter) + " " + Preferences.getLastReadingChapter(mContext));
         } else {
             // Resets colour, subtitle and highlight so a recycled row loses an earlier mark.
             // Nothing is marked while isFirstReading is true.
-            holder.title.setTextColor(mContext.getResources().getColor(ColorRes.body_text_1));
+            holder.title.setTextColor(mContext.getResources().getColor(R.color.body_text_1));
             holder.subtitle.setVisibility(View.GONE);
             // 0 is a fully transparent colour.
             holder.color.setBackgroundColor(0);

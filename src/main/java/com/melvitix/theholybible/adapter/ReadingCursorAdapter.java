@@ -14,9 +14,8 @@ import android.widget.TextView;
 
 import androidx.cursoradapter.widget.CursorAdapter;
 
-import com.melvitix.theholybible.ColorRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.database.BibleUtils;
 import com.melvitix.theholybible.database.Preferences;
@@ -50,7 +49,7 @@ public class ReadingCursorAdapter extends CursorAdapter {
     if (convertView == null) {
       holder = new ReadingViewHolder();
       LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      convertView = inflater.inflate(LayoutRes.item_reading, parent, false);
+      convertView = inflater.inflate(R.layout.item_reading, parent, false);
 
       holder.dummy = convertView.findViewById(IdResources.dummy);
       holder.verseText = (TextView) convertView.findViewById(IdResources.tv_verse);
@@ -73,10 +72,10 @@ public class ReadingCursorAdapter extends CursorAdapter {
     // Column 5 holds the highlight colour; 0 means the verse is not highlighted
     if (getCursor().getInt(5) == 0) {
       number.setSpan(new ForegroundColorSpan(BibleUtils.getThemeColor(mContext, BibleUtils.getThemeIndex(getCursor().getInt(1)), 3)), 0, number.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-      holder.verseText.setTextColor(mContext.getResources().getColor(ColorRes.body_text_2));
+      holder.verseText.setTextColor(mContext.getResources().getColor(R.color.body_text_2));
     } else {
-      number.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(ColorRes.body_text_3_inverse)), 0, number.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-      holder.verseText.setTextColor(mContext.getResources().getColor(ColorRes.body_text_2_inverse));
+      number.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.body_text_3_inverse)), 0, number.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      holder.verseText.setTextColor(mContext.getResources().getColor(R.color.body_text_2_inverse));
     }
 
     // Shrinks the verse number to 80% of the verse text size.
@@ -97,11 +96,11 @@ public class ReadingCursorAdapter extends CursorAdapter {
         // The label " [Note]: " takes the highlight colour and the rest the note colour. The
         // boundary is computed from the same string, so both spans meet exactly.
         note.setSpan(new ForegroundColorSpan(BibleUtils.getThemeColor(mContext, getCursor().getInt(5), 1)), 0, (" [" + mContext.getString(StringResources.Note) + "]: ").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        note.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(ColorRes.body_text_3_inverse)), (" [" + mContext.getString(StringResources.Note) + "]: ").length(), note.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        note.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.body_text_3_inverse)), (" [" + mContext.getString(StringResources.Note) + "]: ").length(), note.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       } else {
         note = new SpannableString(" [" + mContext.getString(StringResources.Note) + "]");
         note.setSpan(new ForegroundColorSpan(BibleUtils.getThemeColor(mContext, getCursor().getInt(5), 1)), 0, (" [" + mContext.getString(StringResources.Note) + "]").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        note.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(ColorRes.body_text_3_inverse)), (" [" + mContext.getString(StringResources.Note) + "]").length(), note.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        note.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.body_text_3_inverse)), (" [" + mContext.getString(StringResources.Note) + "]").length(), note.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
 
       note.setSpan(new RelativeSizeSpan(0.8f), 0, note.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

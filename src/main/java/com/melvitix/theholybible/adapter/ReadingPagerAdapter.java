@@ -3,31 +3,31 @@ package com.melvitix.theholybible.adapter;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.melvitix.theholybible.database.BibleUtils;
 import com.melvitix.theholybible.fragments.VerseFragment;
 
-public class ReadingPagerAdapter extends l {
+public class ReadingPagerAdapter extends FragmentPagerAdapter {
 
     private final Context context;
     private final int startChapter;
 
-    public ReadingPagerAdapter(Context context, h childFragmentManager, int startChapter) {
+    public ReadingPagerAdapter(Context context, FragmentManager childFragmentManager, int startChapter) {
         super(childFragmentManager);
         this.context = context;
         this.startChapter = startChapter;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Page count equals the number of verses.
         return BibleUtils.getVersesCount(context);
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         Fragment item;
 
         // Only page 0 opens the given start chapter, and 0 means none was given. Every other page

@@ -9,11 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melvitix.theholybible.ColorRes;
-import com.melvitix.theholybible.DimenRes;
-import com.melvitix.theholybible.DrawableRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
 import com.melvitix.theholybible.database.BibleUtils;
 import com.melvitix.theholybible.database.BookDialogs;
 import com.melvitix.theholybible.database.BookInfo;
@@ -79,7 +76,7 @@ public class SearchAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new SearchViewHolder();
             LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.item_search, parent, false);
+            convertView = inflater.inflate(R.layout.item_search, parent, false);
 
             holder.subtitle = (TextView) convertView.findViewById(IdResources.subtitle);
             holder.bookPercent = (TextView) convertView.findViewById(IdResources.book_percent);
@@ -111,6 +108,7 @@ public class SearchAdapter extends BaseAdapter {
                 holder.bookPercent.setVisibility(View.VISIBLE);
                 holder.readChapters.setVisibility(View.VISIBLE);
                 holder.results.setVisibility(View.GONE);
+                holder.title.setTextColor(fragment.getActivity().getResources().getColor(R.color.body_text_1));
 
                 holder.subtitle.setText(items.get(position).subtitle);
 
@@ -125,16 +123,16 @@ public class SearchAdapter extends BaseAdapter {
                 holder.bookPercent.setVisibility(View.GONE);
                 holder.readChapters.setVisibility(View.GONE);
                 holder.results.setVisibility(View.VISIBLE);
-                holder.results.setText(items.get(position).verseCount + "");
+                holder.results.setText(items.get(position).count + "");
 
                 // Type 2 rows and all other result types get different title and count colours;
                 // both branches set both colours because views are recycled.
                 if (items.get(position).type == 2) {
-                    holder.title.setTextColor(fragment.getActivity().getResources().getColor(ColorRes.body_text_2));
-                    holder.results.setTextColor(fragment.getActivity().getResources().getColor(ColorRes.body_text_3));
+                    holder.title.setTextColor(fragment.getActivity().getResources().getColor(R.color.body_text_2));
+                    holder.results.setTextColor(fragment.getActivity().getResources().getColor(R.color.body_text_3));
                 } else {
-                    holder.title.setTextColor(fragment.getActivity().getResources().getColor(ColorRes.body_text_1));
-                    holder.results.setTextColor(fragment.getActivity().getResources().getColor(ColorRes.body_text_2));
+                    holder.title.setTextColor(fragment.getActivity().getResources().getColor(R.color.body_text_1));
+                    holder.results.setTextColor(fragment.getActivity().getResources().getColor(R.color.body_text_2));
                 }
             }
 
@@ -143,12 +141,12 @@ public class SearchAdapter extends BaseAdapter {
             if (items.get(position).bookId != 0) {
                 String uri = "drawable/book" + items.get(position).bookId;
                 int imageResource = fragment.getActivity().getResources().getIdentifier(uri, null, fragment.getActivity().getPackageName());
-                Picasso.with(fragment.getActivity()).load(imageResource).resizeDimen(DimenRes.image_size_verse_list, DimenRes.image_size_verse_list).into(holder.image);
+                Picasso.with(fragment.getActivity()).load(imageResource).resizeDimen(R.dimen.image_size_verse_list, R.dimen.image_size_verse_list).into(holder.image);
                 // Clears the circle background a recycled generic row may have left.
                 holder.image.setBackgroundResource(0);
             } else {
-                holder.image.setImageResource(DrawableRes.ic_action_list);
-                holder.image.setBackgroundResource(DrawableRes.circle_search);
+                holder.image.setImageResource(R.drawable.ic_action_list);
+                holder.image.setBackgroundResource(R.drawable.circle_search);
             }
 
             // The listener keeps only the index and reads items when clicked, so after setItems it

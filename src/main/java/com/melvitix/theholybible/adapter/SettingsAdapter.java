@@ -12,9 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melvitix.theholybible.DimenRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.Strings;
 import com.melvitix.theholybible.activities.Activity_Main;
@@ -63,7 +62,7 @@ public class SettingsAdapter extends BaseAdapter {
             holder = new SettingsViewHolder();
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.item_help, parent, false);
+            convertView = inflater.inflate(R.layout.item_help, parent, false);
 
             holder.title = (TextView) convertView.findViewById(IdResources.verse_direction);
             holder.text = (TextView) convertView.findViewById(IdResources.verse_content);
@@ -88,7 +87,7 @@ public class SettingsAdapter extends BaseAdapter {
             // Each images entry is a drawable name, so an entry "x" resolves to drawable/x.
             String uri = "drawable/" + images[position];
             int imageResource = context.getResources().getIdentifier(uri, null, context.getPackageName());
-            Picasso.with(context).load(imageResource).resizeDimen(DimenRes.image_size_settings_list, DimenRes.image_size_settings_list).into(holder.image);
+            Picasso.with(context).load(imageResource).resizeDimen(R.dimen.image_size_settings_list, R.dimen.image_size_settings_list).into(holder.image);
 
             holder.title.setText(titles[position]);
             holder.text.setText(texts[position]);
@@ -139,7 +138,7 @@ public class SettingsAdapter extends BaseAdapter {
                     case 7: {
                         if (((Activity_Main) context).isBillingAvailable()) {
                             Toast.makeText(context, StringResources.Toast_Billing_Restored, Toast.LENGTH_SHORT).show();
-                            ((Activity_Main) context).getBillingProcessor().restorePurchases();
+                            ((Activity_Main) context).getBillingProcessor().loadOwnedPurchasesFromGoogle();
                         } else {
                             Toast.makeText(context, StringResources.Toast_Billing_Disabled, Toast.LENGTH_SHORT).show();
                         }

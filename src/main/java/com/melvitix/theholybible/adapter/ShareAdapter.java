@@ -10,9 +10,8 @@ import android.widget.Toast;
 
 import androidx.cursoradapter.widget.CursorAdapter;
 
-import com.melvitix.theholybible.ColorRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.activities.Activity_Share;
 
@@ -40,7 +39,7 @@ public class ShareAdapter extends CursorAdapter {
         if (convertView == null) {
             holder = new ShareViewHolder();
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.item_share, parent, false);
+            convertView = inflater.inflate(R.layout.item_share, parent, false);
 
             holder.verseText = (TextView) convertView.findViewById(IdResources.tv_verse);
 
@@ -56,10 +55,10 @@ public class ShareAdapter extends CursorAdapter {
             holder.verseText.setBackgroundColor(((Activity_Share) mContext).getShareColor());
             // 85 of 255 alpha leaves about a third of the share colour visible.
             holder.verseText.getBackground().setAlpha(85);
-            holder.verseText.setTextColor(mContext.getResources().getColor(ColorRes.body_text_1));
+            holder.verseText.setTextColor(mContext.getResources().getColor(R.color.body_text_1));
         } else {
             holder.verseText.setBackgroundColor(0);
-            holder.verseText.setTextColor(mContext.getResources().getColor(ColorRes.body_text_2));
+            holder.verseText.setTextColor(mContext.getResources().getColor(R.color.body_text_2));
         }
 
         final ShareViewHolder finalHolder = holder;
@@ -80,7 +79,7 @@ public class ShareAdapter extends CursorAdapter {
                     // Updates this row directly, then flips the flag before rebuilding, because
                     // the verse text and share image are built from the flags.
                     finalHolder.verseText.setBackgroundColor(0);
-                    finalHolder.verseText.setTextColor(mContext.getResources().getColor(ColorRes.body_text_2));
+                    finalHolder.verseText.setTextColor(mContext.getResources().getColor(R.color.body_text_2));
 
                     ((Activity_Share) mContext).getSelectedVerses()[position] = !((Activity_Share) mContext).getSelectedVerses()[position];
                     ((Activity_Share) mContext).buildVerseText();
@@ -89,7 +88,7 @@ public class ShareAdapter extends CursorAdapter {
                 } else if (count < 10) {
                     finalHolder.verseText.setBackgroundColor(((Activity_Share) mContext).getShareColor());
                     finalHolder.verseText.getBackground().setAlpha(85);
-                    finalHolder.verseText.setTextColor(mContext.getResources().getColor(ColorRes.body_text_1));
+                    finalHolder.verseText.setTextColor(mContext.getResources().getColor(R.color.body_text_1));
 
                     ((Activity_Share) mContext).getSelectedVerses()[position] = !((Activity_Share) mContext).getSelectedVerses()[position];
                     ((Activity_Share) mContext).buildVerseText();

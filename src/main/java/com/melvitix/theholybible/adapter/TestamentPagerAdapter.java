@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.melvitix.theholybible.StringResources;
-import com.melvitix.theholybible.StyleRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.database.BibleDatabase;
 import com.melvitix.theholybible.database.Preferences;
 
@@ -19,25 +19,25 @@ import com.melvitix.theholybible.database.Preferences;
  * Two pages of book lists, built as plain views rather than fragments: page 0 holds books 1 to 39,
  * page 1 the rest.
  */
-public class TestamentPagerAdapter extends a_2 {
+public class TestamentPagerAdapter extends PagerAdapter {
 
     private Context context;
-    private d_2 activity;
+    private AlertDialog activity;
     private Fragment fragment;
 
-    public TestamentPagerAdapter(Context context, d_2 activity, Fragment fragment) {
+    public TestamentPagerAdapter(Context context, AlertDialog activity, Fragment fragment) {
         this.context = context;
         this.activity = activity;
         this.fragment = fragment;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         if (position == 0) {
             return context.getString(StringResources.TestamentOld);
         } else {
@@ -46,8 +46,8 @@ public class TestamentPagerAdapter extends a_2 {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        ListView listView = new ListView(new b.a.n.d_2(context, StyleRes.Theme_QuickAccess_Dialog));
+    public Object instantiateItem(ViewGroup container, int position) {
+        ListView listView = new ListView(new androidx.appcompat.view.ContextThemeWrapper(context, R.style.Theme_QuickAccess_Dialog));
         listView.setDividerHeight(0);
 
         BibleDatabase bibleDatabase = new BibleDatabase(context);
@@ -78,12 +78,12 @@ public class TestamentPagerAdapter extends a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((ListView) object);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page's key is its ListView itself.
         return view == object;
     }

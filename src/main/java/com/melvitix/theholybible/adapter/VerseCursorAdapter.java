@@ -16,16 +16,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.melvitix.theholybible.ColorRes;
-import com.melvitix.theholybible.DimenRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.database.BibleUtils;
 import com.melvitix.theholybible.fragments.HomeFragment;
 
-import c.h.a.t;
-import c.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.Locale;
 
@@ -33,26 +31,26 @@ import java.util.Locale;
  * Lists verse rows. Cursor columns read here: 1 book, 2 chapter, 3 verse number, 4 verse text, 5
  * marker color (0 means none), 6 note; column 0 is only passed on to the popup menu.
  */
-public class VerseCursorAdapter extends b.h.a.a_2 {
+public class VerseCursorAdapter extends androidx.cursoradapter.widget.CursorAdapter {
 
     private String searchQuery;
     private Fragment fragment;
 
     public VerseCursorAdapter(Cursor cursor, Fragment mFragment, String searchQuery) {
-        super(mFragment.g(), cursor);
+        super(mFragment.getActivity(), cursor);
         this.fragment = mFragment;
         this.searchQuery = searchQuery;
     }
 
     // Views are created and bound in getView()
     @Override
-    public View b(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // getView is overridden and inflates its own rows, so this is never reached from getView.
         return null;
     }
 
     @Override
-    public void a(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
     }
 
     @Override
@@ -64,12 +62,12 @@ public class VerseCursorAdapter extends b.h.a.a_2 {
 
             viewHolder = new ViewHolder();
 
-            LayoutInflater inflater = (LayoutInflater) e_3.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             // Home screen rows use their own layout. The class is compared exactly, so a subclass
             // of HomeFragment gets the verse layout.
             convertView = inflater.inflate(fragment.getClass() == HomeFragment.class
-                    ? LayoutRes.item_home : LayoutRes.item_verse, parent, false);
+                    ? R.layout.item_home : R.layout.item_verse, parent, false);
 
             viewHolder.verseDirection = convertView.findViewById(IdResources.verse_direction);
             viewHolder.verseContent = convertView.findViewById(IdResources.verse_content);
@@ -85,33 +83,33 @@ public class VerseCursorAdapter extends b.h.a.a_2 {
 
         // Recycled views carry no row state, so the row for this position is selected before any
         // column is read.
-        i().moveToPosition(position);
+        getCursor().moveToPosition(position);
 
         // Book images are looked up by name, e.g. book 3 resolves drawable/book3; getIdentifier
         // returns 0 when no such drawable exists.
-        String imageName = "drawable/" + "book".concat(String.valueOf(i().getInt(1)));
-        int image = e_3.getResources().getIdentifier(imageName, null, e_3.getPackageName());
+        String imageName = "drawable/" + "book".concat(String.valueOf(getCursor().getInt(1)));
+        int image = mContext.getResources().getIdentifier(imageName, null, mContext.getPackageName());
 
-        x requestCreator;
+        RequestCreator requestCreator;
         int imageSize;
 
         if (fragment.getClass() == HomeFragment.class) {
-            requestCreator = t.a(e_3).a(image);
-            imageSize = DimenRes.image_size_verse_list;
+            requestCreator = Picasso.with(mContext).load(image);
+            imageSize = R.dimen.image_size_verse_list;
         } else {
-            requestCreator = t.a(e_3).a(image);
-            imageSize = DimenRes.image_size_book_grid;
+            requestCreator = Picasso.with(mContext).load(image);
+            imageSize = R.dimen.image_size_book_grid;
         }
 
-        requestCreator.b(imageSize, imageSize);
-        requestCreator.a(viewHolder.verseImage);
+        requestCreator.resizeDimen(imageSize, imageSize);
+        requestCreator.into(viewHolder.verseImage);
 
         /* Setting up the direction of the verse*/
-        viewHolder.verseDirection.setText((BibleUtils.getBookName(e_3,
-                i().getInt(1)))
+        viewHolder.verseDirection.setText((BibleUtils.getBookName(mContext,
+                getCursor().getInt(1)))
                 + ":"
-                + String.valueOf(i().getInt(2))
-                + ":" + String.valueOf(i().getInt(3)));
+                + String.valueOf(getCursor().getInt(2))
+                + ":" + String.valueOf(getCursor().getInt(3)));
 
         /* Setting up content of the verse and highlight search query if available */
         if (searchQuery != null) {
@@ -119,37 +117,37 @@ public class VerseCursorAdapter extends b.h.a.a_2 {
             // Case-insensitive match with US rules; the index found in the lowercased text is
             // applied to the original text. Only the first occurrence is highlighted, e.g. "light"
             // in "Let there be light" spans 13 to 18.
-            int anchorIndex = i().getString(4).toLowerCase(Locale.US).indexOf(searchQuery.toLowerCase(Locale.US));
-            wordToSpan = new SpannableString(i().getString(4));
+            int anchorIndex = getCursor().getString(4).toLowerCase(Locale.US).indexOf(searchQuery.toLowerCase(Locale.US));
+            wordToSpan = new SpannableString(getCursor().getString(4));
             try {
                 wordToSpan.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), anchorIndex, anchorIndex + searchQuery.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                wordToSpan.setSpan(new ForegroundColorSpan(e_3.getResources().getColor(ColorRes.body_text_1)), anchorIndex, anchorIndex + searchQuery.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                wordToSpan.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.body_text_1)), anchorIndex, anchorIndex + searchQuery.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e) {
                 // The query may not occur in the text as written (index -1); the verse is then shown without highlight
             }
             viewHolder.verseContent.setText(wordToSpan);
         } else {
-            viewHolder.verseContent.setText(i().getString(4));
+            viewHolder.verseContent.setText(getCursor().getString(4));
         }
 
         // A nonzero color marks a bookmarked verse; only those rows get a marker and may show a
         // note.
-        if (i().getInt(5) != 0) {
+        if (getCursor().getInt(5) != 0) {
             /* Setting up the marker drawable according to the verse's color */
             viewHolder.verseDirection.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    BibleUtils.getButtonDrawable(e_3, i().getInt(5), 2), null);
+                    BibleUtils.getButtonDrawable(mContext, getCursor().getInt(5), 2), null);
 
-            if (i().getString(6) != null && i().getString(6).length() > 0) {
+            if (getCursor().getString(6) != null && getCursor().getString(6).length() > 0) {
 
                 viewHolder.verseNote.setVisibility(View.VISIBLE);
-                Spannable wordToSpan = new SpannableString("[" + e_3.getString(StringResources.Note) + "]: ");
+                Spannable wordToSpan = new SpannableString("[" + mContext.getString(StringResources.Note) + "]: ");
                 wordToSpan.setSpan(
-                        new ForegroundColorSpan(BibleUtils.getThemeColor(e_3, i().getInt(5), 1)), 0, wordToSpan.length(),
+                        new ForegroundColorSpan(BibleUtils.getThemeColor(mContext, getCursor().getInt(5), 1)), 0, wordToSpan.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 viewHolder.verseNote.setText(wordToSpan);
-                viewHolder.verseNote.append(i().getString(6));
+                viewHolder.verseNote.append(getCursor().getString(6));
 
             } else {
                 viewHolder.verseNote.setVisibility(View.GONE);
@@ -168,13 +166,13 @@ public class VerseCursorAdapter extends b.h.a.a_2 {
                 v -> {
                     // The click can come long after binding, so the row is selected again using
                     // the position captured for this bind.
-                    i().moveToPosition(position);
+                    getCursor().moveToPosition(position);
                     BibleUtils.showVersePopupMenu(fragment, viewHolder.verseDirection,
-                            i().getInt(0),
-                            i().getInt(1),
-                            i().getInt(2),
-                            i().getInt(3),
-                            i().getString(4), 0);
+                            getCursor().getInt(0),
+                            getCursor().getInt(1),
+                            getCursor().getInt(2),
+                            getCursor().getInt(3),
+                            getCursor().getString(4), 0);
                 });
 
         return convertView;

@@ -10,10 +10,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import com.melvitix.theholybible.ColorRes;
-import com.melvitix.theholybible.DrawableRes;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.activities.Activity_Splash;
 import com.melvitix.theholybible.database.BibleDatabase;
@@ -57,7 +55,7 @@ public class DailyVerse extends AppWidgetProvider {
      */
     private void updateWidget(Context context, AppWidgetManager appWidgetManager, boolean forceUpdate) {
         final ComponentName thiswidget = new ComponentName(context, DailyVerse.class);
-        final RemoteViews views = new RemoteViews(context.getPackageName(), LayoutRes.app_widget__random_verse);
+        final RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget__random_verse);
         final Calendar c = Calendar.getInstance();
         boolean success = false;
         // Refresh interval in hours. Preference values 0 to 4 map to 1, 4, 8, 12 and 24; any other
@@ -84,6 +82,10 @@ public class DailyVerse extends AppWidgetProvider {
                 break;
         }
 
+        // Set before fillViews, so that the error state can clear the open button's image.
+        views.setImageViewResource(IdResources.widget_reload, R.drawable.ic_action_reload_holo_dark);
+        views.setImageViewResource(IdResources.widget_open, R.drawable.ic_action_open_holo_dark);
+
         // The cache is reused only if all three cached fields are set, the update is not forced,
         // and the current hour is not a multiple of refresh. With refresh 8, updates at hours 0, 8
         // and 16 load a new verse and an update at 9 reuses the cache. With refresh 1, every
@@ -100,9 +102,6 @@ public class DailyVerse extends AppWidgetProvider {
             // A false result makes fillViews show the error texts instead of the verse.
             fillViews(context, views, success);
         }
-
-        views.setImageViewResource(IdResources.widget_reload, DrawableRes.ic_action_reload_holo_dark);
-        views.setImageViewResource(IdResources.widget_open, DrawableRes.ic_action_open_holo_dark);
 
         //Opening Holy Bible and displaying specific verse
         Intent openBook =  Intent.makeRestartActivityTask(
@@ -143,16 +142,17 @@ public class DailyVerse extends AppWidgetProvider {
         } else {
             views.setTextViewText(IdResources.widget_subtitle, context.getString(StringResources.Widget_Subtitle_Error));
             views.setTextViewText(IdResources.widget_text, context.getString(StringResources.Widget_Content_Error));
-            views.setImageViewResource(IdResources.widget_color, ColorRes.material_grey);
-            views.setImageViewResource(IdResources.image, DrawableRes.ic_alert_error);
+            views.setImageViewResource(IdResources.widget_color, R.color.material_grey);
+            views.setImageViewResource(IdResources.image, R.drawable.ic_alert_error);
             // Resource 0 clears the open button image in the error state.
             views.setImageViewResource(IdResources.widget_open, 0);
         }
     }
 
     /**
-     * Returns false only when the database is absent, and then resets the cache so the next update
-     * reloads. If the cursor has no row, the previous fields stay and true is returned.
+     * Returns false when the database is absent, and then resets the cache so the next update
+     * reloads. If the cursor has no row, the previous fields stay, and true is returned only when
+     * they hold a verse.
      */
     private boolean loadVerse(Context context) {
 
@@ -180,7 +180,7 @@ public class DailyVerse extends AppWidgetProvider {
 
         mDatabase.close();
 
-        return true;
+        return verseText.length() != 0;
     }
 
     /**

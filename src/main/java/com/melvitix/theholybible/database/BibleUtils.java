@@ -44,10 +44,10 @@ import com.melvitix.theholybible.activities.Activity_Share;
 import com.melvitix.theholybible.fragments.BookmarksFragment;
 import com.melvitix.theholybible.fragments.BooksFragment2;
 import com.melvitix.theholybible.fragments.BooksFragment3;
-import com.melvitix.theholybible.fragments.ChapterFragment;
+import com.melvitix.theholybible.fragments.SearchResultsFragment;
 import com.melvitix.theholybible.fragments.ChapterNavigator;
 import com.melvitix.theholybible.fragments.HomeFragment;
-import com.melvitix.theholybible.fragments.MenuFragment;
+import com.melvitix.theholybible.fragments.SearchFragment;
 import com.melvitix.theholybible.fragments.ProgressFragment2;
 import com.melvitix.theholybible.fragments.SettingsFragment;
 import com.melvitix.theholybible.fragments.VerseExplorerFragment;
@@ -565,10 +565,10 @@ public class BibleUtils {
 		Typeface type = ResourcesCompat.getFont(context, font.roboto_regular);
 		Typeface typeBold = ResourcesCompat.getFont(context, font.roboto_bold);
 		drawView.setTypeface(type);
-		drawView.setTextSize(TypedValue.COMPLEX_UNIT_SP, boldView.getResources()
+		drawView.setTextSize(TypedValue.COMPLEX_UNIT_PX, boldView.getResources()
 				.getDimension(dimen.font_main_small));
 		boldView.setTypeface(typeBold);
-		boldView.setTextSize(TypedValue.COMPLEX_UNIT_SP, boldView.getResources()
+		boldView.setTextSize(TypedValue.COMPLEX_UNIT_PX, boldView.getResources()
 				.getDimension(dimen.font_main_small));
 		int boldWidth = (int) boldView.getPaint().measureText(reference);
 		int charEnd = 0;
@@ -640,7 +640,7 @@ public class BibleUtils {
 				.beginTransaction();
 		fragManager.addToBackStack(null);
 		fragManager.replace(id.fragments_contentframe,
-				ChapterFragment.newInstance(verseBook, verseKey));
+				SearchResultsFragment.newInstance(verseBook, verseKey));
 		fragManager.commit();
 
 	}
@@ -698,19 +698,19 @@ public class BibleUtils {
 						break;
 
 					case 2:
-						ft.add(id.fragments_contentframe, new BooksFragment2(), "nav" + i);
-						break;
-
-					case 3:
 						ft.add(id.fragments_contentframe, new BooksFragment3(), "nav" + i);
 						break;
 
-					case 4:
+					case 3:
 						ft.add(id.fragments_contentframe, new BookmarksFragment(), "nav" + i);
 						break;
 
-					case 5:
+					case 4:
 						ft.add(id.fragments_contentframe, new SettingsFragment(), "nav" + i);
+						break;
+
+					case 5:
+						ft.add(id.fragments_contentframe, new BooksFragment2(), "nav" + i);
 						break;
 
 					default:
@@ -754,7 +754,7 @@ public class BibleUtils {
 	                break;
 	            }
 	        }
-	    } catch (Exception e) {
+	    } catch (Exception | LinkageError e) {
 	        e.printStackTrace();
 	    }
 		
@@ -1333,9 +1333,9 @@ public class BibleUtils {
 	 */
 	public static int getRandomVerseNumber(Context context) {
 
-		// nextInt(n + 1) returns 0 to n inclusive. For example, a verse count of 100 gives 0 to
+		// nextInt(n) + 1 returns 1 to n inclusive. For example, a verse count of 100 gives 1 to
 		// 100.
-		return (new Random()).nextInt(getVersesCount(context) + 1);
+		return (new Random()).nextInt(getVersesCount(context)) + 1;
 
 	}
 
@@ -1419,7 +1419,7 @@ public class BibleUtils {
 		FragmentTransaction fragManager = ((AppCompatActivity) context).getSupportFragmentManager()
 				.beginTransaction();
 		fragManager.addToBackStack(null);
-		fragManager.replace(id.fragments_contentframe, new MenuFragment());
+		fragManager.replace(id.fragments_contentframe, new SearchFragment());
 		fragManager.commit();
 
 	}

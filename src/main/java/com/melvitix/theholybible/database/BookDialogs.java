@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.h.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.adapter.ChapterAdapter;
@@ -32,13 +32,13 @@ import com.melvitix.theholybible.fragments.BookmarksFragment;
 import com.melvitix.theholybible.fragments.ChapterFragment;
 import com.melvitix.theholybible.fragments.ChapterNavigator;
 import com.melvitix.theholybible.fragments.HomeFragment;
-import com.melvitix.theholybible.fragments.ReadingFragment;
+import com.melvitix.theholybible.fragments.SearchResultsFragment;
 import com.melvitix.theholybible.fragments.SearchFragment;
 import com.melvitix.theholybible.fragments.VerseFragment;
 import com.google.android.material.tabs.TabLayout;
 
-import d.a.a_2;
-import d.b.b_2;
+import utils.animation.FabAnimationsHolder;
+import utils.device.DeviceUtils;
 
 public class BookDialogs {
 
@@ -56,7 +56,7 @@ public class BookDialogs {
         ImageView image = dialogTitle.findViewById(R.id.image);
         TextView title = dialogTitle.findViewById(R.id.title);
         title.setText(BibleUtils.getBookName(context, book)+":"+chapter+":"+verse);
-        t.a(context).a(resId).b(R.dimen.image_size_verse_list, R.dimen.image_size_verse_list).a(image);
+        Picasso.with(context).load(resId).resizeDimen(R.dimen.image_size_verse_list, R.dimen.image_size_verse_list).into(image);
 
         final BibleDatabase bibleDatabase = new BibleDatabase(context);
         bibleDatabase.openDatabase();
@@ -68,7 +68,7 @@ public class BookDialogs {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final FrameLayout noteContainer = dialogMessage.findViewById(R.id.notecontainer);
         final EditText note = new EditText(mThemeContext);
-        Typeface typeface = androidx.core.content.c.f.a(context, R.font.roboto_regular);
+        Typeface typeface = androidx.core.content.res.ResourcesCompat.getFont(context, R.font.roboto_regular);
         note.setTypeface(typeface);
         note.setHint(R.string.Hint_Note);
         noteContainer.addView(note, params);
@@ -83,11 +83,11 @@ public class BookDialogs {
         // listeners below.
         if(bibleDatabase.getBookmark(bookmarkId).moveToFirst()){
             AlertDialog.Builder builder = new AlertDialog.Builder(context, BibleUtils.getDialogTheme(book, false));
-            builder.a(dialogTitle);
-            builder.b(dialogMessage);
-            builder.a(resId);
-            builder.a(R.string.Cancel, null);
-            builder.c(R.string.Update, new DialogInterface.OnClickListener() {
+            builder.setCustomTitle(dialogTitle);
+            builder.setView(dialogMessage);
+            builder.setIcon(resId);
+            builder.setNegativeButton(R.string.Cancel, null);
+            builder.setPositiveButton(R.string.Update, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The book's theme index is the fallback when no radio is checked. A checked
@@ -140,15 +140,15 @@ public class BookDialogs {
                     if (fragment.getClass() == BookmarksFragment.class){
                         ((BookmarksFragment) fragment).reloadBookmarks();
                     }
-                    if (fragment.getClass() == ReadingFragment.class){
-                        ((ReadingFragment) fragment).reload();
+                    if (fragment.getClass() == SearchResultsFragment.class){
+                        ((SearchResultsFragment) fragment).reloadResults();
                     }
                     if (fragment.getClass() == VerseFragment.class){
                         ((VerseFragment) fragment).refresh();
                     }
                 }
             });
-            builder.b(R.string.Delete, new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(R.string.Delete, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     BibleDatabase db = new BibleDatabase(context);
@@ -164,22 +164,22 @@ public class BookDialogs {
                     if (fragment.getClass() == BookmarksFragment.class){
                         ((BookmarksFragment) fragment).reloadBookmarks();
                     }
-                    if (fragment.getClass() == ReadingFragment.class){
-                        ((ReadingFragment) fragment).reload();
+                    if (fragment.getClass() == SearchResultsFragment.class){
+                        ((SearchResultsFragment) fragment).reloadResults();
                     }
                     if (fragment.getClass() == VerseFragment.class){
                         ((VerseFragment) fragment).refresh();
                     }
                 }
             });
-            alertDialog = builder.a();
+            alertDialog = builder.create();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(context, BibleUtils.getDialogTheme(book, false));
-            builder.a(dialogTitle);
-            builder.b(dialogMessage);
-            builder.a(resId);
-            builder.a(R.string.Cancel, null);
-            builder.c(R.string.Add, new DialogInterface.OnClickListener() {
+            builder.setCustomTitle(dialogTitle);
+            builder.setView(dialogMessage);
+            builder.setIcon(resId);
+            builder.setNegativeButton(R.string.Cancel, null);
+            builder.setPositiveButton(R.string.Add, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     int selectedColor = BibleUtils.getThemeIndex(book);
@@ -225,15 +225,15 @@ public class BookDialogs {
                     if (fragment.getClass() == BookmarksFragment.class){
                         ((BookmarksFragment) fragment).reloadBookmarks();
                     }
-                    if (fragment.getClass() == ReadingFragment.class){
-                        ((ReadingFragment) fragment).reload();
+                    if (fragment.getClass() == SearchResultsFragment.class){
+                        ((SearchResultsFragment) fragment).reloadResults();
                     }
                     if (fragment.getClass() == VerseFragment.class){
                         ((VerseFragment) fragment).refresh();
                     }
                 }
             });
-            alertDialog = builder.a();
+            alertDialog = builder.create();
         }
         // This connection serves only the existence check above. Every listener opens and closes
         // its own BibleDatabase, so none of them depends on this one still being open.
@@ -295,9 +295,9 @@ public class BookDialogs {
                 }
                 // Scroll the colour row so the selected swatch (42 units wide each) is in view
                 if (mColor > 0) {
-                    // For example, colour 3 scrolls by 42 * b_2.a(context) * 2, which is 84 times
+                    // For example, colour 3 scrolls by 42 * DeviceUtils.getDensity(context) * 2, which is 84 times
                     // that factor. Colour 1 stays at offset 0.
-                    horizontalScrollView.scrollTo((int) (42 * b_2.a(context) * (mColor - 1)), 0);
+                    horizontalScrollView.scrollTo((int) (42 * DeviceUtils.getDensity(context) * (mColor - 1)), 0);
                 }
                 db.close();
             }
@@ -306,7 +306,7 @@ public class BookDialogs {
     }
 
     public static void showQuickAccessDialog(final Fragment fragment){
-        final Context context = fragment.g();
+        final Context context = fragment.getActivity();
         int toolbarHeight = context.getResources().getDimensionPixelSize(R.dimen.toolbar_height);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, toolbarHeight);
 
@@ -318,28 +318,28 @@ public class BookDialogs {
         } else {
             THEME = BibleUtils.getDialogTheme(Preferences.getLastReadingBook(context), false);
         }
-        ViewPager viewPager = new ViewPager(new b.a.n.d_2(context, THEME));
-        TabLayout tabLayout = new TabLayout(new b.a.n.d_2(context, THEME));
-        LinearLayout linearLayout = new LinearLayout(new b.a.n.d_2(context, THEME));
+        ViewPager viewPager = new ViewPager(new androidx.appcompat.view.ContextThemeWrapper(context, THEME));
+        TabLayout tabLayout = new TabLayout(new androidx.appcompat.view.ContextThemeWrapper(context, THEME));
+        LinearLayout linearLayout = new LinearLayout(new androidx.appcompat.view.ContextThemeWrapper(context, THEME));
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(tabLayout, params);
         linearLayout.addView(viewPager);
 
         // Fixed mode gives each testament tab an equal share of the row.
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.setSelectedTabIndicatorHeight((int) (b_2.a(context) * 4.0F));
+        tabLayout.setSelectedTabIndicatorHeight((int) (DeviceUtils.getDensity(context) * 4.0F));
         AlertDialog.Builder builder = new AlertDialog.Builder(context, THEME);
-        builder.b(linearLayout);
-        builder.a(R.string.Close, null);
+        builder.setView(linearLayout);
+        builder.setNegativeButton(R.string.Close, null);
         // The dialog is built and shown before the adapter is set, because TestamentPagerAdapter
         // receives this dialog instance.
-        final AlertDialog alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.show();
         viewPager.setAdapter(new TestamentPagerAdapter(context, alertDialog, fragment));
         tabLayout.setupWithViewPager(viewPager);
         // Books after the 39th belong to the second tab
         if (Preferences.getLastReadingBook(context) > 39) {
-            viewPager.a(1, false);
+            viewPager.setCurrentItem(1, false);
         }
     }
 
@@ -350,7 +350,7 @@ public class BookDialogs {
      */
     public static void showBookDialog(final Fragment fragment, final int book){
         String mDrawablePath = "drawable/book"+book;
-        Context context = fragment.g();
+        Context context = fragment.getActivity();
         int resId = context.getResources().getIdentifier(mDrawablePath, null, context.getPackageName());
         LayoutInflater inflater = ((AppCompatActivity)context).getLayoutInflater();
         View dialogTitle = inflater.inflate(R.layout.dialog_title_book, null);
@@ -361,13 +361,13 @@ public class BookDialogs {
         LinearLayout titleContainer = dialogTitle.findViewById(R.id.titleContainer);
         // The select-all box sits in the title row. It starts hidden with no text and is shown
         // only in edit mode.
-        final androidx.appcompat.widget.g selectAll = new androidx.appcompat.widget.g(BibleUtils.getThemeWrapper(context, book));
+        final androidx.appcompat.widget.AppCompatCheckBox selectAll = new androidx.appcompat.widget.AppCompatCheckBox(BibleUtils.getThemeWrapper(context, book));
         GridView chapterGrid = new GridView(BibleUtils.getThemeWrapper(context, book));
         titleContainer.addView(selectAll);
         selectAll.setText("");
         selectAll.setVisibility(View.GONE);
         title.setText(BibleUtils.getBookName(context, book));
-        t.a(context).a(resId).b(R.dimen.image_size_verse_list, R.dimen.image_size_verse_list).a(image);
+        Picasso.with(context).load(resId).resizeDimen(R.dimen.image_size_verse_list, R.dimen.image_size_verse_list).into(image);
         // Chapter n is stored at index n-1. A chapter number from the database outside 1 to
         // getChapterCount throws ArrayIndexOutOfBoundsException. completed_back is only ever
         // allocated, so it stays all false and serves as the template for clearing completed.
@@ -383,12 +383,12 @@ public class BookDialogs {
         }
         bibleDatabase.close();
         AlertDialog.Builder builder = new AlertDialog.Builder(context, BibleUtils.getDialogTheme(book, false));
-        builder.b(chapterGrid);
-        builder.a(dialogTitle);
-        builder.c(R.string.Close, null);
-        builder.a(R.string.Cancel, null);
-        builder.b(R.string.Update, null);
-        final AlertDialog alertDialog = builder.a();
+        builder.setView(chapterGrid);
+        builder.setCustomTitle(dialogTitle);
+        builder.setPositiveButton(R.string.Close, null);
+        builder.setNegativeButton(R.string.Cancel, null);
+        builder.setNeutralButton(R.string.Update, null);
+        final AlertDialog alertDialog = builder.create();
         final ChapterAdapter chapterAdapter;
         chapterAdapter = new ChapterAdapter(fragment, BibleUtils.getThemeWrapper(context, book), alertDialog, completed, book, subtitle, selectAll);
         chapterGrid.setAdapter(chapterAdapter);
@@ -411,14 +411,14 @@ public class BookDialogs {
         mEditButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectAll.setAnimation(a_2.a(context));
+                selectAll.setAnimation(FabAnimationsHolder.showAnimation(context));
                 selectAll.setVisibility(View.VISIBLE);
                 mEditButton.setVisibility(View.GONE);
                 alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setVisibility(View.VISIBLE);
                 alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setVisibility(View.GONE);
                 chapterAdapter.setCompleted(completed);
-                chapterGrid.setAnimation(a_2.a(context));
+                chapterGrid.setAnimation(FabAnimationsHolder.showAnimation(context));
             }
         });
         // Leaves edit mode without writing to the database.
@@ -426,13 +426,13 @@ public class BookDialogs {
             @Override
             public void onClick(View view) {
                 selectAll.setVisibility(View.GONE);
-                mEditButton.setAnimation(a_2.a(context));
+                mEditButton.setAnimation(FabAnimationsHolder.showAnimation(context));
                 mEditButton.setVisibility(View.VISIBLE);
                 alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setVisibility(View.GONE);
                 alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.GONE);
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
                 chapterAdapter.setCompleted(completed);
-                chapterGrid.setAnimation(a_2.a(context));
+                chapterGrid.setAnimation(FabAnimationsHolder.showAnimation(context));
             }
         });
         final ChapterAdapter mChapterAdapter = chapterAdapter;
@@ -442,7 +442,7 @@ public class BookDialogs {
             @Override
             public void onClick(View view) {
                 selectAll.setVisibility(View.GONE);
-                mEditButton.setAnimation(a_2.a(context));
+                mEditButton.setAnimation(FabAnimationsHolder.showAnimation(context));
                 mEditButton.setVisibility(View.VISIBLE);
                 alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setVisibility(View.GONE);
                 alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.GONE);
@@ -468,17 +468,17 @@ public class BookDialogs {
                 String mSubTitle = String.format(context.getString(R.string.CompletedChapters), completedChapters, completed.length);
                 subtitle.setText(mSubTitle);
                 mChapterAdapter.setCompleted(completed);
-                chapterGrid.setAnimation(a_2.a(context));
+                chapterGrid.setAnimation(FabAnimationsHolder.showAnimation(context));
 
                 // As in the bookmark dialog, only an exact class match is refreshed.
                 if (fragment.getClass() == ChapterNavigator.class){
-                    ((ChapterNavigator) fragment).refresh();
+                    ((ChapterNavigator) fragment).updateFabVisibility();
                 }
                 if (fragment.getClass() == BooksFragment.class){
                     ((BooksFragment) fragment).reloadBooks();
                 }
                 if (fragment.getClass() == SearchFragment.class){
-                    ((SearchFragment) fragment).reload();
+                    ((SearchFragment) fragment).refreshResults();
                 }
                 if (fragment.getClass() == HomeFragment.class){
                     ((HomeFragment) fragment).updateReadCheckBox();

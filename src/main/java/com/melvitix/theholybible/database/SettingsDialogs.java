@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import admin.info.AdminInfo;
 import com.melvitix.theholybible.StringResources;
-import com.melvitix.theholybible.StyleRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.Strings;
 import com.melvitix.theholybible.activities.Activity_Share;
 import com.melvitix.theholybible.activities.Activity_Splash;
@@ -21,17 +21,17 @@ public class SettingsDialogs {
 	 * to AdminInfo.share.
 	 */
 	public static void showAdminDialog(final Context context) {
-		AlertDialog.Builder dialog = new AlertDialog.Builder(context, StyleRes.Theme_AppDefault_Dialog);
-		dialog.b("Example Apps Admin");
-		dialog.a(AdminInfo.getMessage(context));
-		dialog.a(StringResources.Close, null);
-		dialog.c(StringResources.Action_Share,
+		AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.Theme_AppDefault_Dialog);
+		dialog.setTitle("Example Apps Admin");
+		dialog.setMessage(AdminInfo.getMessage(context));
+		dialog.setNegativeButton(StringResources.Close, null);
+		dialog.setPositiveButton(StringResources.Action_Share,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						AdminInfo.share(context);
 					}
 				});
-		dialog.c();
+		dialog.show();
 	}
 	
 	/**
@@ -42,8 +42,8 @@ public class SettingsDialogs {
 		// The flags array and the labels from getDialogParameters must list the same five settings
 		// in the same order the click handler writes them.
 		final boolean[] flags = BibleUtils.getSettingsFlags(activity);
-		AlertDialog.Builder builder = new AlertDialog.Builder(activity, StyleRes.Theme_AppDefault_Dialog);
-		builder.c(StringResources.Dialog_Share);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_AppDefault_Dialog);
+		builder.setTitle(StringResources.Dialog_Share);
 		builder.setMultiChoiceItems(BibleUtils.getDialogParameters(activity), flags,
 				new DialogInterface.OnMultiChoiceClickListener() {
 					// All five settings are saved on every tap, not just the one that changed.
@@ -57,7 +57,7 @@ public class SettingsDialogs {
 						Preferences.setDisplayBible(activity, flags[4]);
 					}
 				});
-		builder.a(StringResources.Close, null);
+		builder.setNegativeButton(StringResources.Close, null);
 		// The preview is refreshed on any dismissal (Close, back or an outside tap), because
 		// changes were already saved as each box was ticked.
 		builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -66,50 +66,50 @@ public class SettingsDialogs {
 				activity.refreshShareImage();
 			}
 		});
-		builder.c();
+		builder.show();
 	}
 	
 	public static void showDatabaseErrorDialog(final Activity_Splash activity) {
-		AlertDialog.Builder dialog = new AlertDialog.Builder(activity, StyleRes.Theme_Splash_Dialog);
-		dialog.b(StringResources.Dialog_Database);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(activity, R.style.Theme_Splash_Dialog);
+		dialog.setMessage(StringResources.Dialog_Database);
 		// Retry starts a new splash and then finishes this one, so only one splash stays on the
 		// back stack while the database load runs again.
-		dialog.c(StringResources.Retry, new DialogInterface.OnClickListener() {
+		dialog.setPositiveButton(StringResources.Retry, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				Intent intent = new Intent(activity, Activity_Splash.class);
 				activity.startActivity(intent);
 				activity.finish();
 			}
 		});
-		dialog.a(StringResources.Exit,
+		dialog.setNegativeButton(StringResources.Exit,
 				new DialogInterface.OnClickListener() {
 					// Exit only finishes the splash and does not start anything else.
 					public void onClick(DialogInterface dialog, int whichButton) {
 						activity.finish();
 					}
 				});
-		dialog.c();
+		dialog.show();
 	}
 	
 	/**
 	 * Accept removes every bookmark, not a selected one. Cancel does nothing.
 	 */
 	public static void showDeleteDialog(final BookmarksFragment fragment) {
-		AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.g(), StyleRes.Theme_AppDefault_Dialog);
-		dialog.b(StringResources.Dialog_Delete);
-		dialog.c(StringResources.Accept, new DialogInterface.OnClickListener() {
+		AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.getActivity(), R.style.Theme_AppDefault_Dialog);
+		dialog.setMessage(StringResources.Dialog_Delete);
+		dialog.setPositiveButton(StringResources.Accept, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// The database is opened and closed inside the click, so the fragment holds no
 				// connection. The list is reloaded only after the clear has finished.
-				BibleDatabase db = new BibleDatabase(fragment.g());
+				BibleDatabase db = new BibleDatabase(fragment.getActivity());
 				db.openDatabase();
 				db.clearBookmarks();
 				db.close();
 				fragment.reloadBookmarks();
 			}
 		});
-		dialog.a(StringResources.Cancel, null);
-		dialog.c();
+		dialog.setNegativeButton(StringResources.Cancel, null);
+		dialog.show();
 	}
 	
 	/**
@@ -119,33 +119,33 @@ public class SettingsDialogs {
 	public static void showNotesDialog(final Context context) {
 		AlertDialog.Builder dialog;
 		if(Preferences.isDisplayNotes(context)) {
-			dialog = new AlertDialog.Builder(context, StyleRes.Theme_AppDefault_Dialog);
-			dialog.c(StringResources.Settings_Notes_Title);
-			dialog.b(StringResources.Settings_Notes_Text);
-			dialog.c(StringResources.TurnOff, new DialogInterface.OnClickListener() {
+			dialog = new AlertDialog.Builder(context, R.style.Theme_AppDefault_Dialog);
+			dialog.setTitle(StringResources.Settings_Notes_Title);
+			dialog.setMessage(StringResources.Settings_Notes_Text);
+			dialog.setPositiveButton(StringResources.TurnOff, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					Preferences.setDisplayNotes(context, false);
 				}
 			});
 			// This Cancel listener is empty, so it behaves the same as passing null in the other
 			// branch.
-			dialog.a(StringResources.Cancel,
+			dialog.setNegativeButton(StringResources.Cancel,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 						}
 					});
 		} else {
-			dialog = new AlertDialog.Builder(context, StyleRes.Theme_AppDefault_Dialog);
-			dialog.c(StringResources.Settings_Notes_Title);
-			dialog.b(StringResources.Settings_Notes_Text);
-			dialog.c(StringResources.TurnOn, new DialogInterface.OnClickListener() {
+			dialog = new AlertDialog.Builder(context, R.style.Theme_AppDefault_Dialog);
+			dialog.setTitle(StringResources.Settings_Notes_Title);
+			dialog.setMessage(StringResources.Settings_Notes_Text);
+			dialog.setPositiveButton(StringResources.TurnOn, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					Preferences.setDisplayNotes(context, true);
 				}
 			});
-			dialog.a(StringResources.Cancel, null);
+			dialog.setNegativeButton(StringResources.Cancel, null);
 		}
-		dialog.c();
+		dialog.show();
 	}
 
 	/**
@@ -155,36 +155,36 @@ public class SettingsDialogs {
 	public static void showScreenDialog(final Context context) {
 		AlertDialog.Builder dialog;
 		if(Preferences.isKeepScreenOn(context)) {
-			dialog = new AlertDialog.Builder(context, StyleRes.Theme_AppDefault_Dialog);
-			dialog.c(StringResources.Settings_Screen_Title);
-			dialog.b(StringResources.Settings_Screen_Text);
-			dialog.c(StringResources.TurnOff, new DialogInterface.OnClickListener() {
+			dialog = new AlertDialog.Builder(context, R.style.Theme_AppDefault_Dialog);
+			dialog.setTitle(StringResources.Settings_Screen_Title);
+			dialog.setMessage(StringResources.Settings_Screen_Text);
+			dialog.setPositiveButton(StringResources.TurnOff, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					Preferences.setKeepScreenOn(context, false);
 				}
 			});
-			dialog.a(StringResources.Cancel,
+			dialog.setNegativeButton(StringResources.Cancel,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 						}
 					});
 		} else {
-			dialog = new AlertDialog.Builder(context, StyleRes.Theme_AppDefault_Dialog);
-			dialog.c(StringResources.Settings_Screen_Title);
-			dialog.b(StringResources.Settings_Screen_Text);
-			dialog.c(StringResources.TurnOn, new DialogInterface.OnClickListener() {
+			dialog = new AlertDialog.Builder(context, R.style.Theme_AppDefault_Dialog);
+			dialog.setTitle(StringResources.Settings_Screen_Title);
+			dialog.setMessage(StringResources.Settings_Screen_Text);
+			dialog.setPositiveButton(StringResources.TurnOn, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					Preferences.setKeepScreenOn(context, true);
 				}
 			});
-			dialog.a(StringResources.Cancel, null);
+			dialog.setNegativeButton(StringResources.Cancel, null);
 		}
-		dialog.c();
+		dialog.show();
 	}
 	
 	public static void showFontDialog(final Context context) {
-		AlertDialog.Builder dialog = new AlertDialog.Builder(context, StyleRes.Theme_AppDefault_Dialog);
-		dialog.c(StringResources.Settings_Font_Title);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.Theme_AppDefault_Dialog);
+		dialog.setTitle(StringResources.Settings_Font_Title);
 		// The stored font index chooses the pre-checked row. Its default of 1 checks the second
 		// size on first use. Each tap saves at once, and Close does not undo it.
 		dialog.setSingleChoiceItems(Strings.Settings_Font_Sizes, Preferences.getReadingFont(context), new DialogInterface.OnClickListener() {
@@ -192,13 +192,13 @@ public class SettingsDialogs {
 				Preferences.setReadingFont(context, which);
 			}
 		});
-		dialog.a(StringResources.Close, null);
-		dialog.a().show();
+		dialog.setNegativeButton(StringResources.Close, null);
+		dialog.create().show();
 	}
 	
 	public static void showWidgetDialog(final Context context) {
-		AlertDialog.Builder dialog = new AlertDialog.Builder(context, StyleRes.Theme_AppDefault_Dialog);
-		dialog.c(StringResources.Settings_Widget_Title);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.Theme_AppDefault_Dialog);
+		dialog.setTitle(StringResources.Settings_Widget_Title);
 		// The stored index must fit within Settings_Widget_Time. The default of 2 checks the third
 		// option before the user has chosen one.
 		dialog.setSingleChoiceItems(Strings.Settings_Widget_Time, Preferences.getDialyVerse(context), new DialogInterface.OnClickListener() {
@@ -206,7 +206,7 @@ public class SettingsDialogs {
 				Preferences.setDialyVerse(context, which);
 			}
 		});
-		dialog.c(StringResources.Close, null);
-		dialog.c();
+		dialog.setPositiveButton(StringResources.Close, null);
+		dialog.show();
 	}
 }

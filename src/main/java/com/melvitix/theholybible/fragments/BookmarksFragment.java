@@ -13,12 +13,10 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.g.k.v;
+import androidx.core.view.ViewCompat;
 
-import com.melvitix.theholybible.ColorRes;
-import com.melvitix.theholybible.DimenRes;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.MenuResources;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.activities.Activity_Main;
@@ -33,7 +31,7 @@ import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
  * A fragment that shows a list of the user's bookmarks.
  */
 
-public class BookmarksFragment extends c.d.a.a_2 {
+public class BookmarksFragment extends c.d.a.BaseFragment {
 
     // Adapters
     private VerseCursorAdapter adapter;
@@ -49,10 +47,10 @@ public class BookmarksFragment extends c.d.a.a_2 {
 
         @Override
         public void run() {
-            m(true);
+            setContentShown(true);
             // adapter is the cursor adapter itself, not the ListView's wrapper that holds the
             // header and footer, so only bookmark rows count toward isEmpty.
-            l(adapter.isEmpty());
+            setContentEmpty(adapter.isEmpty());
         }
     };
 
@@ -65,36 +63,36 @@ public class BookmarksFragment extends c.d.a.a_2 {
 
     private void styleToolbar() {
         // Sets up the toolbar
-        ((AppCompatActivity) g()).getSupportActionBar().e(true);
-        if (d.b.a_2.d(g()))
-            ((AppCompatActivity) g()).getSupportActionBar()
-                    .c(StringResources.Nav_Bookmarks);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+        if (utils.device.DeviceUtils.hasToolbarContainer(getActivity()))
+            ((AppCompatActivity) getActivity()).getSupportActionBar()
+                    .setTitle(StringResources.Nav_Bookmarks);
         else
-            ((AppCompatActivity) g()).getSupportActionBar()
-                    .c(StringResources.Nav_Bookmarks_ActionBar);
-        ((AppCompatActivity) g()).getSupportActionBar().a((CharSequence) null);
-        ((Activity_Main) g()).getToolbarContainer().setBackgroundColor(ScrollUtils.getColorWithAlpha(1F,
-                z().getColor(ColorRes.primary)));
-        v.a(((Activity_Main) g()).getToolbarContainer(),
-                z().getDimension(DimenRes.elevation_toolbar));
-        ((Activity_Main) g()).setBannerColor(g().getResources()
-                .getColor(ColorRes.primary_transparent));
-        ((Activity_Main) g()).getToolbar()
-                .setTitleTextColor(z().getColor(ColorRes.body_text_2_inverse));
-        ((Activity_Main) g()).getToolbar()
-                .setSubtitleTextColor(z().getColor(ColorRes.body_text_3_inverse));
+            ((AppCompatActivity) getActivity()).getSupportActionBar()
+                    .setTitle(StringResources.Nav_Bookmarks_ActionBar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle((CharSequence) null);
+        ((Activity_Main) getActivity()).getToolbarContainer().setBackgroundColor(ScrollUtils.getColorWithAlpha(1F,
+                getResources().getColor(R.color.primary)));
+        ViewCompat.setElevation(((Activity_Main) getActivity()).getToolbarContainer(),
+                getResources().getDimension(R.dimen.elevation_toolbar));
+        ((Activity_Main) getActivity()).setBannerColor(getActivity().getResources()
+                .getColor(R.color.primary_transparent));
+        ((Activity_Main) getActivity()).getToolbar()
+                .setTitleTextColor(getResources().getColor(R.color.body_text_2_inverse));
+        ((Activity_Main) getActivity()).getToolbar()
+                .setSubtitleTextColor(getResources().getColor(R.color.body_text_3_inverse));
         // Change the color of the status background on Lollipop
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ((Activity_Main) g())
+            ((Activity_Main) getActivity())
                     .getDrawerLayout()
-                    .setStatusBarBackground(ColorRes.primary_dark);
+                    .setStatusBarBackground(R.color.primary_dark);
             // setNavigationBarColor exists only from Lollipop on, which is why it sits inside the
             // version check.
-            g().getWindow()
-                    .setNavigationBarColor(z().getColor(ColorRes.primary_transparent));
+            getActivity().getWindow()
+                    .setNavigationBarColor(getResources().getColor(R.color.primary_transparent));
         }
         // Enable the drawer
-        ((Activity_Main) g()).getDrawerLayout()
+        ((Activity_Main) getActivity()).getDrawerLayout()
                 .setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
@@ -103,10 +101,10 @@ public class BookmarksFragment extends c.d.a.a_2 {
      */
 
     private void setupAdapter() {
-        final BibleDatabase db = new BibleDatabase(g());
-        db.open();
+        final BibleDatabase db = new BibleDatabase(getActivity());
+        db.openDatabase();
 
-        adapter = new VerseCursorAdapter(db.getBookmarks(), this, null);
+        adapter = new VerseCursorAdapter(db.getBookmarkedVerses(), this, null);
 
         listView.setAdapter(adapter);
 
@@ -119,15 +117,15 @@ public class BookmarksFragment extends c.d.a.a_2 {
 
     private void setupList() {
 
-        b(contentView);
+        setContentView(contentView);
 
         listView = (ObservableListView) contentView.findViewById(IdResources.scroll);
 
-        View footer = LayoutInflater.from(g()).inflate(LayoutRes.dummy_footer_verses, listView, false);
-        View header = LayoutInflater.from(g()).inflate(LayoutRes.dummy_header_verses, listView, false);
+        View footer = LayoutInflater.from(getActivity()).inflate(R.layout.dummy_footer_verses, listView, false);
+        View header = LayoutInflater.from(getActivity()).inflate(R.layout.dummy_header_verses, listView, false);
 
         // Both views are added before setupAdapter calls setAdapter, the order older ListView
-        // versions require, so b(Bundle) must keep setupList first.
+        // versions require, so onActivityCreated must keep setupList first.
         listView.addFooterView(footer);
         listView.addHeaderView(header);
     }
@@ -137,9 +135,9 @@ public class BookmarksFragment extends c.d.a.a_2 {
      */
 
     @Override
-    public void R() {
-        super.R();
-        // handler is assigned only in b(Bundle), and this relies on that having run.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // handler is assigned only in onActivityCreated, and this relies on that having run.
         handler.removeCallbacks(refreshTask);
     }
 
@@ -152,15 +150,15 @@ public class BookmarksFragment extends c.d.a.a_2 {
      */
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = inflater.inflate(LayoutRes.fragment_verseslist, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView = inflater.inflate(R.layout.fragment_verseslist, container, false);
 
-        return inflater.inflate(LayoutRes.progress_fragment_bookmarks, container, false);
+        return inflater.inflate(R.layout.progress_fragment_bookmarks, container, false);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(MenuResources.menu_bookmarks, menu);
     }
 
@@ -170,8 +168,8 @@ public class BookmarksFragment extends c.d.a.a_2 {
      */
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setupList();
         styleToolbar();
@@ -180,29 +178,29 @@ public class BookmarksFragment extends c.d.a.a_2 {
         handler = new Handler();
         // The duration is read for this post before the next line resets it to 0, so this post
         // still waits the full time while later readers get 0.
-        handler.postDelayed(refreshTask, ((Activity_Main) g()).getAnimDuration());
-        ((Activity_Main) g()).setAnimDuration(0);
+        handler.postDelayed(refreshTask, ((Activity_Main) getActivity()).getAnimDuration());
+        ((Activity_Main) getActivity()).setAnimDuration(0);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Items are matched by their displayed title against the localized strings, not by id. A
         // null title matches nothing, and an item matching neither string falls through to super.
         if (item.getTitle() != null) {
-            if (item.getTitle().equals(a(StringResources.Action_Delete)))
+            if (item.getTitle().equals(getString(StringResources.Action_Delete)))
                 SettingsDialogs.showDeleteDialog(this);
-            if (item.getTitle().equals(a(StringResources.Action_Search)))
-                BibleUtils.openSearch(g());
+            if (item.getTitle().equals(getString(StringResources.Action_Search)))
+                BibleUtils.showMenuFragment(getActivity());
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        j(true);
-        g(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -210,11 +208,11 @@ public class BookmarksFragment extends c.d.a.a_2 {
      * state is passed again, the same way refreshTask does on first display.
      */
     public void reloadBookmarks() {
-        BibleDatabase db = new BibleDatabase(g());
-        db.open();
-        adapter.setCursor(db.getBookmarks());
+        BibleDatabase db = new BibleDatabase(getActivity());
+        db.openDatabase();
+        adapter.changeCursor(db.getBookmarkedVerses());
         adapter.notifyDataSetChanged();
         db.close();
-        l(adapter.isEmpty());
+        setContentEmpty(adapter.isEmpty());
     }
 }

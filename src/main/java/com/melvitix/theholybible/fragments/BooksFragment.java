@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.activities.Activity_Main;
 import com.melvitix.theholybible.adapter.BookAdapter;
 import com.melvitix.theholybible.database.BibleDatabase;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Lists the books of one testament, with a category header row inserted before each group.
  */
-public class BooksFragment extends c.d.a.a_2 {
+public class BooksFragment extends c.d.a.BaseFragment {
     private int testament;
     private ListView listView;
     private View childView;
@@ -38,7 +38,7 @@ public class BooksFragment extends c.d.a.a_2 {
 
         Bundle args = new Bundle();
         args.putInt("newTestament", testament);
-        f.m(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -51,9 +51,9 @@ public class BooksFragment extends c.d.a.a_2 {
         refreshTask = new Runnable() {
             @Override
             public void run() {
-                m(true);
+                setContentShown(true);
 
-                Activity_Main mainActivity = (Activity_Main) g();
+                Activity_Main mainActivity = (Activity_Main) getActivity();
                 mainActivity.setAnimDuration(0);
             }
         };
@@ -65,7 +65,7 @@ public class BooksFragment extends c.d.a.a_2 {
      * or one category gets several headers.
      */
     private void loadBooks() {
-        BibleDatabase mDatabase = new BibleDatabase(g());
+        BibleDatabase mDatabase = new BibleDatabase(getActivity());
         mDatabase.openDatabase();
 
         Cursor book = mDatabase.getBooksWithChapterCounts(testament);
@@ -79,7 +79,7 @@ public class BooksFragment extends c.d.a.a_2 {
             currentCategory = BibleUtils.getBookCategory(40);
         }
 
-        BookInfo row = new BookInfo(0, BibleUtils.getBookCategories(g())[currentCategory], null, 0, 0, 0, 0);
+        BookInfo row = new BookInfo(0, BibleUtils.getBookCategories(getActivity())[currentCategory], null, 0, 0, 0, 0);
         bookList.add(row);
 
         if (book.moveToFirst()) {
@@ -87,12 +87,12 @@ public class BooksFragment extends c.d.a.a_2 {
                 // A header is added whenever the category of the current book differs from that of
                 // the previous row.
                 if ((currentCategory != BibleUtils.getBookCategory(book.getInt(0)))) {
-                    row = new BookInfo(0, BibleUtils.getBookCategories(g())[BibleUtils.getBookCategory(book.getInt(0))], null, 0, 0, 0, 0);
+                    row = new BookInfo(0, BibleUtils.getBookCategories(getActivity())[BibleUtils.getBookCategory(book.getInt(0))], null, 0, 0, 0, 0);
                     bookList.add(row);
                     currentCategory = BibleUtils.getBookCategory(book.getInt(0));
                 }
 
-                row = new BookInfo(book.getInt(0), book.getString(1), BibleUtils.getTestamentName(g(), book.getInt(0)), book.getInt(2), book.getInt(3), 0, 1);
+                row = new BookInfo(book.getInt(0), book.getString(1), BibleUtils.getTestamentName(getActivity(), book.getInt(0)), book.getInt(2), book.getInt(3), 0, 1);
                 bookList.add(row);
 
             } while (book.moveToNext());
@@ -109,38 +109,38 @@ public class BooksFragment extends c.d.a.a_2 {
     }
 
     private void setupListView() {
-        b(childView);
+        setContentView(childView);
 
         listView = (ListView) childView.findViewById(IdResources.scroll);
 
         // The footer is added before setAdapter, as older ListView versions require.
-        View footerDummy = LayoutInflater.from(g()).inflate(LayoutRes.dummy_footer_books, listView, false);
+        View footerDummy = LayoutInflater.from(getActivity()).inflate(R.layout.dummy_footer_books, listView, false);
         listView.addFooterView(footerDummy);
     }
 
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        childView = inflater.inflate(LayoutRes.childfragment_books, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        childView = inflater.inflate(R.layout.childfragment_books, container, false);
         // The returned view is the outer layout. childView is kept for setupListView.
-        return inflater.inflate(LayoutRes.progress_fragment_main, container, false);
+        return inflater.inflate(R.layout.progress_fragment_main, container, false);
     }
 
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setupListView();
         handler = new Handler();
-        handler.postDelayed(refreshTask, ((Activity_Main) g()).getAnimDuration());
+        handler.postDelayed(refreshTask, ((Activity_Main) getActivity()).getAnimDuration());
 
         setupAdapter();
     }
 
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        testament = l().getInt("newTestament");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        testament = getArguments().getInt("newTestament");
     }
 
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Removes a pending refreshTask so it cannot run after this point.
         handler.removeCallbacks(refreshTask);
     }
@@ -149,6 +149,6 @@ public class BooksFragment extends c.d.a.a_2 {
     public void reloadBooks() {
         loadBooks();
         adapter.setBooks(bookList);
-        ((BooksFragment3) x()).notifyCallback();
+        ((BooksFragment3) getParentFragment()).notifyCallback();
     }
 }

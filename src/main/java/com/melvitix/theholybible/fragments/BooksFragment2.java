@@ -11,12 +11,10 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.g.k.v;
+import androidx.core.view.ViewCompat;
 
-import com.melvitix.theholybible.ColorRes;
-import com.melvitix.theholybible.DimenRes;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.activities.Activity_Main;
 import com.melvitix.theholybible.adapter.HelpAdapter;
@@ -26,7 +24,7 @@ import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
  * A fragment that shows a simple list with a footer.
  */
 
-public class BooksFragment2 extends c.d.a.a_2 {
+public class BooksFragment2 extends c.d.a.BaseFragment {
 
     // Views
     private ListView listView;
@@ -41,8 +39,8 @@ public class BooksFragment2 extends c.d.a.a_2 {
             public void run() {
                 // The duration is reset only after the delayed post has fired, so this post used
                 // the full value.
-                m(true);
-                ((Activity_Main) g()).setAnimDuration(0);
+                setContentShown(true);
+                ((Activity_Main) getActivity()).setAnimDuration(0);
             }
         };
 
@@ -55,32 +53,32 @@ public class BooksFragment2 extends c.d.a.a_2 {
 
     private void styleToolbar() {
         // Sets up the toolbar
-        ((AppCompatActivity) g()).getSupportActionBar().e(true);
-        ((AppCompatActivity) g()).getSupportActionBar()
-                .c(StringResources.Nav_App);
-        ((AppCompatActivity) g()).getSupportActionBar().a((CharSequence) null);
-        ((Activity_Main) g()).getToolbarContainer().setBackgroundColor(ScrollUtils.getColorWithAlpha(1F,
-                z().getColor(ColorRes.primary)));
-        v.a(((Activity_Main) g()).getToolbarContainer(),
-                z().getDimension(DimenRes.elevation_toolbar));
-        ((Activity_Main) g()).setBannerColor(g().getResources()
-                .getColor(ColorRes.primary_transparent));
-        ((Activity_Main) g()).getToolbar()
-                .setTitleTextColor(z().getColor(ColorRes.body_text_2_inverse));
-        ((Activity_Main) g()).getToolbar()
-                .setSubtitleTextColor(z().getColor(ColorRes.body_text_3_inverse));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar()
+                .setTitle(StringResources.Nav_App);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle((CharSequence) null);
+        ((Activity_Main) getActivity()).getToolbarContainer().setBackgroundColor(ScrollUtils.getColorWithAlpha(1F,
+                getResources().getColor(R.color.primary)));
+        ViewCompat.setElevation(((Activity_Main) getActivity()).getToolbarContainer(),
+                getResources().getDimension(R.dimen.elevation_toolbar));
+        ((Activity_Main) getActivity()).setBannerColor(getActivity().getResources()
+                .getColor(R.color.primary_transparent));
+        ((Activity_Main) getActivity()).getToolbar()
+                .setTitleTextColor(getResources().getColor(R.color.body_text_2_inverse));
+        ((Activity_Main) getActivity()).getToolbar()
+                .setSubtitleTextColor(getResources().getColor(R.color.body_text_3_inverse));
         // Change the color of the status background on Lollipop
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ((Activity_Main) g())
+            ((Activity_Main) getActivity())
                     .getDrawerLayout()
-                    .setStatusBarBackground(ColorRes.primary_dark);
+                    .setStatusBarBackground(R.color.primary_dark);
             // setNavigationBarColor exists only from Lollipop on, which is why it sits inside the
             // version check.
-            g().getWindow()
-                    .setNavigationBarColor(z().getColor(ColorRes.primary_transparent));
+            getActivity().getWindow()
+                    .setNavigationBarColor(getResources().getColor(R.color.primary_transparent));
         }
         // Enable the drawer
-        ((Activity_Main) g()).getDrawerLayout()
+        ((Activity_Main) getActivity()).getDrawerLayout()
                 .setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
@@ -89,7 +87,7 @@ public class BooksFragment2 extends c.d.a.a_2 {
      */
 
     private void setupAdapter() {
-        HelpAdapter adapter = new HelpAdapter(g());
+        HelpAdapter adapter = new HelpAdapter(getActivity());
 
         listView.setAdapter(adapter);
     }
@@ -100,11 +98,11 @@ public class BooksFragment2 extends c.d.a.a_2 {
 
     private void setupList() {
 
-        b(contentView);
+        setContentView(contentView);
 
         listView = (ListView) contentView.findViewById(IdResources.scroll);
 
-        View footer = LayoutInflater.from(g()).inflate(LayoutRes.dummy_footer_books, listView, false);
+        View footer = LayoutInflater.from(getActivity()).inflate(R.layout.dummy_footer_books, listView, false);
 
         // b(Bundle) runs setupList before setupAdapter, so the footer is added before setAdapter,
         // as older ListView versions require.
@@ -117,8 +115,8 @@ public class BooksFragment2 extends c.d.a.a_2 {
      */
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         // handler is assigned only in b(Bundle), and this relies on that having run.
         handler.removeCallbacks(refreshTask);
     }
@@ -134,12 +132,12 @@ public class BooksFragment2 extends c.d.a.a_2 {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // There is no themed context here, unlike the chapter and verse screens. contentView is
         // kept for setupList to bind from.
-        contentView = inflater.inflate(LayoutRes.fragment_settings, container, false);
+        contentView = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        return inflater.inflate(LayoutRes.progress_fragment_main, container, false);
+        return inflater.inflate(R.layout.progress_fragment_main, container, false);
     }
 
     /**
@@ -148,8 +146,8 @@ public class BooksFragment2 extends c.d.a.a_2 {
      */
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setupList();
         styleToolbar();
@@ -157,7 +155,7 @@ public class BooksFragment2 extends c.d.a.a_2 {
         handler = new Handler();
         // The post runs on a later pass of the main looper, so setupAdapter below still finishes
         // before refreshTask even when the delay is 0.
-        handler.postDelayed(refreshTask, ((Activity_Main) g()).getAnimDuration());
+        handler.postDelayed(refreshTask, ((Activity_Main) getActivity()).getAnimDuration());
 
         setupAdapter();
     }

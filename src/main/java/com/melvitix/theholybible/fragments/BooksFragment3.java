@@ -14,7 +14,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.g.k.v;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.view.ViewCompat;
 
 import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.activities.Activity_Main;
@@ -24,8 +25,10 @@ import com.melvitix.theholybible.database.Preferences;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.google.android.material.tabs.TabLayout;
 
+import utils.device.DeviceUtils;
+
 /**
- * Books screen with a tabbed ViewPager. The tabs go into the toolbar when d.b.a_2.a is true,
+ * Books screen with a tabbed ViewPager. The tabs go into the toolbar on tablets,
  * otherwise into the layout's own sliding_tabs view.
  */
 public class BooksFragment3 extends Fragment {
@@ -43,16 +46,16 @@ public class BooksFragment3 extends Fragment {
         final ViewPager viewPager = (ViewPager) v.findViewById(R.id.pager);
         viewPager.setOffscreenPageLimit(1);
 
-        if (d.b.a_2.a(getActivity())) {
+        if (DeviceUtils.isTablet(getActivity())) {
 
             // A TabLayout added to the toolbar must be removed again in onDestroyView, or each
             // recreated view adds another one.
-            tabLayout = new TabLayout(new b.a.n.d_2(getActivity(), R.style.Theme_Tabs));
+            tabLayout = new TabLayout(new ContextThemeWrapper(getActivity(), R.style.Theme_Tabs));
             Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
             );
-            if (d.b.a_2.b(getActivity())) {
+            if (DeviceUtils.isLandscape(getActivity())) {
                 // setMargins takes pixels, so this is 16 px, not 16 dp.
                 layoutParams.setMargins(16, 0, 0, 0);
             }
@@ -88,20 +91,20 @@ public class BooksFragment3 extends Fragment {
     }
 
     private void applyToolbarStyle() {
-        // No title is set when d.b.a_2.a is true and d.b.a_2.b is false. Nav_Books is used when
-        // d.b.a_2.b is true, and Nav_Books_ActionBar when both are false.
-        if (!d.b.a_2.a(getActivity()) || d.b.a_2.b(getActivity())) {
-            if (d.b.a_2.a(getActivity()) || d.b.a_2.b(getActivity())) {
+        // No title is set on a portrait tablet. Nav_Books is used on a tablet or in landscape,
+        // and Nav_Books_ActionBar on a portrait phone.
+        if (!DeviceUtils.isTablet(getActivity()) || DeviceUtils.isLandscape(getActivity())) {
+            if (DeviceUtils.isTablet(getActivity()) || DeviceUtils.isLandscape(getActivity())) {
                 ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.Nav_Books);
             } else {
                 ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.Nav_Books_ActionBar);
             }
         }
 
-        if (d.b.a_2.a(getActivity()) && !d.b.a_2.b(getActivity())) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        if (DeviceUtils.isTablet(getActivity()) && !DeviceUtils.isLandscape(getActivity())) {
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         } else {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
         ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(null);
 
@@ -110,14 +113,14 @@ public class BooksFragment3 extends Fragment {
         ((Activity_Main) getActivity()).setBannerColor(getActivity().getResources().getColor(R.color.primary_transparent));
 
         // The elevation goes either onto the toolbar container or onto the tabs
-        if (d.b.a_2.a(getActivity())) {
-            v.a(((Activity_Main) getActivity()).getToolbarContainer(), getResources().getDimension(R.dimen.elevation_toolbar));
+        if (DeviceUtils.isTablet(getActivity())) {
+            ViewCompat.setElevation(((Activity_Main) getActivity()).getToolbarContainer(), getResources().getDimension(R.dimen.elevation_toolbar));
         } else {
-            v.a(((Activity_Main) getActivity()).getToolbarContainer(), 0);
+            ViewCompat.setElevation(((Activity_Main) getActivity()).getToolbarContainer(), 0);
         }
 
         // Set tab elevation (shadow)
-        v.a(tabLayout, d.b.a_2.a(getActivity()) ? 0 : getResources().getDimension(R.dimen.elevation_tabs));
+        ViewCompat.setElevation(tabLayout, DeviceUtils.isTablet(getActivity()) ? 0 : getResources().getDimension(R.dimen.elevation_tabs));
 
         ((Activity_Main) getActivity()).getToolbar().setTitleTextColor(getResources().getColor(R.color.body_text_2_inverse));
         ((Activity_Main) getActivity()).getToolbar().setSubtitleTextColor(getResources().getColor(R.color.body_text_3_inverse));
@@ -136,7 +139,7 @@ public class BooksFragment3 extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Remove TabLayout from the toolbar
-        if (d.b.a_2.a(getActivity())) {
+        if (DeviceUtils.isTablet(getActivity())) {
             if (tabLayout != null) {
                 ((Activity_Main) getActivity()).getToolbar().removeView(tabLayout);
             }

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.adapter.ReadingCursorAdapter;
 import com.melvitix.theholybible.database.BibleDatabase;
@@ -20,7 +20,7 @@ import com.github.ksoichiro.android.observablescrollview.ObservableListView;
  * A fragment that shows a bible chapter with observable scrolling.
  */
 
-public class ChapterFragment extends c.d.a.a_2 {
+public class ChapterFragment extends c.d.a.BaseFragment {
 
     public ChapterFragment() {}
 
@@ -40,7 +40,7 @@ public class ChapterFragment extends c.d.a.a_2 {
 
         @Override
         public void run() {
-            m(true);
+            setContentShown(true);
 
         }
     };
@@ -59,7 +59,7 @@ public class ChapterFragment extends c.d.a.a_2 {
         // These keys must match the ones c(Bundle) reads back into book and chapter.
         bundle.putInt("currentBook", book);
         bundle.putInt("currentChapter", chapter);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -70,8 +70,8 @@ public class ChapterFragment extends c.d.a.a_2 {
 
     private void setupList() {
 
-        final BibleDatabase db = new BibleDatabase(g());
-        db.open();
+        final BibleDatabase db = new BibleDatabase(getActivity());
+        db.openDatabase();
 
         adapter = new ReadingCursorAdapter(this, db.getChapterVerses(book, chapter));
 
@@ -93,12 +93,12 @@ public class ChapterFragment extends c.d.a.a_2 {
 
     private void setupHeader() {
 
-        b(contentView);
+        setContentView(contentView);
 
         listView = (ObservableListView) contentView.findViewById(IdResources.scroll);
 
-        View header = LayoutInflater.from(g()).inflate(LayoutRes.header_reading, listView, false);
-        View footer = LayoutInflater.from(g()).inflate(LayoutRes.dummy_footer_reading, listView, false);
+        View header = LayoutInflater.from(getActivity()).inflate(R.layout.header_reading, listView, false);
+        View footer = LayoutInflater.from(getActivity()).inflate(R.layout.dummy_footer_reading, listView, false);
 
         TextView tvTitle = (TextView)header.findViewById(IdResources.tv_verse);
         TextView tvChapter = (TextView)footer.findViewById(IdResources.bottom_chapter);
@@ -119,10 +119,10 @@ public class ChapterFragment extends c.d.a.a_2 {
                 @Override
                 public void onClick(View v) {
                     if (chapter >= 2)
-                        ((ChapterNavigator)x()).showChapter(book, chapter - 2);
+                        ((ChapterNavigator)getParentFragment()).showChapter(book, chapter - 2);
                     else if (book >= 2)
-                        ((ChapterNavigator)x()).showChapter(book - 1,
-                                BibleUtils.getChapterCount(g(), book - 1) - 1);
+                        ((ChapterNavigator)getParentFragment()).showChapter(book - 1,
+                                BibleUtils.getChapterCount(getActivity(), book - 1) - 1);
                 }
             });
         }
@@ -142,23 +142,23 @@ public class ChapterFragment extends c.d.a.a_2 {
                     // so from chapter 5 index 5 is chapter 6. Past the navigator's count for this
                     // book it goes to index 0 of the next book. The book > 65 guard stops it from
                     // going past book 66.
-                    if (chapter < ((ChapterNavigator)x()).getChapterCount()) {
-                        ((ChapterNavigator)x()).showChapter(book, chapter);
+                    if (chapter < ((ChapterNavigator)getParentFragment()).getPageCount()) {
+                        ((ChapterNavigator)getParentFragment()).showChapter(book, chapter);
                     } else { // new book
                         if (book > 65)
                             return;
-                        ((ChapterNavigator)x()).showChapter(book + 1, 0);
+                        ((ChapterNavigator)getParentFragment()).showChapter(book + 1, 0);
                     }
                 }
             });
 
         }
 
-        tvTitle.setText(a(StringResources.Chapter) + " " + chapter);
+        tvTitle.setText(getString(StringResources.Chapter) + " " + chapter);
         // Shows the chapter against the navigator's count for this book, for example "Chapter
         // 3/50".
-        tvChapter.setText(a(StringResources.Chapter) + " " + chapter + "/" + ((ChapterNavigator)x()).getChapterCount());
-        tvTitle.setTextColor(BibleUtils.getCategoryColor(g(), BibleUtils.getCategory(book), 3));
+        tvChapter.setText(getString(StringResources.Chapter) + " " + chapter + "/" + ((ChapterNavigator)getParentFragment()).getPageCount());
+        tvTitle.setTextColor(BibleUtils.getThemeColor(getActivity(), BibleUtils.getThemeIndex(book), 3));
 
         // Header and footer are added here, before setupList sets the adapter, because older
         // ListView versions reject addHeaderView after setAdapter.
@@ -172,9 +172,9 @@ public class ChapterFragment extends c.d.a.a_2 {
      */
 
     @Override
-    public void R() {
+    public void onDestroyView() {
         handler.removeCallbacks(delayedShow);
-        super.R();
+        super.onDestroyView();
     }
 
     /**
@@ -186,15 +186,15 @@ public class ChapterFragment extends c.d.a.a_2 {
      */
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflation uses a context themed for the book, so book must already be set when this
         // runs.
-        LayoutInflater createInflater = inflater.cloneInContext(BibleUtils.getThemedContext(g(), book));
+        LayoutInflater createInflater = inflater.cloneInContext(BibleUtils.getThemeWrapper(getActivity(), book));
         // Only the progress layout is returned, so contentView is kept in the field for
         // setupHeader to find its views.
-        contentView = createInflater.inflate(LayoutRes.childfragment_reading, container, false);
+        contentView = createInflater.inflate(R.layout.childfragment_reading, container, false);
 
-        return createInflater.inflate(LayoutRes.progress_fragment_chapter, container, false);
+        return createInflater.inflate(R.layout.progress_fragment_chapter, container, false);
     }
 
     /**
@@ -203,8 +203,8 @@ public class ChapterFragment extends c.d.a.a_2 {
      */
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // setupHeader must run first because it binds listView and adds the header and footer that
         // setupList then builds on.
@@ -218,18 +218,18 @@ public class ChapterFragment extends c.d.a.a_2 {
      */
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        book = l().getInt("currentBook");
-        chapter = l().getInt("currentChapter");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        book = getArguments().getInt("currentBook");
+        chapter = getArguments().getInt("currentChapter");
     }
 
     public void refreshData() {
-        BibleDatabase db = new BibleDatabase(g());
-        db.open();
+        BibleDatabase db = new BibleDatabase(getActivity());
+        db.openDatabase();
         // This needs setupList to have run, since adapter stays null until then. The same book and
         // chapter are queried again.
-        adapter.setCursor(db.getChapterVerses(book, chapter));
+        adapter.changeCursor(db.getChapterVerses(book, chapter));
         adapter.notifyDataSetChanged();
         db.close();
     }

@@ -15,12 +15,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.g.k.v;
+import androidx.core.view.ViewCompat;
 
-import com.melvitix.theholybible.ColorRes;
-import com.melvitix.theholybible.DimenRes;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.MenuResources;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.activities.Activity_Main;
@@ -52,23 +50,24 @@ public class ChapterNavigator extends Fragment {
 
         // Setup bookmark fab
         fab = (FloatingActionButton) view.findViewById(IdResources.fab);
-        fab.setColorRippleResId(ColorRes.ripple_light);
+        fab.setColorRippleResId(R.color.ripple_light);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Bookmark chapter
                 BibleDatabase db = new BibleDatabase(getActivity());
                 db.openDatabase();
-                db.setChapterMarked(currentBook, currentChapter, true);
-                fab.a();
+                if (db.getMarkedChapter(currentBook, currentChapter).getCount() == 0)
+                    db.setChapterMarked(currentBook, currentChapter, true);
+                fab.hide();
                 db.close();
             }
         });
 
-        fab.a(false);
+        fab.hide(false);
 
         // Inflate title view
-        titleView = getActivity().getLayoutInflater().inflate(LayoutRes.item_title, null);
+        titleView = getActivity().getLayoutInflater().inflate(R.layout.item_title, null);
         titleText = (TextView) titleView.findViewById(IdResources.title);
 
         // Set quick-access listener
@@ -86,13 +85,13 @@ public class ChapterNavigator extends Fragment {
      */
     private void setupToolbar(Bundle savedInstanceState) {
         // Style the toolbar
-        ((AppCompatActivity) getActivity()).getSupportActionBar().e(false);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().a((CharSequence) null);
-        v.a(((Activity_Main) getActivity()).getToolbarContainer(), getResources().getDimension(DimenRes.elevation_toolbar));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle((CharSequence) null);
+        ViewCompat.setElevation(((Activity_Main) getActivity()).getToolbarContainer(), getResources().getDimension(R.dimen.elevation_toolbar));
         ((Activity_Main) getActivity()).getToolbar().setTitleTextColor(
-                getResources().getColor(ColorRes.body_text_2_inverse));
+                getResources().getColor(R.color.body_text_2_inverse));
         ((Activity_Main) getActivity()).getToolbar().setSubtitleTextColor(
-                getResources().getColor(ColorRes.body_text_3_inverse));
+                getResources().getColor(R.color.body_text_3_inverse));
         // applyTheme colors the fab, so setupViews must already have run before this.
         applyTheme();
 
@@ -107,20 +106,20 @@ public class ChapterNavigator extends Fragment {
     private void setupPager() {
         // Setup adapter
         BookChaptersPagerAdapter adapter = new BookChaptersPagerAdapter(
-                getActivity(), m(), currentBook);
+                getActivity(), getChildFragmentManager(), currentBook);
         pager.setAdapter(adapter);
 
         // Register page change listener
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {}
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Pager positions start at 0 while chapters start at 1, so page 0 is chapter 1.
                 // The chapter is saved on every page change, so the last reading position follows
                 // each swipe. updateFabVisibility reads currentChapter, so it has to come after
@@ -188,12 +187,11 @@ public class ChapterNavigator extends Fragment {
         // Update bookmark fab state
         BibleDatabase db = new BibleDatabase(getActivity());
         db.openDatabase();
-        // A chapter counts as bookmarked only when exactly one marked row is found. Zero rows or
-        // several rows take the other branch.
-        if (db.getMarkedChapter(currentBook, currentChapter).getCount() == 1) {
-            fab.a();
+        // A chapter counts as bookmarked when at least one marked row is found.
+        if (db.getMarkedChapter(currentBook, currentChapter).getCount() > 0) {
+            fab.hide();
         } else {
-            fab.b();
+            fab.show();
         }
         db.close();
     }
@@ -220,8 +218,8 @@ public class ChapterNavigator extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Initialize
         setupToolbar(savedInstanceState);
         setupPager();
@@ -231,9 +229,9 @@ public class ChapterNavigator extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        this.g(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
 
         // Restore the last reading position
         currentBook = Preferences.getLastReadingBook(getActivity());
@@ -254,7 +252,7 @@ public class ChapterNavigator extends Fragment {
                 getActivity(), currentBook));
 
         // Inflate the layout
-        View view = inflater.inflate(LayoutRes.stackfragment_reading, container, false);
+        View view = inflater.inflate(R.layout.stackfragment_reading, container, false);
 
         // Setup components
         setupViews(view);
@@ -266,8 +264,8 @@ public class ChapterNavigator extends Fragment {
      * title would stay after leaving. titleView is null if no view was ever created.
      */
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Remove the title view
         if (titleView != null) {
             ((Activity_Main) getActivity()).getToolbar().removeView(titleView);
@@ -287,7 +285,7 @@ public class ChapterNavigator extends Fragment {
      * branch runs. Items without a title go straight to the superclass.
      */
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getTitle() != null) {
             if (item.getTitle().equals(getString(StringResources.Action_Chapters))) {
                 // Show books dialog
@@ -302,6 +300,6 @@ public class ChapterNavigator extends Fragment {
             }
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 }

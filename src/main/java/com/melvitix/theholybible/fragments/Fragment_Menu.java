@@ -10,17 +10,17 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import c.h.a.t;
-import c.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import com.melvitix.theholybible.DimenRes;
-import com.melvitix.theholybible.DrawableRes;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.activities.Activity_Main;
 import com.melvitix.theholybible.database.Preferences;
 import com.melnykov.fab.FloatingActionButton;
+
+import utils.animation.FabAnimationsHolder;
 
 /**
  * Side menu fragment. Tab positions are 0 explore, 1 home, 2 books, 3 bookmarks, 4 settings and 5
@@ -61,15 +61,15 @@ public class Fragment_Menu extends Fragment {
         bookmarksRadio.setOnClickListener(tabClickListener);
         exploreRadio.setOnClickListener(tabClickListener);
 
-        x headerPicture = t.a(g()).a(DrawableRes.header_menu);
-        headerPicture.a(z().getDimensionPixelSize(DimenRes.menu_width), z().getDimensionPixelSize(DimenRes.menu_image_height));
-        headerPicture.a();
-        headerPicture.a(header_image);
+        RequestCreator headerPicture = Picasso.with(getActivity()).load(R.drawable.header_menu);
+        headerPicture.resize(getResources().getDimensionPixelSize(R.dimen.menu_width), getResources().getDimensionPixelSize(R.dimen.menu_image_height));
+        headerPicture.centerCrop();
+        headerPicture.into(header_image);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(LayoutRes.fragment_menu, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View layout = inflater.inflate(R.layout.fragment_menu, container, false);
         bindViews(layout);
         return layout;
     }
@@ -79,8 +79,8 @@ public class Fragment_Menu extends Fragment {
      * home tab (1) is selected.
      */
     private void readSavedTab() {
-        if (Preferences.getCurrentDialyVerse(g()) != 0) {
-            savedTab = Preferences.getCurrentDialyVerse(g());
+        if (Preferences.getCurrentDialyVerse(getActivity()) != 0) {
+            savedTab = Preferences.getCurrentDialyVerse(getActivity());
             selectedTab = 0;
 
         } else {
@@ -89,14 +89,14 @@ public class Fragment_Menu extends Fragment {
         }
 
         // The stored value is cleared so it takes effect only once.
-        Preferences.setCurrentDialyVerse(g(), 0);
+        Preferences.setCurrentDialyVerse(getActivity(), 0);
         // Makes the next selectTab call navigate even when force is false.
         pendingNavigate = true;
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         selectTab(selectedTab, false);
     }
 
@@ -137,7 +137,7 @@ public class Fragment_Menu extends Fragment {
         // This is the non-short-circuit |, so both flags are evaluated. The result is the same as
         // with ||.
         if (pendingNavigate | force) {
-            ((Activity_Main) g()).applyVerseSettings(selectedTab, true, savedTab);
+            ((Activity_Main) getActivity()).applyVerseSettings(selectedTab, true, savedTab);
         }
 
         // After this, calls without force only update the checked radio.
@@ -149,19 +149,19 @@ public class Fragment_Menu extends Fragment {
      * made; in every other case it shows them. On click, a purchase starts only if billing is
      * enabled and nothing is purchased yet. If billing is disabled, a toast is shown instead.
      */
-    public void showProButton(final boolean enabled, final boolean purchased, final com.appbrain.d_2 appBrain) {
+    public void showProButton(final boolean enabled, final boolean purchased, final com.appbrain.AdService appBrain) {
 
         if (enabled && purchased){
 
             // The animation is set only on views that are visible before they are hidden.
             if (proRadioView.getVisibility() == View.VISIBLE){
-                proRadioView.setAnimation(d.a.a_2.b(g()));
+                proRadioView.setAnimation(FabAnimationsHolder.hideAnimation(getActivity()));
             }
             if (proContainer.getVisibility() == View.VISIBLE){
-                proContainer.setAnimation(d.a.a_2.b(g()));
+                proContainer.setAnimation(FabAnimationsHolder.hideAnimation(getActivity()));
             }
             if (menuFab.getVisibility() == View.VISIBLE) {
-                menuFab.setAnimation(d.a.a_2.b(g()));
+                menuFab.setAnimation(FabAnimationsHolder.hideAnimation(getActivity()));
             }
 
             proRadioView.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class Fragment_Menu extends Fragment {
             menuFab.setVisibility(View.VISIBLE);
         }
 
-        appBrain.a(g(), menuFab);
+        appBrain.setOfferWallClickListener(getActivity(), menuFab);
 
         proRadioView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,10 +182,10 @@ public class Fragment_Menu extends Fragment {
 
                 if (enabled) {
                     if (!purchased) {
-                        ((Activity_Main) g()).purchaseProVersion();
+                        ((Activity_Main) getActivity()).purchaseProVersion();
                     }
                 } else {
-                    Toast.makeText(g(), StringResources.Toast_Billing_Disabled, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), StringResources.Toast_Billing_Disabled, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -220,9 +220,9 @@ public class Fragment_Menu extends Fragment {
         }
     };
 
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        j(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         readSavedTab();
     }
 
@@ -265,7 +265,7 @@ public class Fragment_Menu extends Fragment {
             selectedTab = position;
         }
 
-        ((Activity_Main) g()).applyVerseSettings(position, force, savedTab);
+        ((Activity_Main) getActivity()).applyVerseSettings(position, force, savedTab);
     }
 
     public int getSelectedTab() { return selectedTab; }

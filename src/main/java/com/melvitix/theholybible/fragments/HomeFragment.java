@@ -25,17 +25,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.g.k.v;
+import androidx.core.view.ViewCompat;
 
 import c.d.a.BaseFragment;
-import c.h.a.t;
-import c.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import com.melvitix.theholybible.ColorRes;
-import com.melvitix.theholybible.DimenRes;
-import com.melvitix.theholybible.DrawableRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
 import com.melvitix.theholybible.MenuResources;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.activities.Activity_Main;
@@ -49,8 +46,9 @@ import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+import com.nineoldandroids.view.ViewHelper;
 
-import d.b.DeviceUtils;
+import utils.device.DeviceUtils;
 
 import java.util.ArrayList;
 
@@ -95,39 +93,39 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
     private void configureToolbar() {
 
         if (DeviceUtils.isTablet(getActivity()) && !DeviceUtils.isLandscape(getActivity()))
-            ((AppCompatActivity) getActivity()).n().e(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
         else
-            ((AppCompatActivity) getActivity()).n().e(false);
-        ((AppCompatActivity) getActivity()).n().a((CharSequence) null);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle((CharSequence) null);
         if (DeviceUtils.isTablet(getActivity()) && !DeviceUtils.isLandscape(getActivity())) {
-            ((AppCompatActivity) getActivity()).n().c(StringResources.App_Title);
-           v.a(((Activity_Main) getActivity()).getToolbarContainer()
-                    , getResources().getDimension(DimenRes.elevation_toolbar));
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(StringResources.App_Title);
+           ViewCompat.setElevation(((Activity_Main) getActivity()).getToolbarContainer()
+                    , getResources().getDimension(R.dimen.elevation_toolbar));
            ((Activity_Main) getActivity()).getToolbarContainer().
                     setBackgroundColor(ScrollUtils.getColorWithAlpha(1
-                            , getResources().getColor(ColorRes.primary)));
+                            , getResources().getColor(R.color.primary)));
         } else {
             ((Activity_Main) getActivity()).getToolbarContainer().
                     setBackgroundColor(ScrollUtils.getColorWithAlpha(0
-                            , getResources().getColor(ColorRes.primary)));
-           v.a(((Activity_Main) getActivity()).getToolbarContainer()
+                            , getResources().getColor(R.color.primary)));
+           ViewCompat.setElevation(((Activity_Main) getActivity()).getToolbarContainer()
                     , 0f);
         }
         ((Activity_Main) getActivity()).setBannerColor(getActivity().
-                getResources().getColor(ColorRes.primary_transparent));
+                getResources().getColor(R.color.primary_transparent));
         ((Activity_Main) getActivity()).getToolbar()
                 .setTitleTextColor(getResources().
-                        getColor(ColorRes.body_text_2_inverse));
+                        getColor(R.color.body_text_2_inverse));
         ((Activity_Main) getActivity()).getToolbar()
                 .setSubtitleTextColor(getResources().
-                        getColor(ColorRes.body_text_3_inverse));
+                        getColor(R.color.body_text_3_inverse));
         // setNavigationBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ((Activity_Main) getActivity()).getDrawerLayout().
-                    setStatusBarBackground(ColorRes.primary_dark);
+                    setStatusBarBackground(R.color.primary_dark);
             getActivity().getWindow().
                     setNavigationBarColor(getResources().
-                            getColor(ColorRes.primary_transparent));
+                            getColor(R.color.primary_transparent));
         }
 
         ((Activity_Main) getActivity()).getDrawerLayout().
@@ -139,27 +137,27 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
     private void loadContent() {
         setupListView();
         bindContinueSection();
-        setMenuVisibility(true);
+        setContentShown(true);
     }
 
 
     private void bindContinueSection() {
 
-        final int bookId = Preferences.getLastBook(getActivity());
-        final int chapter = Preferences.getLastChapter(getActivity());
+        final int bookId = Preferences.getLastReadingBook(getActivity());
+        final int chapter = Preferences.getLastReadingChapter(getActivity());
 
         BibleDatabase bibleDatabase = new BibleDatabase(getActivity());
-        bibleDatabase.open();
+        bibleDatabase.openDatabase();
         // The chapter counts as read only when exactly one row is returned.
-        if (bibleDatabase.getReadChapter(bookId, chapter).getCount() == 1)
+        if (bibleDatabase.getMarkedChapter(bookId, chapter).getCount() == 1)
             readCheckBox.setChecked(true);
         else
             readCheckBox.setChecked(false);
         readCheckBox.setCompoundDrawablesWithIntrinsicBounds(
-                BibleUtils.getGroupDrawable(getActivity(), BibleUtils.getBookGroup(bookId) - 1, 0),
+                BibleUtils.getButtonDrawable(getActivity(), BibleUtils.getThemeIndex(bookId) - 1, 0),
                 null, null, null);
         bookView.setCompoundDrawablesWithIntrinsicBounds(
-                BibleUtils.getGroupDrawable(getActivity(), BibleUtils.getBookGroup(bookId) - 1, 1),
+                BibleUtils.getButtonDrawable(getActivity(), BibleUtils.getThemeIndex(bookId) - 1, 1),
                 null, null, null);
 
         // At the last chapter of a book the icon takes the next book's group, matching where the
@@ -167,15 +165,15 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         // never moves past 66.
         if ((chapter < BibleUtils.getChapterCount(getActivity(), bookId)) || bookId >= 66)
             nextView.setCompoundDrawablesWithIntrinsicBounds(
-                    BibleUtils.getGroupDrawable(getActivity(), BibleUtils.getBookGroup(bookId) - 1, 1),
+                    BibleUtils.getButtonDrawable(getActivity(), BibleUtils.getThemeIndex(bookId) - 1, 1),
                     null, null, null);
         else
-            nextView.setCompoundDrawablesWithIntrinsicBounds(BibleUtils.getGroupDrawable(getActivity(), BibleUtils.getBookGroup(bookId + 1) - 1, 1), null, null, null);
+            nextView.setCompoundDrawablesWithIntrinsicBounds(BibleUtils.getButtonDrawable(getActivity(), BibleUtils.getThemeIndex(bookId + 1) - 1, 1), null, null, null);
 
         bookView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BookDialogs.showChapterPicker(HomeFragment.this, bookId);
+                BookDialogs.showBookDialog(HomeFragment.this, bookId);
             }
         });
 
@@ -189,21 +187,24 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
                 // book 6. At book 66 or above the click does nothing.
                 if (chapter >= BibleUtils.getChapterCount(getActivity(), bookId)) {
                     if (bookId < 66)
-                        BibleUtils.openChapter(getActivity(), bookId + 1, 1);
+                        BibleUtils.showReadingSettings(getActivity(), bookId + 1, 1);
                 } else
-                    BibleUtils.openChapter(getActivity(), bookId, chapter + 1);
+                    BibleUtils.showReadingSettings(getActivity(), bookId, chapter + 1);
             }
         });
 
         // The listener is attached only after the initial setChecked above, so binding does not
         // write the stored state back. Any later setChecked call, such as in updateReadCheckBox,
-        // goes through this listener and writes to the database.
+        // goes through this listener and writes to the database; the chapter is cleared first, so
+        // a repeated check leaves exactly one mark.
         readCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 BibleDatabase bibleDatabase = new BibleDatabase(getActivity());
-                bibleDatabase.open();
-                bibleDatabase.setChapterRead(bookId, chapter, isChecked);
+                bibleDatabase.openDatabase();
+                bibleDatabase.setChapterMarked(bookId, chapter, false);
+                if (isChecked)
+                    bibleDatabase.setChapterMarked(bookId, chapter, true);
                 bibleDatabase.close();
                 // Only landscape tablets inflate the progress views (see findHeaderViews), so the
                 // refresh is limited to that case.
@@ -213,19 +214,19 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
             }
         });
 
-        if (Preferences.hasNoRecord(getActivity())) {
+        if (Preferences.isFirstReading(getActivity())) {
             titleView.setText(getString(StringResources.Welcome));
             subtitleView.setText(getString(StringResources.NotRecord));
         } else {
             titleView.setText(getString(StringResources.LastRecord));
             subtitleView.setText(BibleUtils.getBookName(getActivity(),
-                    Preferences.getLastBook(getActivity())) + ", "
+                    Preferences.getLastReadingBook(getActivity())) + ", "
                     + getString(StringResources.Chapter) + " " +
-                    Preferences.getLastChapter(getActivity()));
+                    Preferences.getLastReadingChapter(getActivity()));
         }
         String verseContent = "";
 
-        final Cursor c = bibleDatabase.getVerses(bookId, chapter);
+        final Cursor c = bibleDatabase.getChapterVerses(bookId, chapter);
 
         if (c.moveToFirst()) {
 
@@ -268,7 +269,7 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
                             // the view as laid out. Before that point the text would be cut
                             // against an unmeasured view.
                             verseContentView.setText(
-                                    BibleUtils.truncateText(getActivity(),
+                                    BibleUtils.truncateToLines(getActivity(),
                                             verseContentView, padding, getString(StringResources.Continue)));
                         }
                     });
@@ -306,12 +307,12 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         listView.addFooterView(footerView);
 
         BibleDatabase bibleDatabase = new BibleDatabase(getActivity());
-        bibleDatabase.open();
+        bibleDatabase.openDatabase();
 
         // bookIndices must hold at least eight entries; positions 0 to 7 are read here and in
         // refreshList.
         adapter = new VerseCursorAdapter(
-                bibleDatabase.getHomeItems(
+                bibleDatabase.getVersesById(
                         bookIndices.get(0),
                         bookIndices.get(1),
                         bookIndices.get(2),
@@ -326,25 +327,25 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         listView.setScrollViewCallbacks(HomeFragment.this);
         bibleDatabase.close();
 
-        x requestCreator = t.a(getActivity()).a(DrawableRes.header_home);
-        requestCreator.a(getView().getWidth(), getResources()
-                .getDimensionPixelSize(DimenRes.header_image));
-        requestCreator.a();
-        requestCreator.a(headerImage);
+        RequestCreator requestCreator = Picasso.with(getActivity()).load(R.drawable.header_home);
+        requestCreator.resize(getView().getWidth(), getResources()
+                .getDimensionPixelSize(R.dimen.header_image));
+        requestCreator.centerCrop();
+        requestCreator.into(headerImage);
 
     }
 
     private void findHeaderViews() {
 
-        initContentView(fragmentView);
+        setContentView(fragmentView);
 
         listHolder = (FrameLayout) fragmentView.findViewById(IdResources.listholder);
 
         headerView = LayoutInflater.from(getActivity()).
-                inflate(LayoutRes.header_home, listView, false);
+                inflate(R.layout.header_home, listView, false);
 
         footerView = LayoutInflater.from(getActivity()).
-                inflate(LayoutRes.dummy_footer_home, listView, false);
+                inflate(R.layout.dummy_footer_home, listView, false);
 
         headerImage = (ImageView) fragmentView.findViewById(IdResources.imageHeader);
         headerBackground = fragmentView.findViewById(IdResources.backgroundHeader);
@@ -366,14 +367,14 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
 
             LinearLayout headerLayout = (LinearLayout) headerView.findViewById(IdResources.header);
             headerLayout.setBackgroundResource(BibleUtils
-                    .getGroupBackground(BibleUtils.getBookGroup(Preferences.getLastBook(getActivity()))));
+                    .getHeaderBackground(BibleUtils.getThemeIndex(Preferences.getLastReadingBook(getActivity()))));
             itemImage = (ImageView) headerView.findViewById(IdResources.image);
 
             ((ImageButton) headerView.findViewById(IdResources.menu))
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            BookDialogs.showBookPicker(HomeFragment.this);
+                            BookDialogs.showQuickAccessDialog(HomeFragment.this);
                         }
                     });
 
@@ -397,27 +398,27 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                BibleUtils.openProgress(getActivity());
+                                BibleUtils.showHomeFragment(getActivity());
                             }
                         });
 
                 donutProgress.setFinishedStrokeColor(
-                        BibleUtils.getGroupColor(getActivity(),
-                                BibleUtils.getBookGroup(
-                                        Preferences.getLastBook(getActivity())), 2));
+                        BibleUtils.getThemeColor(getActivity(),
+                                BibleUtils.getThemeIndex(
+                                        Preferences.getLastReadingBook(getActivity())), 2));
                 donutProgress.setUnfinishedStrokeColor(
-                        BibleUtils.getGroupColor(getActivity(),
-                                BibleUtils.getBookGroup(
-                                        Preferences.getLastBook(getActivity())), 5));
+                        BibleUtils.getThemeColor(getActivity(),
+                                BibleUtils.getThemeIndex(
+                                        Preferences.getLastReadingBook(getActivity())), 5));
                 donutProgress.setTextColor(
-                        BibleUtils.getGroupColor(getActivity(),
-                                BibleUtils.getBookGroup(
-                                        Preferences.getLastBook(getActivity())), 3));
+                        BibleUtils.getThemeColor(getActivity(),
+                                BibleUtils.getThemeIndex(
+                                        Preferences.getLastReadingBook(getActivity())), 3));
 
                 progressText.setTextColor(
-                        BibleUtils.getGroupColor(getActivity(),
-                                BibleUtils.getBookGroup(
-                                        Preferences.getLastBook(getActivity())), 2));
+                        BibleUtils.getThemeColor(getActivity(),
+                                BibleUtils.getThemeIndex(
+                                        Preferences.getLastReadingBook(getActivity())), 2));
             }
         } else {
             imageContainer = fragmentView
@@ -427,24 +428,24 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
 
         // The drawable is looked up by name from the last book id, e.g. book 5 gives
         // "drawable/book5". getIdentifier returns 0 when no such drawable exists.
-        x requestCreator = t.a(getActivity()).a(
+        RequestCreator requestCreator = Picasso.with(getActivity()).load(
                 getActivity().getResources().getIdentifier(
-                        "drawable/book" + Preferences.getLastBook(getActivity()),
+                        "drawable/book" + Preferences.getLastReadingBook(getActivity()),
                         null,
                         getActivity().getPackageName()
                 ));
-        requestCreator.a(getResources().getDimensionPixelSize(
-                DimenRes.image_size_verse_explorer),
+        requestCreator.resize(getResources().getDimensionPixelSize(
+                R.dimen.image_size_verse_explorer),
                 getResources().getDimensionPixelSize(
-                        DimenRes.image_size_verse_explorer));
-        requestCreator.a();
-        requestCreator.a(itemImage);
+                        R.dimen.image_size_verse_explorer));
+        requestCreator.centerCrop();
+        requestCreator.into(itemImage);
 
         itemImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BibleUtils.openChapter(getActivity(), Preferences.getLastBook(getActivity()),
-                        Preferences.getLastChapter(getActivity()));
+                BibleUtils.showReadingSettings(getActivity(), Preferences.getLastReadingBook(getActivity()),
+                        Preferences.getLastReadingChapter(getActivity()));
             }
         });
 
@@ -457,16 +458,16 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         View continueReading = headerView.findViewById(IdResources.continueReading);
 
         ((TextView) headerView.findViewById(IdResources.header_divider)).setTextColor(
-                BibleUtils.getGroupColor(getActivity(),
-                        BibleUtils.getBookGroup(
-                                Preferences.getLastBook(getActivity()))
+                BibleUtils.getThemeColor(getActivity(),
+                        BibleUtils.getThemeIndex(
+                                Preferences.getLastReadingBook(getActivity()))
                         , 2));
 
         continueReading.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BibleUtils.openChapter(getActivity(), Preferences.getLastBook(getActivity()),
-                        Preferences.getLastChapter(getActivity()));
+                BibleUtils.showReadingSettings(getActivity(), Preferences.getLastReadingBook(getActivity()),
+                        Preferences.getLastReadingChapter(getActivity()));
             }
         });
 
@@ -485,11 +486,11 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
 
-        fragmentView = inflater.inflate(LayoutRes.fragment_home, container, false);
+        fragmentView = inflater.inflate(R.layout.fragment_home, container, false);
 
         // The returned view is the progress layout. fragmentView is kept separately and handed to
         // initContentView in findHeaderViews.
-        return inflater.inflate(LayoutRes.progress_fragment_main, container, false);
+        return inflater.inflate(R.layout.progress_fragment_main, container, false);
 
     }
 
@@ -528,9 +529,9 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         // through to super.
         if (item.getTitle() != null) {
             if (item.getTitle().equals(getString(StringResources.Action_Search)))
-                BibleUtils.openSearch(getActivity());
+                BibleUtils.showMenuFragment(getActivity());
             if (item.getTitle().equals(getString(StringResources.Action_GoToChapter)))
-                BookDialogs.showBookPicker(this);
+                BookDialogs.showQuickAccessDialog(this);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -542,7 +543,7 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         // The instance is retained, so bookIndices is computed only once per fragment and survives
         // configuration changes.
         setRetainInstance(true);
-        bookIndices = BibleUtils.getHomeListArgs(getActivity());
+        bookIndices = BibleUtils.getRandomVerseNumbers(getActivity());
 
     }
 
@@ -553,13 +554,13 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
     protected void updateHeaderParallax(int scrollY) {
 
         int toolbarHeight = getResources().
-                getDimensionPixelSize(DimenRes.toolbar_height);
+                getDimensionPixelSize(R.dimen.toolbar_height);
         int headerHeight = getResources().
-                getDimensionPixelSize(DimenRes.header_image);
+                getDimensionPixelSize(R.dimen.header_image);
         int headerBottomHeight = getResources().
-                getDimensionPixelSize(DimenRes.header_height);
+                getDimensionPixelSize(R.dimen.header_height);
         int color = getResources().
-                getColor(ColorRes.primary);
+                getColor(R.color.primary);
 
         float ratio;
 
@@ -582,11 +583,11 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
             // the fixed value in the else branch and the frame does not jump.
             if (deltaTranslationY <= 0)
 
-                c.g.c.a_2.a(headerFrame, -scrollY);
+                ViewHelper.setTranslationY(headerFrame, -scrollY);
             else
-                c.g.c.a_2.a(headerFrame,
+                ViewHelper.setTranslationY(headerFrame,
                         -headerHeight + toolbarHeight + headerBottomHeight);
-            c.g.c.a_2.a(imageContainer, -scrollY / 1f);
+            ViewHelper.setTranslationY(imageContainer, -scrollY / 1f);
         } else {
 
             float divider;
@@ -609,11 +610,11 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
             int deltaTranslationY = (int) (minusHeight);
 
             if (deltaTranslationY < 0) {
-                c.g.c.a_2.a(headerImage, -headerHeight + toolbarHeight);
-                c.g.c.a_2.a(headerBackground, -headerHeight + toolbarHeight);
+                ViewHelper.setTranslationY(headerImage, -headerHeight + toolbarHeight);
+                ViewHelper.setTranslationY(headerBackground, -headerHeight + toolbarHeight);
             } else {
-                c.g.c.a_2.a(headerImage, -scrollY / divider);
-                c.g.c.a_2.a(headerBackground, -scrollY / divider);
+                ViewHelper.setTranslationY(headerImage, -scrollY / divider);
+                ViewHelper.setTranslationY(headerBackground, -scrollY / divider);
             }
         }
 
@@ -632,19 +633,20 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
 
     /**
      * The check state is taken from the database for the stored last position. Because setChecked
-     * goes through the listener attached in bindContinueSection, that state is also written back.
+     * goes through the listener attached in bindContinueSection, that state is also written back
+     * (as one mark at most).
      */
     public void updateReadCheckBox() {
 
-        int lastBook = Preferences.getLastBook(getActivity());
-        int lastChapter = Preferences.getLastChapter(getActivity());
+        int lastBook = Preferences.getLastReadingBook(getActivity());
+        int lastChapter = Preferences.getLastReadingChapter(getActivity());
 
         /* Check current last book and chapter in database */
 
         BibleDatabase bibleDatabase = new BibleDatabase(getActivity());
-        bibleDatabase.open();
+        bibleDatabase.openDatabase();
 
-        if (bibleDatabase.getReadChapter(lastBook, lastChapter).getCount() == 1)
+        if (bibleDatabase.getMarkedChapter(lastBook, lastChapter).getCount() == 1)
             readCheckBox.setChecked(true);
         else
             readCheckBox.setChecked(false);
@@ -654,11 +656,11 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
 
     public void refreshList() {
         BibleDatabase bibleDatabase = new BibleDatabase(getActivity());
-        bibleDatabase.open();
+        bibleDatabase.openDatabase();
 
         // The new cursor replaces the adapter's current one; the query arguments are the same as
         // in setupListView.
-        adapter.changeCursor(bibleDatabase.getHomeItems(
+        adapter.changeCursor(bibleDatabase.getVersesById(
                 bookIndices.get(0),
                 bookIndices.get(1),
                 bookIndices.get(2),
@@ -673,20 +675,20 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
 
 
     /**
-     * Builds one ReadingState per book and then sums them into two testament entries and one
+     * Builds one ReadingState per book category and then sums them into two testament entries and one
      * global entry. The donut shows the global entry and the text views show the testament
      * entries.
      */
     void updateProgress(boolean animated) {
         BibleDatabase bibleDatabase = new BibleDatabase(getActivity());
-        bibleDatabase.open();
-        Cursor status = bibleDatabase.getReadingStats(0);
+        bibleDatabase.openDatabase();
+        Cursor status = bibleDatabase.getBooksWithChapterCounts(0);
 
         ArrayList<ReadingState> states = new ArrayList<>();
-        for(int i = 0; i < BibleUtils.getBookNames(getActivity()).length; i++) {
-            String name = BibleUtils.getBookNames(getActivity())[i];
-            int testament = BibleUtils.getBookTestaments(getActivity())[i];
-            int totalChapters = BibleUtils.getBookChapterCounts(getActivity())[i];
+        for(int i = 0; i < BibleUtils.getBookCategories(getActivity()).length; i++) {
+            String name = BibleUtils.getBookCategories(getActivity())[i];
+            int testament = BibleUtils.getTcIds(getActivity())[i];
+            int totalChapters = BibleUtils.getCategoryIds(getActivity())[i];
             states.add(new ReadingState(name, testament, totalChapters));
         }
         if (status.moveToFirst()) {
@@ -695,12 +697,12 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
                 // hold the chapter total and the read count, and a book is complete when the two
                 // are equal.
                 int bookIndex = status.getInt(0);
-                int index = BibleUtils.getBookIndex(bookIndex);
-                states.get(index).books++;
-                states.get(index).chapters += status.getInt(2);
-                states.get(index).readChapters += status.getInt(3);
+                int index = BibleUtils.getBookCategory(bookIndex);
+                states.get(index).bookmarks++;
+                states.get(index).highlights += status.getInt(2);
+                states.get(index).favorites += status.getInt(3);
                 if (status.getInt(2) == status.getInt(3))
-                    states.get(index).completedBooks++;
+                    states.get(index).notes++;
             } while(status.moveToNext());
         }
         bibleDatabase.close();
@@ -715,16 +717,16 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         for (int i = 0; i < states.size(); i++) {
             // The testament value is used directly as a list index: 0 is the old entry and 1 is
             // the new entry, in the order they were added. Any other value is out of range.
-            testatments.get(states.get(i).testament).books += states.get(i).books;
-            testatments.get(states.get(i).testament).chapters += states.get(i).chapters;
-            testatments.get(states.get(i).testament).completedBooks += states.get(i).completedBooks;
-            testatments.get(states.get(i).testament).readChapters += states.get(i).readChapters;
+            testatments.get(states.get(i).bookId).bookmarks += states.get(i).bookmarks;
+            testatments.get(states.get(i).bookId).highlights += states.get(i).highlights;
+            testatments.get(states.get(i).bookId).notes += states.get(i).notes;
+            testatments.get(states.get(i).bookId).favorites += states.get(i).favorites;
         }
         for (int i =0; i < states.size(); i++) {
-            global.books += states.get(i).books;
-            global.chapters += states.get(i).chapters;
-            global.completedBooks += states.get(i).completedBooks;
-            global.readChapters += states.get(i).readChapters;
+            global.bookmarks += states.get(i).bookmarks;
+            global.highlights += states.get(i).highlights;
+            global.notes += states.get(i).notes;
+            global.favorites += states.get(i).favorites;
         }
 
         //update donut
@@ -737,40 +739,40 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         } else {
             final int percentage;
             final String dText;
-            if (Preferences.isProgressByBooks(getActivity())) {
+            if (Preferences.isDisplayChapters(getActivity())) {
                 // Integer division truncates the percentage, e.g. 7 completed of 66 books gives
                 // 700 / 66 = 10.
-                percentage = global.completedBooks * 100 / global.books;
+                percentage = global.notes * 100 / global.bookmarks;
                 dText = String.format(getString(StringResources.CompletedBooks),
-                        global.completedBooks, global.books);
+                        global.notes, global.bookmarks);
             } else {
-                percentage = global.readChapters * 100 / global.chapters;
+                percentage = global.favorites * 100 / global.highlights;
                 dText = String.format(getString(StringResources.CompletedChapters),
-                        global.readChapters, global.chapters);
+                        global.favorites, global.highlights);
             }
             donutProgress.setProgress(percentage);
             progressText.setText(dText);
         }
 
         // The testament labels follow the same books-or-chapters preference as the donut.
-        if (Preferences.isProgressByBooks(getActivity())) {
-            oldProgressView.setText(testatments.get(0).completedBooks + "/" +
-                    testatments.get(0).books);
-            newProgressView.setText(testatments.get(1).completedBooks + "/" +
-                    testatments.get(1).books);
-            oldPercentView.setText(testatments.get(0).completedBooks * 100 /
-                    testatments.get(0).books + "%");
-            newPercentView.setText((testatments.get(1).completedBooks * 100 /
-                    testatments.get(1).books) + "%");
+        if (Preferences.isDisplayChapters(getActivity())) {
+            oldProgressView.setText(testatments.get(0).notes + "/" +
+                    testatments.get(0).bookmarks);
+            newProgressView.setText(testatments.get(1).notes + "/" +
+                    testatments.get(1).bookmarks);
+            oldPercentView.setText(testatments.get(0).notes * 100 /
+                    testatments.get(0).bookmarks + "%");
+            newPercentView.setText((testatments.get(1).notes * 100 /
+                    testatments.get(1).bookmarks) + "%");
         } else {
-            oldProgressView.setText(testatments.get(0).readChapters + "/" +
-                    testatments.get(0).chapters);
-            newProgressView.setText(testatments.get(1).readChapters + "/" +
-                    testatments.get(1).chapters);
-            oldPercentView.setText(testatments.get(0).readChapters * 100 /
-                    testatments.get(0).chapters + "%");
-            newPercentView.setText((testatments.get(1).readChapters * 100 /
-                    testatments.get(1).chapters) + "%");
+            oldProgressView.setText(testatments.get(0).favorites + "/" +
+                    testatments.get(0).highlights);
+            newProgressView.setText(testatments.get(1).favorites + "/" +
+                    testatments.get(1).highlights);
+            oldPercentView.setText(testatments.get(0).favorites * 100 /
+                    testatments.get(0).highlights + "%");
+            newPercentView.setText((testatments.get(1).favorites * 100 /
+                    testatments.get(1).highlights) + "%");
         }
 
     }

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.activities.Activity_Main;
 import com.melvitix.theholybible.adapter.ProgressAdapter;
@@ -27,7 +27,7 @@ import utils.view.DonutProgress;
  * Shows reading totals per book category, a global total drawn as an animated donut, and one
  * summary row per testament.
  */
-public class ProgressFragment extends c.d.a.a_2 {
+public class ProgressFragment extends c.d.a.BaseFragment {
     private ProgressAdapter adapter;
     private ListView listView;
     private View childView;
@@ -41,9 +41,9 @@ public class ProgressFragment extends c.d.a.a_2 {
         refreshTask = new Runnable() {
             @Override
             public void run() {
-                m(true);
+                setContentShown(true);
 
-                Activity_Main mainActivity = (Activity_Main) g();
+                Activity_Main mainActivity = (Activity_Main) getActivity();
                 mainActivity.setAnimDuration(0);
             }
         };
@@ -51,7 +51,7 @@ public class ProgressFragment extends c.d.a.a_2 {
 
     private void loadProgress() {
 
-        BibleDatabase mDatabase = new BibleDatabase(g());
+        BibleDatabase mDatabase = new BibleDatabase(getActivity());
         mDatabase.openDatabase();
 
         Cursor book = mDatabase.getBooksWithChapterCounts(0);
@@ -63,11 +63,11 @@ public class ProgressFragment extends c.d.a.a_2 {
         // Category rows are added in category order, so the index returned by getBookCategory
         // points at the matching row. getTcIds and getCategoryIds must have at least as many
         // entries as the categories.
-        for (int i = 0; i < BibleUtils.getBookCategories(g()).length; i++) {
+        for (int i = 0; i < BibleUtils.getBookCategories(getActivity()).length; i++) {
 
-            String name = BibleUtils.getBookCategories(g())[i];
-            int icon = BibleUtils.getTcIds(g())[i];
-            int categoryIcon = BibleUtils.getCategoryIds(g())[i];
+            String name = BibleUtils.getBookCategories(getActivity())[i];
+            int icon = BibleUtils.getTcIds(getActivity())[i];
+            int categoryIcon = BibleUtils.getCategoryIds(getActivity())[i];
 
             newState = new ReadingState(name, icon, categoryIcon);
             progressList.add(newState);
@@ -102,13 +102,13 @@ public class ProgressFragment extends c.d.a.a_2 {
 
     private void setupAdapter() {
         loadProgress();
-        adapter = new ProgressAdapter(g(), progressList);
+        adapter = new ProgressAdapter(getActivity(), progressList);
         listView.setAdapter(adapter);
     }
 
     private void addGlobalRow() {
         // The global row is never added to the list. It only drives the 400 ms donut animation.
-        ReadingState globalState = new ReadingState(a(StringResources.Global), 2, 0);
+        ReadingState globalState = new ReadingState(getString(StringResources.Global), 2, 0);
 
         for (int i = 0; i < progressList.size(); i++) {
             globalState.bookmarks += progressList.get(i).bookmarks;
@@ -124,9 +124,9 @@ public class ProgressFragment extends c.d.a.a_2 {
 
     private void addTestamentRows() {
 
-        ReadingState oldState = new ReadingState(a(StringResources.TestamentOld),
+        ReadingState oldState = new ReadingState(getString(StringResources.TestamentOld),
                 2, 0);
-        ReadingState newState = new ReadingState(a(StringResources.TestamentNew),
+        ReadingState newState = new ReadingState(getString(StringResources.TestamentNew),
                 2, 0);
 
         for (int i = 0; i < progressList.size(); i++) {
@@ -154,12 +154,12 @@ public class ProgressFragment extends c.d.a.a_2 {
     }
 
     private void setupListView() {
-        b(childView);
+        setContentView(childView);
 
         listView = (ListView) childView.findViewById(IdResources.scroll);
 
-        View footerDummy = LayoutInflater.from(g()).inflate(LayoutRes.dummy_footer_progress, listView, false);
-        View headerDummy = LayoutInflater.from(g()).inflate(LayoutRes.header_progress, listView, false);
+        View footerDummy = LayoutInflater.from(getActivity()).inflate(R.layout.dummy_footer_progress, listView, false);
+        View headerDummy = LayoutInflater.from(getActivity()).inflate(R.layout.header_progress, listView, false);
 
         // donutView must be set before setupAdapter, because loadProgress animates it through
         // addGlobalRow.
@@ -171,29 +171,29 @@ public class ProgressFragment extends c.d.a.a_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        childView = inflater.inflate(LayoutRes.childfragment_progress, container, false);
-        return inflater.inflate(LayoutRes.progress_fragment_main, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        childView = inflater.inflate(R.layout.childfragment_progress, container, false);
+        return inflater.inflate(R.layout.progress_fragment_main, container, false);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The parent must be a BooksFragment3, or this cast throws ClassCastException.
-        BooksFragment3 parentFragment = (BooksFragment3) x();
+        BooksFragment3 parentFragment = (BooksFragment3) getParentFragment();
         parentFragment.setCallback(this);
 
         setupListView();
         handler = new Handler();
-        handler.postDelayed(refreshTask, ((Activity_Main) g()).getAnimDuration());
+        handler.postDelayed(refreshTask, ((Activity_Main) getActivity()).getAnimDuration());
 
         setupAdapter();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Removes a pending refreshTask so it cannot run after this point.
         handler.removeCallbacks(refreshTask);
     }

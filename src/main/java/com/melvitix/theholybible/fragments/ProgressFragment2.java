@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.g.k.v;
+import androidx.core.view.ViewCompat;
 
 import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.activities.Activity_Main;
@@ -36,7 +36,7 @@ import utils.view.DonutProgress;
  * Reading progress screen with one row per book category plus Old and New Testament total rows. A
  * global total is animated in the list header.
  */
-public class ProgressFragment2 extends c.d.a.a_2 {
+public class ProgressFragment2 extends c.d.a.BaseFragment {
 
     private View progressView;
     private ListView listView;
@@ -52,7 +52,7 @@ public class ProgressFragment2 extends c.d.a.a_2 {
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            m(true);
+            setContentShown(true);
             ((Activity_Main) getActivity()).setAnimDuration(0);
         }
     };
@@ -60,12 +60,12 @@ public class ProgressFragment2 extends c.d.a.a_2 {
     private void setupToolbar() {
         // Set colored title & toolbar
         // Using current theme colors
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.Progress);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(null);
 
         ((Activity_Main) getActivity()).getToolbarContainer().setBackgroundColor(ScrollUtils.getColorWithAlpha(1, getResources().getColor(R.color.primary)));
-        v.a(((Activity_Main) getActivity()).getToolbarContainer(), getResources().getDimension(R.dimen.elevation_toolbar));
+        ViewCompat.setElevation(((Activity_Main) getActivity()).getToolbarContainer(), getResources().getDimension(R.dimen.elevation_toolbar));
 
         ((Activity_Main) getActivity()).setBannerColor(getActivity().getResources().getColor(R.color.primary_transparent));
 
@@ -183,7 +183,7 @@ public class ProgressFragment2 extends c.d.a.a_2 {
 
     private void setupList() {
 
-        b(progressView);
+        setContentView(progressView);
 
         // Access ListView
         listView = (ListView) progressView.findViewById(R.id.scroll);

@@ -25,18 +25,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.g.k.v;
+import androidx.core.view.ViewCompat;
 
-import com.melvitix.theholybible.ColorRes;
-import com.melvitix.theholybible.DimenRes;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
 import com.melvitix.theholybible.MenuResources;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.StringResources;
-import com.melvitix.theholybible.StyleRes;
 import com.melvitix.theholybible.activities.Activity_Main;
 import com.melvitix.theholybible.adapter.SearchAdapter;
 import com.melvitix.theholybible.database.BibleDatabase;
@@ -48,7 +47,7 @@ import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-public class SearchFragment extends c.d.a.a_2 {
+public class SearchFragment extends c.d.a.BaseFragment {
 
     private ListView listView;
     private EditText searchEdit;
@@ -69,33 +68,33 @@ public class SearchFragment extends c.d.a.a_2 {
 
     private void styleToolbar() {
         // Remove back button and title
-        ((AppCompatActivity) getActivity()).getSupportActionBar().e(false);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().a((CharSequence) null);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle((CharSequence) null);
 
         // Set colors to app theme
         ((Activity_Main) getActivity()).getToolbarContainer().setBackgroundColor(
-                ScrollUtils.getColorWithAlpha(1, getResources().getColor(ColorRes.primary)));
+                ScrollUtils.getColorWithAlpha(1, getResources().getColor(R.color.primary)));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ((Activity_Main) getActivity()).getDrawerLayout().setStatusBarBackground(
-                    ColorRes.primary_dark);
+                    R.color.primary_dark);
             getActivity().getWindow().setNavigationBarColor(
-                    getResources().getColor(ColorRes.primary_transparent));
+                    getResources().getColor(R.color.primary_transparent));
         }
 
         // Lock the drawer layout
         ((Activity_Main) getActivity()).getDrawerLayout().setDrawerLockMode(
                 DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        v.a(((Activity_Main) getActivity()).getToolbarContainer(),
-                getResources().getDimension(DimenRes.elevation_toolbar));
+        ViewCompat.setElevation(((Activity_Main) getActivity()).getToolbarContainer(),
+                getResources().getDimension(R.dimen.elevation_toolbar));
         ((Activity_Main) getActivity()).setBannerColor(
-                getActivity().getResources().getColor(ColorRes.primary_transparent));
-        // A new edit view is added to the toolbar each time styleToolbar runs; R() removes it.
+                getActivity().getResources().getColor(R.color.primary_transparent));
+        // A new edit view is added to the toolbar each time styleToolbar runs; onDestroyView removes it.
         createSearchView();
         ((Activity_Main) getActivity()).getToolbar().setTitleTextColor(
-                getResources().getColor(ColorRes.body_text_2_inverse));
+                getResources().getColor(R.color.body_text_2_inverse));
         ((Activity_Main) getActivity()).getToolbar().setSubtitleTextColor(
-                getResources().getColor(ColorRes.body_text_3_inverse));
+                getResources().getColor(R.color.body_text_3_inverse));
     }
 
     private void hideKeyboard() {
@@ -147,7 +146,7 @@ public class SearchFragment extends c.d.a.a_2 {
                         // The cursor must therefore return verses ordered by book; a book that
                         // appears again later starts a second group.
                         if (versesCursor.getInt(0) != versesResults.get(
-                                versesResults.size() - 1).id) {
+                                versesResults.size() - 1).bookId) {
                             // Add new group title
                             versesResults.add(new BookInfo(
                                     versesCursor.getInt(0),
@@ -225,21 +224,21 @@ public class SearchFragment extends c.d.a.a_2 {
         loadResults();
         searchAdapter = new SearchAdapter(results, query, this);
         listView.setAdapter(searchAdapter);
-        m(true);
+        setContentShown(true);
         // hasResults follows whether the adapter is empty, which decides what the next startSearch
         // does.
         if (searchAdapter.isEmpty()) {
             hasResults = false;
-            l(true);
+            setContentEmpty(true);
         } else {
-            l(false);
+            setContentEmpty(false);
             hasResults = true;
         }
     }
 
     private void createSearchView() {
         // Create the edit view
-        searchEdit = new androidx.appcompat.widget.k(new b.a.n.d_2(getActivity(), StyleRes.Theme_AppDefault));
+        searchEdit = new AppCompatEditText(new ContextThemeWrapper(getActivity(), R.style.Theme_AppDefault));
         // The text is set before the text watcher is attached, so this initial text does not pass
         // through it.
         searchEdit.setText(query);
@@ -247,9 +246,9 @@ public class SearchFragment extends c.d.a.a_2 {
         searchEdit.setGravity(Gravity.CENTER_VERTICAL);
         searchEdit.setBackgroundResource(android.R.color.transparent);
         searchEdit.setTextAppearance(getActivity(),
-                StyleRes.TextAppearance_Widget_AppCompat_ExpandedMenu_Item);
-        searchEdit.setTextColor(getResources().getColor(ColorRes.body_text_2_inverse));
-        searchEdit.setHintTextColor(getResources().getColor(ColorRes.body_text_3_inverse));
+                R.style.TextAppearance_Widget_AppCompat_ExpandedMenu_Item);
+        searchEdit.setTextColor(getResources().getColor(R.color.body_text_2_inverse));
+        searchEdit.setHintTextColor(getResources().getColor(R.color.body_text_3_inverse));
         searchEdit.setHint(StringResources.Hint_Search);
         searchEdit.setSingleLine(true);
         searchEdit.setInputType(InputType.TYPE_TEXT_VARIATION_FILTER);
@@ -274,7 +273,7 @@ public class SearchFragment extends c.d.a.a_2 {
                         } else {
                             // Start search process
                             hideKeyboard();
-                            m(false);
+                            setContentShown(false);
                             handler = new Handler();
                             handler.postDelayed(searchRunnable, 400);
                         }
@@ -293,7 +292,7 @@ public class SearchFragment extends c.d.a.a_2 {
                 // query always mirrors the edit text, so every search and refresh uses the latest
                 // typed text.
                 query = s.toString();
-                g((s.length() != 0 ? true : false));
+                setHasOptionsMenu((s.length() != 0 ? true : false));
             }
 
             @Override
@@ -310,10 +309,10 @@ public class SearchFragment extends c.d.a.a_2 {
     @SuppressLint("InflateParams")
     private void setupList() {
         // Setup the list view and footer view
-        b(contentView);
-        View footerView = LayoutInflater.from(getActivity()).inflate(
-                LayoutRes.dummy_footer_books, listView, false);
+        setContentView(contentView);
         listView = (ListView) contentView.findViewById(IdResources.scroll);
+        View footerView = LayoutInflater.from(getActivity()).inflate(
+                R.layout.dummy_footer_books, listView, false);
         listView.addFooterView(footerView);
     }
 
@@ -337,8 +336,8 @@ public class SearchFragment extends c.d.a.a_2 {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Initialize
         styleToolbar();
         setupList();
@@ -349,9 +348,9 @@ public class SearchFragment extends c.d.a.a_2 {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        this.j(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setRetainInstance(true);
         // With no query and no results, the first startSearch opens the keyboard.
         hasResults = false;
         query = "";
@@ -361,14 +360,14 @@ public class SearchFragment extends c.d.a.a_2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate layouts
-        contentView = inflater.inflate(LayoutRes.stackfragment_search, container, false);
-        return inflater.inflate(LayoutRes.progress_fragment_search, container, false);
+        contentView = inflater.inflate(R.layout.stackfragment_search, container, false);
+        return inflater.inflate(R.layout.progress_fragment_search, container, false);
     }
 
     @Override
-    public void R() {
+    public void onDestroyView() {
         // Removes the edit view that createSearchView added to the activity's shared toolbar.
-        super.R();
+        super.onDestroyView();
         hideKeyboard();
         // handler exists only once a search has been started.
         if (handler != null) {
@@ -390,7 +389,7 @@ public class SearchFragment extends c.d.a.a_2 {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getTitle() != null) {
             if (item.getTitle().equals(getString(StringResources.Action_Clear))) {
                 // Clear search query
@@ -398,11 +397,11 @@ public class SearchFragment extends c.d.a.a_2 {
                 // Clearing the text also resets query to an empty string through the text watcher.
                 // hasResults is set to false so a later startSearch shows the keyboard.
                 hasResults = false;
-                m(false);
+                setContentShown(false);
                 showKeyboard();
             }
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -10,12 +10,10 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.g.k.v;
+import androidx.core.view.ViewCompat;
 
-import com.melvitix.theholybible.ColorRes;
-import com.melvitix.theholybible.DimenRes;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.activities.Activity_Main;
 import com.melvitix.theholybible.adapter.VerseCursorAdapter;
@@ -24,7 +22,7 @@ import com.melvitix.theholybible.database.BibleUtils;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 
-public class SearchResultsFragment extends c.d.a.a_2 {
+public class SearchResultsFragment extends c.d.a.BaseFragment {
 
     private ObservableListView listView;
     private VerseCursorAdapter adapter;
@@ -42,35 +40,35 @@ public class SearchResultsFragment extends c.d.a.a_2 {
     };
 
     /**
-     * A bookIndex of 0 leaves the title empty. Any other value shows the book name in square
-     * brackets. The subtitle is the Results string formatted with the query.
+     * A bookIndex of 0 leaves the subtitle empty. Any other value shows the book name in square
+     * brackets. The title is the Results string formatted with the query.
      */
     private void styleToolbar() {
         // Show action bar
-        ((AppCompatActivity) getActivity()).getSupportActionBar().e(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
         ((AppCompatActivity) getActivity()).getSupportActionBar()
-                .a(bookIndex == 0 ? null : "[" + BibleUtils.getBookName(getActivity(), bookIndex) + "]");
+                .setSubtitle(bookIndex == 0 ? null : "[" + BibleUtils.getBookName(getActivity(), bookIndex) + "]");
         ((AppCompatActivity) getActivity()).getSupportActionBar()
-                .b(String.format(getString(StringResources.Results), query));
+                .setTitle(String.format(getString(StringResources.Results), query));
 
         // Set colors to app theme
         ((Activity_Main) getActivity()).getToolbarContainer().setBackgroundColor(
-                ScrollUtils.getColorWithAlpha(1, getResources().getColor(ColorRes.primary)));
-        v.a(((Activity_Main) getActivity()).getToolbarContainer(),
-                getResources().getDimension(DimenRes.elevation_toolbar));
+                ScrollUtils.getColorWithAlpha(1, getResources().getColor(R.color.primary)));
+        ViewCompat.setElevation(((Activity_Main) getActivity()).getToolbarContainer(),
+                getResources().getDimension(R.dimen.elevation_toolbar));
         ((Activity_Main) getActivity()).setBannerColor(
-                getActivity().getResources().getColor(ColorRes.primary_transparent));
+                getActivity().getResources().getColor(R.color.primary_transparent));
         ((Activity_Main) getActivity()).getToolbar().setTitleTextColor(
-                getResources().getColor(ColorRes.body_text_2_inverse));
+                getResources().getColor(R.color.body_text_2_inverse));
         ((Activity_Main) getActivity()).getToolbar().setSubtitleTextColor(
-                getResources().getColor(ColorRes.body_text_3_inverse));
+                getResources().getColor(R.color.body_text_3_inverse));
         // Bar colors are only set on Lollipop (API 21) and later, where
         // Window.setNavigationBarColor exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ((Activity_Main) getActivity()).getDrawerLayout().setStatusBarBackground(
-                    ColorRes.primary_dark);
+                    R.color.primary_dark);
             getActivity().getWindow().setNavigationBarColor(
-                    getResources().getColor(ColorRes.primary_transparent));
+                    getResources().getColor(R.color.primary_transparent));
         }
 
         // Lock the drawer layout
@@ -87,17 +85,17 @@ public class SearchResultsFragment extends c.d.a.a_2 {
         db.close();
 
         // Show content
-        m(true);
+        setContentShown(true);
     }
 
     private void setupList() {
         // Setup the list view with its header and footer views
-        b(contentView);
+        setContentView(contentView);
         listView = (ObservableListView) contentView.findViewById(IdResources.scroll);
         View footerView = LayoutInflater.from(getActivity()).inflate(
-                LayoutRes.dummy_footer_verses, listView, false);
+                R.layout.dummy_footer_verses, listView, false);
         View headerView = LayoutInflater.from(getActivity()).inflate(
-                LayoutRes.dummy_header_verses, listView, false);
+                R.layout.dummy_header_verses, listView, false);
         // The footer and header are added here, before setupAdapter sets an adapter. Before API
         // 19, ListView throws if addHeaderView follows setAdapter. The header moves every verse
         // row down by one list position.
@@ -114,14 +112,14 @@ public class SearchResultsFragment extends c.d.a.a_2 {
         BibleDatabase db = new BibleDatabase(getActivity());
         db.openDatabase();
         // Reuses the adapter, so setupAdapter must already have run.
-        adapter.setCursor(db.searchVerses(bookIndex, query));
+        adapter.changeCursor(db.searchVerses(bookIndex, query));
         adapter.notifyDataSetChanged();
         db.close();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Initialize
         styleToolbar();
         setupList();
@@ -137,26 +135,26 @@ public class SearchResultsFragment extends c.d.a.a_2 {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Get parameters
-        bookIndex = l().getInt("currentBook");
-        query = l().getString("searchText");
+        bookIndex = getArguments().getInt("currentBook");
+        query = getArguments().getString("searchText");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate layouts
-        contentView = inflater.inflate(LayoutRes.fragment_verseslist, container, false);
+        contentView = inflater.inflate(R.layout.fragment_verseslist, container, false);
         // contentView is kept for setupList, while the progress layout is the view returned.
-        return inflater.inflate(LayoutRes.progress_fragment_main, container, false);
+        return inflater.inflate(R.layout.progress_fragment_main, container, false);
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops a refreshTask that is still waiting, so setupAdapter cannot run after the views
         // are gone.
         handler.removeCallbacks(refreshTask);
@@ -173,7 +171,7 @@ public class SearchResultsFragment extends c.d.a.a_2 {
         Bundle args = new Bundle();
         args.putInt("currentBook", bookIndex);
         args.putString("searchText", query);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.g.k.v;
+import androidx.core.view.ViewCompat;
 
 import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.activities.Activity_Main;
@@ -22,7 +22,7 @@ import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
  * Settings list. onCreateView returns a progress_fragment_main layout, and the list itself is
  * built in onActivityCreated.
  */
-public class SettingsFragment extends c.d.a.a_2 {
+public class SettingsFragment extends c.d.a.BaseFragment {
 
     private ListView listView;
     private View settingsView;
@@ -35,7 +35,7 @@ public class SettingsFragment extends c.d.a.a_2 {
     private Runnable scrollRunnable = new Runnable() {
         @Override
         public void run() {
-            m(true);
+            setContentShown(true);
             ((Activity_Main) getActivity()).setAnimDuration(0);
         }
     };
@@ -43,12 +43,12 @@ public class SettingsFragment extends c.d.a.a_2 {
     private void setupToolbar() {
         // Set colored title & toolbar
         // Using current theme colors
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.Nav_Settings);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(null);
 
         ((Activity_Main) getActivity()).getToolbarContainer().setBackgroundColor(ScrollUtils.getColorWithAlpha(1, getResources().getColor(R.color.primary)));
-        v.a(((Activity_Main) getActivity()).getToolbarContainer(), getResources().getDimension(R.dimen.elevation_toolbar));
+        ViewCompat.setElevation(((Activity_Main) getActivity()).getToolbarContainer(), getResources().getDimension(R.dimen.elevation_toolbar));
 
         ((Activity_Main) getActivity()).setBannerColor(getActivity().getResources().getColor(R.color.primary_transparent));
 
@@ -69,7 +69,7 @@ public class SettingsFragment extends c.d.a.a_2 {
     }
 
     private void setupList() {
-        b(settingsView);
+        setContentView(settingsView);
 
         // Access ListView
         listView = (ListView) settingsView.findViewById(R.id.scroll);

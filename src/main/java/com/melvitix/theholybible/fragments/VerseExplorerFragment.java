@@ -14,13 +14,15 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.g.k.v;
+import androidx.core.view.ViewCompat;
 
 import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.activities.Activity_Main;
 import com.melvitix.theholybible.adapter.ReadingPagerAdapter;
 import com.melvitix.theholybible.database.BibleUtils;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+
+import utils.device.DeviceUtils;
 
 /**
  * Pages through verses with a ReadingPagerAdapter that starts at the verse passed to newInstance.
@@ -37,7 +39,7 @@ public class VerseExplorerFragment extends Fragment {
     private void setupPager(View v) {
         pager = (ViewPager) v.findViewById(R.id.pager);
 
-        if (d.b.a_2.b(getActivity()) || d.b.a_2.a(getActivity())) {
+        if (DeviceUtils.isLandscape(getActivity()) || DeviceUtils.isTablet(getActivity())) {
             pager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.margin_versepager));
             // With clipping off, neighbouring pages can draw into the page margin outside each
             // page's bounds.
@@ -61,13 +63,13 @@ public class VerseExplorerFragment extends Fragment {
     private void setupToolbar() {
         // Set colored title & toolbar
         // Using current theme colors
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.Nav_VerseExplorer);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(null);
 
         ((Activity_Main) getActivity()).getToolbarContainer().setBackgroundColor(ScrollUtils.getColorWithAlpha(1, getResources().getColor(R.color.primary)));
-        v.a(((Activity_Main) getActivity()).getToolbarContainer(), getResources().getDimension(R.dimen.elevation_toolbar));
+        ViewCompat.setElevation(((Activity_Main) getActivity()).getToolbarContainer(), getResources().getDimension(R.dimen.elevation_toolbar));
 
         ((Activity_Main) getActivity()).setBannerColor(getActivity().getResources().getColor(R.color.primary_transparent));
 

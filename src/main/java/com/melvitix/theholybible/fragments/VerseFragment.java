@@ -11,12 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.h.a.t;
-import c.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import com.melvitix.theholybible.DimenRes;
 import com.melvitix.theholybible.IdResources;
-import com.melvitix.theholybible.LayoutRes;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.StringResources;
 import com.melvitix.theholybible.activities.Activity_Main;
 import com.melvitix.theholybible.database.BibleDatabase;
@@ -27,7 +26,7 @@ import com.melvitix.theholybible.database.BookDialogs;
  * A fragment that shows a single verse card.
  */
 
-public class VerseFragment extends c.d.a.a_2 {
+public class VerseFragment extends c.d.a.BaseFragment {
 
     private int verseId, book, chapter, verse, imageIndex;
     private String bookName, verseText, imageName;
@@ -51,7 +50,7 @@ public class VerseFragment extends c.d.a.a_2 {
             // After the views are filled the activity's animation duration is reset to 0, so later
             // posts that read it wait no time.
             populateViews();
-            ((Activity_Main) g()).setAnimDuration(0);
+            ((Activity_Main) getActivity()).setAnimDuration(0);
         }
     };
 
@@ -65,10 +64,10 @@ public class VerseFragment extends c.d.a.a_2 {
     public static VerseFragment newInstance(int position) {
         VerseFragment fragment = new VerseFragment();
         Bundle bundle = new Bundle();
-        // c(Bundle) reads this back as verseId, and a value of 0 makes loadVerse use the default
+        // onCreate reads this back as verseId, and a value of 0 makes loadVerse use the default
         // verse.
         bundle.putInt("currentVerse", position);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -79,7 +78,7 @@ public class VerseFragment extends c.d.a.a_2 {
      */
 
     private void bindViews() {
-        b(contentView);
+        setContentView(contentView);
         header = (LinearLayout)contentView.findViewById(IdResources.header);
         image = (ImageView)contentView.findViewById(IdResources.image);
         titleText = (TextView)contentView.findViewById(IdResources.tv_header_title);
@@ -97,36 +96,36 @@ public class VerseFragment extends c.d.a.a_2 {
 
     private void populateViews() {
 
-        header.setBackgroundColor(BibleUtils.getCategoryColor(g(), BibleUtils.getCategory(book), 3));
+        header.setBackgroundColor(BibleUtils.getThemeColor(getActivity(), BibleUtils.getThemeIndex(book), 3));
 
         // Bind the title
         titleText.setText(bookName);
 
         // Bind the subtitle
-        subtitleText.setText(a(StringResources.Chapter) + " " + chapter
-                + ", " + a(StringResources.Verse) + " " + verse);
+        subtitleText.setText(getString(StringResources.Chapter) + " " + chapter
+                + ", " + getString(StringResources.Verse) + " " + verse);
 
         // Bind the content
         contentText.setText("\"" + verseText + "\"");
 
         // The resource name is built from the loaded book number, so book 3 looks up
         // drawable/book3 in this app's package.
-        int drawableResourceId = this.g().getResources().getIdentifier("drawable/book" + book,
-                null, g().getPackageName());
+        int drawableResourceId = this.getActivity().getResources().getIdentifier("drawable/book" + book,
+                null, getActivity().getPackageName());
 
-        x requestCreator = t.a(g())
-                .a(drawableResourceId);
+        RequestCreator requestCreator = Picasso.with(getActivity())
+                .load(drawableResourceId);
         // The same dimension is used for both width and height.
-        requestCreator.a(z().getDimensionPixelSize(DimenRes.image_size_verse_explorer),
-                z().getDimensionPixelSize(DimenRes.image_size_verse_explorer));
-        requestCreator.a();
-        requestCreator.a(image);
+        requestCreator.resize(getResources().getDimensionPixelSize(R.dimen.image_size_verse_explorer),
+                getResources().getDimensionPixelSize(R.dimen.image_size_verse_explorer));
+        requestCreator.centerCrop();
+        requestCreator.into(image);
 
         menuButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                BibleUtils.openChapter(g(), book, chapter);
+                BibleUtils.showReadingSettings(getActivity(), book, chapter);
             }
         });
 
@@ -135,8 +134,8 @@ public class VerseFragment extends c.d.a.a_2 {
 
             @Override
             public void onClick(View v) {
-                BibleUtils.shareVerse(g(),
-                        ((Activity_Main) g()).isProVersion(), book, chapter, verse);
+                BibleUtils.shareVerse(getActivity(),
+                        ((Activity_Main) getActivity()).isProVersion(), book, chapter, verse);
             }
         });
 
@@ -145,7 +144,7 @@ public class VerseFragment extends c.d.a.a_2 {
 
             @Override
             public void onClick(View v) {
-                BibleUtils.copyVerse(g(), book, chapter, verse, verseText);
+                BibleUtils.copyVerse(getActivity(), book, chapter, verse, verseText);
             }
         });
 
@@ -154,7 +153,7 @@ public class VerseFragment extends c.d.a.a_2 {
 
             @Override
             public void onClick(View v) {
-                BookDialogs.showBookmarkDialog(g(), verseId,
+                BookDialogs.showBookmarkDialog(getActivity(), verseId,
                         book, chapter, verse, VerseFragment.this);
             }
         });
@@ -163,7 +162,7 @@ public class VerseFragment extends c.d.a.a_2 {
 
             @Override
             public void onClick(View v) {
-                BibleUtils.openChapter(g(), book, chapter);
+                BibleUtils.showReadingSettings(getActivity(), book, chapter);
             }
         });
 
@@ -172,14 +171,14 @@ public class VerseFragment extends c.d.a.a_2 {
         bookmarkButton.setImageResource(BibleUtils.getBookmarkIcon(imageIndex, imageName));
 
         // Show the fragment contents
-        m(true);
+        setContentShown(true);
     }
 
     @Override
-    public void R() {
-        // Unlike ChapterFragment, super.R() runs before the callbacks are removed. handler is only
-        // assigned in b(Bundle).
-        super.R();
+    public void onDestroyView() {
+        // Unlike ChapterFragment, super.onDestroyView() runs before the callbacks are removed. handler is only
+        // assigned in onActivityCreated.
+        super.onDestroyView();
         // Remove any pending runnables from the handler.
         handler.removeCallbacks(displayTask);
     }
@@ -193,37 +192,38 @@ public class VerseFragment extends c.d.a.a_2 {
      */
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater createInflater = inflater.cloneInContext(BibleUtils.getThemedContext(g(), book));
-        contentView = createInflater.inflate(LayoutRes.childfragment_verse, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The verse is loaded first, so the theme below comes from its book.
+        loadVerse();
+        LayoutInflater createInflater = inflater.cloneInContext(BibleUtils.getThemeWrapper(getActivity(), book));
+        contentView = createInflater.inflate(R.layout.childfragment_verse, container, false);
 
-        return createInflater.inflate(LayoutRes.progress_fragment_main, container, false);
+        return createInflater.inflate(R.layout.progress_fragment_main, container, false);
     }
 
     /**
-     * Bind the views and call loadVerse.
+     * Bind the views; onCreateView has already called loadVerse.
      * @param savedInstanceState the saved bundle.
      */
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // populateViews reads every loaded field and every bound view, so loadVerse and bindViews
         // must both finish before displayTask is posted.
-        loadVerse();
         bindViews();
 
         handler = new Handler();
         // The delay follows the activity's animation duration, which displayTask itself then
         // resets to 0.
-        handler.postDelayed(displayTask, ((Activity_Main) g()).getAnimDuration());
+        handler.postDelayed(displayTask, ((Activity_Main) getActivity()).getAnimDuration());
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        verseId = l().getInt("currentVerse");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        verseId = getArguments().getInt("currentVerse");
     }
 
     /**
@@ -232,18 +232,18 @@ public class VerseFragment extends c.d.a.a_2 {
 
     public void loadVerse() {
         // Load verse from the database
-        BibleDatabase db = new BibleDatabase(g());
-        db.open();
+        BibleDatabase db = new BibleDatabase(getActivity());
+        db.openDatabase();
 
         // A verseId of 0 means no verse was given, so the default id is fetched instead.
         if (verseId == 0)
-            verseId = BibleUtils.getDefaultVerseId(g());
+            verseId = BibleUtils.getRandomVerseNumber(getActivity());
 
-        Cursor cursor = db.getVerse(verseId);
+        Cursor cursor = db.getVerseWithBook(verseId);
 
         if (cursor.moveToFirst()) {
-            // Columns 0 to 7 must match the order getVerse selects: id, book name, book, chapter,
-            // verse, text, image index, image name. verseId is overwritten from the row.
+            // Columns 0 to 7 must match the order getVerseWithBook selects: id, book name, book,
+            // chapter, verse, text, bookmark color, bookmark note. verseId is overwritten from the row.
             verseId = cursor.getInt(0);
             bookName = cursor.getString(1);
             book = cursor.getInt(2);
@@ -276,7 +276,7 @@ public class VerseFragment extends c.d.a.a_2 {
     public void refresh() {
         loadVerse();
         // Only the bookmark icon is updated here, while title, subtitle, text and image keep what
-        // populateViews set. bookmarkButton is bound in b(Bundle), so this needs that to have run.
+        // populateViews set. bookmarkButton is bound in onActivityCreated, so this needs that to have run.
         bookmarkButton.setImageResource(BibleUtils.getBookmarkIcon(imageIndex, imageName));
     }
 }
