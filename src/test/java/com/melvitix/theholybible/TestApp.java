@@ -1,0 +1,104 @@
+package com.melvitix.theholybible;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.melvitix.theholybible.activities.Activity_Main;
+import com.melvitix.theholybible.activities.Activity_Splash;
+import com.melvitix.theholybible.fragments.Fragment_Menu;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the app as the launcher does and walks its screens, for the job tests. */
+public final class TestApp {
+
+    private TestApp() {
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets the main looper run what is due within the next two seconds. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The splash started from the launch intent (with extras, if given), after its start delay. */
+    public static Activity_Splash startSplash(Intent extras) {
+        Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        Activity_Splash splash = Robolectric.buildActivity(Activity_Splash.class, intent).setup().get();
+        idle();
+        return splash;
+    }
+
+    /** Launches the app: the splash, then the Activity_Main that it starts. */
+    public static Activity_Main start() {
+        return start(null);
+    }
+
+    public static Activity_Main start(Intent extras) {
+        Intent next = shadowOf(startSplash(extras)).getNextStartedActivity();
+        Activity_Main main = Robolectric.buildActivity(Activity_Main.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    public static Fragment_Menu menu(Activity_Main main) {
+        return (Fragment_Menu) main.getSupportFragmentManager().findFragmentByTag("fm");
+    }
+
+    /** Taps a drawer radio, as a person does. */
+    public static void tapRadio(Activity_Main main, int radioId) {
+        menu(main).getView().findViewById(radioId).performClick();
+        idle();
+    }
+
+    /** The fragment shown in the content frame: the last added one that is visible. */
+    public static Fragment shown(Activity_Main main) {
+        Fragment shown = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible() && fragment.getId() == R.id.fragments_contentframe) {
+                shown = fragment;
+            }
+        }
+        return shown;
+    }
+
+    /** Texts of the visible TextViews under view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
