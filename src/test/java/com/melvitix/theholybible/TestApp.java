@@ -101,4 +101,17 @@ public final class TestApp {
             }
         }
     }
+
+    /** Taps the toolbar menu item with that title, as a person does: the activity hands it on to the fragments. */
+    public static void tapMenu(Activity_Main main, int titleRes) {
+        android.view.Menu menu = main.getToolbar().getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (main.getString(titleRes).contentEquals(menu.getItem(i).getTitle())) {
+                main.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + main.getString(titleRes));
+    }
 }
