@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,15 +16,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+import com.melnykov.fab.FloatingActionButton;
+
 import com.melvitix.theholybible.activities.Activity_Main;
 import com.melvitix.theholybible.database.BibleDatabase;
-import com.melvitix.theholybible.database.Preferences;
-import com.melvitix.theholybible.fragments.BooksFragment;
-import com.melvitix.theholybible.fragments.BooksFragment3;
 import com.melvitix.theholybible.fragments.ChapterNavigator;
-import com.melvitix.theholybible.fragments.ProgressFragment;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,76 +36,148 @@ public class BooksTest {
     public void booksTabListsBooksOpensAndMarksChapters() {
         Activity_Main main = TestApp.start();
         TestApp.tapRadio(main, R.id.radio_books);
-        BooksFragment3 tab = (BooksFragment3) TestApp.shown(main);
-        AdapterView<?> old = list(tab, BooksFragment.class, 1);
-        assertEquals(39 + 5, adapter(old).getCount());
-        assertEquals(27 + 5, adapter(list(tab, BooksFragment.class, 2)).getCount());
-        System.out.println("ROW0 " + TestApp.texts(row(old, 0)) + " ROW1 " + TestApp.texts(row(old, 1)));
+        Fragment tab = TestApp.shown(main);
+        ListView old = page(tab, 1);
+        ListView nt = page(tab, 2);
+        assertEquals(39 + 5, old.getCount() - old.getFooterViewsCount());
+        assertEquals(27 + 5, nt.getCount() - nt.getFooterViewsCount());
+        assertEquals("[Law][Genesis, 0/50, 0%]", text(old, 0) + text(old, 1));
 
-        row(old, 1).findViewById(R.id.frame).performClick();
+        // Genesis: mark chapters 1 and 2 in edit mode, then open chapter 3.
+        GridView grid = bookDialog(old, 1);
+        assertEquals(50, grid.getAdapter().getCount());
+        edit(grid, 0, 1);
+        assertEquals("[Genesis, 2/50, 4%]", text(old, 1));
+        assertEquals("[Law, 2 of 187 chapters read]", text(page(tab, 0), 1));
+        tap(grid, 2);
+        ChapterNavigator reading = (ChapterNavigator) TestApp.shown(main);
+        ViewPager chapters = find(reading.getView(), ViewPager.class);
+        assertEquals(2, chapters.getCurrentItem());
+        assertTrue(TestApp.texts(main.getToolbar()).contains("Genesis : 3"));
+
+        // The quick-access picker from the reading title: New Testament, Matthew, chapter 5.
+        AlertDialog quick = quickAccess(main);
+        find(quick.getWindow().getDecorView(), TabLayout.class).getTabAt(1).select();
+        grid = bookDialog(newTestament(quick), 0);
+        assertFalse(quick.isShowing());
+        assertEquals(28, grid.getAdapter().getCount());
+        tap(grid, 4);
+        assertEquals(4, chapters.getCurrentItem());
+        assertTrue(TestApp.texts(main.getToolbar()).contains("Matthew : 5"));
+        // Marking the chapter being read from its book dialog hides the reading fab.
+        FloatingActionButton fab = reading.getView().findViewById(R.id.fab);
+        assertTrue(fab.isVisible());
+        quick = quickAccess(main);
+        assertEquals(1, find(quick.getWindow().getDecorView(), ViewPager.class).getCurrentItem());
+        edit(bookDialog(newTestament(quick), 0), 4);
+        assertFalse(fab.isVisible());
+    }
+
+    @Test
+    public void headersPercentagesAndSelectAll() {
+        Activity_Main main = TestApp.start();
+        BibleDatabase db = new BibleDatabase(main);
+        db.openDatabase();
+        db.setChaptersMarked(29, new boolean[] {true, true, false});
+        db.close();
+        TestApp.tapRadio(main, R.id.radio_books);
+        ListView old = page(TestApp.shown(main), 1);
+        ListView nt = page(TestApp.shown(main), 2);
+        // Each category's header stands right before its first book.
+        String[] categories = main.getResources().getStringArray(R.array.Book_Category);
+        int[] oldHeaders = {0, 6, 19, 25, 31};
+        int[] newHeaders = {0, 5, 7, 21, 30};
+        for (int i = 0; i < 5; i++) {
+            assertEquals("[" + categories[i] + "]", text(old, oldHeaders[i]));
+            assertEquals("[" + categories[i + 5] + "]", text(nt, newHeaders[i]));
+        }
+        assertTrue(text(old, 7).startsWith("[Joshua") && text(nt, 22).startsWith("[Hebrews"));
+        // The percentage truncates: 2 of 3 is 66 %.
+        assertEquals("[Joel, 2/3, 66%]", text(old, 33));
+
+        GridView grid = bookDialog(old, 33);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        GridView grid = find(dialog.getWindow().getDecorView(), GridView.class);
-        System.out.println("GRID " + grid.getAdapter().getCount() + " " + TestApp.texts(dialog.getWindow().getDecorView()));
+        TextView subtitle = dialog.findViewById(R.id.subtitle);
+        CheckBox all = find(dialog.findViewById(R.id.titleContainer), CheckBox.class);
         dialog.findViewById(R.id.editButton).performClick();
-        row(grid, 0).findViewById(R.id.frame).performClick();
-        row(grid, 1).findViewById(R.id.frame).performClick();
+        assertFalse(all.isChecked());
+        all.performClick();
+        assertEquals("3 of 3 chapters read", subtitle.getText().toString());
+        assertTrue(((CheckBox) TestApp.row(grid, 2).findViewById(R.id.completedBox)).isChecked());
+        tap(grid, 0);
+        assertFalse(all.isChecked());
+        assertEquals("2 of 3 chapters read", subtitle.getText().toString());
+        tap(grid, 0);
+        assertTrue(all.isChecked());
+        all.performClick();
+        assertEquals("0 of 3 chapters read", subtitle.getText().toString());
+        // Cancel leaves the stored marks; select all and save marks the whole book.
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("2 of 3 chapters read", subtitle.getText().toString());
+        assertEquals("[Joel, 2/3, 66%]", text(old, 33));
+        dialog.findViewById(R.id.editButton).performClick();
+        all.performClick();
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         TestApp.idle();
-        System.out.println("AFTER " + TestApp.texts(row(old, 1)) + TestApp.texts(dialog.getWindow().getDecorView()));
-        AdapterView<?> progress = list(tab, ProgressFragment.class, 0);
-        System.out.println("PROG " + TestApp.texts(row(progress, 1)) + TestApp.texts(row(progress, 0)));
-        System.out.println("MENU " + main.getToolbar().getMenu().size());
-        row(grid, 2).findViewById(R.id.frame).performClick();
-        TestApp.idle();
-        Fragment nav = TestApp.shown(main);
-        System.out.println("NAV " + nav + " " + Preferences.getLastReadingChapter(main) + " " + find(nav.getView(), ViewPager.class).getCurrentItem());
+        assertEquals("[Joel, 3/3, 100%]", text(old, 33));
+    }
+
+    private static ListView page(Fragment tab, int position) {
+        return tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position)
+                .getView().findViewById(R.id.scroll);
+    }
+
+    private static AlertDialog quickAccess(Activity_Main main) {
         main.getToolbar().findViewById(R.id.title).performClick();
         TestApp.idle();
-        AlertDialog quick = (AlertDialog) ShadowDialog.getLatestDialog();
-        ViewPager testaments = find(quick.getWindow().getDecorView(), ViewPager.class);
-        find(quick.getWindow().getDecorView(), com.google.android.material.tabs.TabLayout.class).getTabAt(1).select();
-        TestApp.idle();
-        System.out.println("QUICK " + testaments.getCurrentItem() + " " + testaments.getChildCount());
-        AdapterView<?> nt = (AdapterView<?>) testaments.getChildAt(1);
-        System.out.println("QROW " + TestApp.texts(row(nt, 0)));
-        row(nt, 0).findViewById(R.id.frame).performClick();
-        TestApp.idle();
-        AlertDialog matthew = (AlertDialog) ShadowDialog.getLatestDialog();
-        grid = find(matthew.getWindow().getDecorView(), GridView.class);
-        System.out.println("MGRID " + quick.isShowing() + " " + grid.getAdapter().getCount() + " " + TestApp.texts(matthew.getWindow().getDecorView()));
-        row(grid, 4).findViewById(R.id.frame).performClick();
-        TestApp.idle();
-        System.out.println("NAV2 " + TestApp.shown(main) + " " + main.getToolbar().findViewById(R.id.title) + " " + find(nav.getView(), ViewPager.class).getCurrentItem() + TestApp.texts(main.getToolbar()));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static AdapterView<?> list(BooksFragment3 tab, Class<?> type, int testament) {
-        for (Fragment page : tab.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(page) && (testament == 0 || page.getArguments().getInt("newTestament") == testament)) {
-                return page.getView().findViewById(R.id.scroll);
+    /** The quick-access page that lists the 27 books of the New Testament. */
+    private static AdapterView<?> newTestament(AlertDialog quick) {
+        ViewPager pages = find(quick.getWindow().getDecorView(), ViewPager.class);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (((AdapterView<?>) pages.getChildAt(i)).getCount() == 27) {
+                return (AdapterView<?>) pages.getChildAt(i);
             }
         }
-        throw new AssertionError("no page " + type.getSimpleName() + " " + testament);
+        throw new AssertionError("no New Testament page");
     }
 
-    private static ListAdapter adapter(AdapterView<?> list) {
-        ListAdapter adapter = (ListAdapter) list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    /** Taps the book row, returns the chapter grid of the book dialog it opens. */
+    private static GridView bookDialog(AdapterView<?> books, int position) {
+        tap(books, position);
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
     }
 
-    private static View row(AdapterView<?> list, int position) {
-        return adapter(list).getView(position, null, list);
+    /** In the open book dialog: edit, toggle the chapters (0-based), save. */
+    private static void edit(GridView grid, int... positions) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.editButton).performClick();
+        for (int position : positions) {
+            tap(grid, position);
+        }
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        TestApp.idle();
+    }
+
+    private static String text(AdapterView<?> list, int position) {
+        return TestApp.texts(TestApp.row(list, position)).toString();
+    }
+
+    private static void tap(AdapterView<?> list, int position) {
+        TestApp.row(list, position).findViewById(R.id.frame).performClick();
+        TestApp.idle();
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
+        if (type.isInstance(root) || !(root instanceof ViewGroup)) {
+            return type.isInstance(root) ? type.cast(root) : null;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;

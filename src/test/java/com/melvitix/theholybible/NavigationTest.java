@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
@@ -42,25 +44,22 @@ public class NavigationTest {
                 {R.id.radio_books, BooksFragment3.class, "Books of the Bible"},
         };
         for (Object[] tab : tabs) {
-            main.getDrawerLayout().openDrawer(GravityCompat.START);
-            TestApp.idle();
+            main.getDrawerLayout().openDrawer(GravityCompat.START, false);
             TestApp.tapRadio(main, (Integer) tab[0]);
             Fragment shown = TestApp.shown(main);
             assertEquals(tab[1], shown.getClass());
             assertEquals(tab[2], title(main));
             assertEquals(null, main.getSupportActionBar().getSubtitle());
-            assertFalse(main.getDrawerLayout().isDrawerOpen(GravityCompat.START));
+            assertFalse(drawerOpen(main));
         }
     }
 
     @Test
     public void backClosesTheDrawerThenReturnsHomeAndHomeButtonPops() {
         Activity_Main main = TestApp.start();
-        main.getDrawerLayout().openDrawer(GravityCompat.START);
-        TestApp.idle();
+        main.getDrawerLayout().openDrawer(GravityCompat.START, false);
         main.onBackPressed();
-        TestApp.idle();
-        assertFalse(main.getDrawerLayout().isDrawerOpen(GravityCompat.START));
+        assertFalse(drawerOpen(main));
         assertTrue(TestApp.shown(main) instanceof HomeFragment);
         assertFalse(main.isFinishing());
 
@@ -74,9 +73,9 @@ public class NavigationTest {
         // With an empty back stack the home button opens the drawer.
         navButton(main).performClick();
         TestApp.idle();
-        assertTrue(main.getDrawerLayout().isDrawerOpen(GravityCompat.START));
+        assertTrue(drawerOpen(main));
         main.onBackPressed();
-        TestApp.idle();
+        assertFalse(drawerOpen(main));
 
         BibleUtils.showReadingSettings(main, 2, 3);
         TestApp.idle();
@@ -85,7 +84,16 @@ public class NavigationTest {
         TestApp.idle();
         assertTrue(TestApp.shown(main) instanceof HomeFragment);
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
-        assertFalse(main.getDrawerLayout().isDrawerOpen(GravityCompat.START));
+        assertFalse(drawerOpen(main));
+    }
+
+    /** Lets the drawer's slide finish (it settles while the window draws), then reads its state. */
+    private static boolean drawerOpen(Activity_Main main) {
+        for (int i = 0; i < 3; i++) {
+            TestApp.idle();
+            main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        }
+        return main.getDrawerLayout().isDrawerOpen(GravityCompat.START);
     }
 
     private static String title(Activity_Main main) {

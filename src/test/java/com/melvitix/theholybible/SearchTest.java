@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -12,10 +13,9 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 
 import com.melvitix.theholybible.activities.Activity_Main;
 import com.melvitix.theholybible.database.BibleUtils;
@@ -37,54 +37,36 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: search from the toolbar field, verse groups per book, whole-word results, admin code. */
+/** Job 7: search from the toolbar field. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
     @Test
     public void searchListsBooksOpensResultsAndChapter() {
-        Activity_Main main = TestApp.start();
-        BibleUtils.showMenuFragment(main);
-        TestApp.idle();
-        assertTrue(TestApp.shown(main) instanceof SearchFragment);
-
+        Activity_Main main = open();
         List<List<String>> rows = submit(main, "shepherd");
-        Map<String, Integer> expected = counts("shepherd");
-        int total = 0;
-        for (int n : expected.values()) {
-            total += n;
-        }
-        assertEquals(List.of(main.getString(R.string.Verses)), rows.get(0));
-        assertEquals(List.of(main.getString(R.string.ViewResults), "" + total), rows.get(1));
-        assertEquals(expected.toString(), groups(rows).toString());
+        assertEquals(expected("shepherd"), rows);
 
         TestApp.tapMenu(main, R.string.Action_Clear);
         assertEquals("", field(main).getText().toString());
 
         submit(main, "Z10BSFPIO21");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString()
+                .contains(main.getPackageName()));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idle();
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
 
         submit(main, "shepherd");
         String book = rows.get(2).get(0);
-        row(list(TestApp.shown(main)), 2).findViewById(R.id.frame).performClick();
-        TestApp.idle();
-        SearchResultsFragment results = (SearchResultsFragment) TestApp.shown(main);
-        ListView verses = list(results);
-        List<List<String>> found = rows(verses);
-        assertEquals((int) expected.get(book), found.size());
-        for (List<String> verse : found) {
-            assertTrue(verse.get(0).startsWith(book + ":"));
-            assertTrue(word("shepherd").matcher(verse.get(1)).find());
-        }
+        List<List<String>> found = open(main, 2, "shepherd");
+        assertEquals(Integer.parseInt(rows.get(2).get(1)), found.size());
+        assertTrue(found.stream().allMatch(verse -> verse.get(0).startsWith(book + ":")));
 
+        ListView verses = list(TestApp.shown(main));
         row(verses, verses.getHeaderViewsCount()).findViewById(R.id.itemframe).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        popup.getMenu().performIdentifierAction(R.id.menu_reading, 0);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_reading, 0);
         TestApp.idle();
         assertTrue(TestApp.shown(main) instanceof ChapterNavigator);
         assertEquals(book, BibleUtils.getBookName(main, Preferences.getLastReadingBook(main)));
@@ -93,38 +75,55 @@ public class SearchTest {
 
     @Test
     public void minimumLengthWholeWordsAndCountsPerBook() {
+        Activity_Main main = open();
+        assertTrue(submit(main, "li").isEmpty());
+        assertEquals(main.getString(R.string.Toast_SearchMin), ShadowToast.getTextOfLatestToast());
+
+        // "Job": a book name, in no verse.
+        ShadowToast.reset();
+        assertEquals(List.of(List.of(main.getString(R.string.Books)),
+                List.of("Job", main.getString(R.string.TestamentOld), "0/42", "0%")), submit(main, "Job"));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        // "lantern" only stands inside "lanterns".
+        assertTrue(submit(main, "lantern").isEmpty());
+
+        // "light": 432 verses, so no total row; "lighthouse" and the like are not counted.
+        assertEquals(expected("light"), submit(main, "light"));
+        // The total row opens the whole-word matches of all books.
+        List<List<String>> rows = submit(main, "sailor");
+        assertEquals(expected("sailor"), rows);
+        assertEquals(Integer.parseInt(rows.get(1).get(1)), open(main, 1, "sailor").size());
+    }
+
+    private static Activity_Main open() {
         Activity_Main main = TestApp.start();
         BibleUtils.showMenuFragment(main);
         TestApp.idle();
+        assertTrue(TestApp.shown(main) instanceof SearchFragment);
+        return main;
+    }
 
-        ShadowToast.reset();
-        assertTrue(submit(main, "li").isEmpty());
-        assertEquals(main.getString(R.string.Toast_SearchMin), ShadowToast.getTextOfLatestToast());
-        // Three characters search: "Job" is a book name and no verse word.
-        ShadowToast.reset();
-        List<List<String>> books = submit(main, "Job");
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of(List.of(main.getString(R.string.Books)),
-                List.of("Job", main.getString(R.string.TestamentOld), "0/42", "0%")), books);
-
-        // "lantern" only stands inside "lanterns": no verse group at all.
-        assertTrue(submit(main, "lantern").isEmpty());
-
-        // Above 200 verses there is no total row; the groups hold whole-word counts per book.
-        List<List<String>> rows = submit(main, "light");
-        assertEquals(List.of(main.getString(R.string.Verses)), rows.get(0));
-        assertEquals(counts("light").toString(), groups(rows.subList(1, rows.size())).toString());
+    /** Taps a row; returns the rows of the results it opens, all whole-word matches. */
+    private static List<List<String>> open(Activity_Main main, int position, String query) {
+        row(list(TestApp.shown(main)), position).findViewById(R.id.frame).performClick();
+        TestApp.idle();
+        assertTrue(TestApp.shown(main) instanceof SearchResultsFragment);
+        List<List<String>> found = rows(list(TestApp.shown(main)));
+        assertTrue(found.stream().allMatch(verse -> word(query).matcher(verse.get(1)).find()));
+        return found;
     }
 
     private static Pattern word(String query) {
         return Pattern.compile("\\b" + query + "\\b", Pattern.CASE_INSENSITIVE);
     }
 
-    /** Whole-word verse counts per book name, in book order, computed from the content db. */
-    private static Map<String, Integer> counts(String query) {
+    /** The rows expected from the content db: header, total (up to 200), whole-word count per book. */
+    private static List<List<String>> expected(String query) {
         Map<String, Integer> counts = new LinkedHashMap<>();
-        String path = TestApp.context().getDatabasePath(TestApp.context().getString(R.string.App_Database)).getPath();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+        Context context = TestApp.context();
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
+                context.getDatabasePath(context.getString(R.string.App_Database)), null);
              Cursor c = db.rawQuery("SELECT b.name, d.verseText FROM Bible_Data d JOIN Bible_Books b"
                      + " ON b._id = d.book ORDER BY d._id", null)) {
             while (c.moveToNext()) {
@@ -133,28 +132,25 @@ public class SearchTest {
                 }
             }
         }
-        return counts;
-    }
-
-    private static Map<String, Integer> groups(List<List<String>> rows) {
-        Map<String, Integer> groups = new LinkedHashMap<>();
-        for (List<String> row : rows.subList(1, rows.size())) {
-            assertEquals(null, groups.put(row.get(0), Integer.parseInt(row.get(1))));
+        List<List<String>> rows = new ArrayList<>(List.of(List.of(context.getString(R.string.Verses))));
+        int total = counts.values().stream().mapToInt(n -> n).sum();
+        if (total <= 200) {
+            rows.add(List.of(context.getString(R.string.ViewResults), "" + total));
         }
-        return groups;
+        counts.forEach((book, n) -> rows.add(List.of(book, "" + n)));
+        return rows;
     }
 
+    /** The search field that SearchFragment adds to the toolbar. */
     private static EditText field(Activity_Main main) {
-        Toolbar toolbar = main.getToolbar();
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof EditText) {
-                return (EditText) toolbar.getChildAt(i);
-            }
+        View field = null;
+        for (int i = 0; !(field instanceof EditText); i++) {
+            field = main.getToolbar().getChildAt(i);
         }
-        throw new AssertionError("no search field in the toolbar");
+        return (EditText) field;
     }
 
-    /** Types the query and submits it as the keyboard's search key does; returns the rows shown. */
+    /** Types the query, submits it as the search key does; returns the rows shown. */
     private static List<List<String>> submit(Activity_Main main, String query) {
         field(main).setText(query);
         field(main).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -167,9 +163,7 @@ public class SearchTest {
         return fragment.getView().findViewById(R.id.scroll);
     }
 
-    /** The list's row at position, laid out as on screen. */
     private static View row(ListView list, int position) {
-        shadowOf(list).populateItems();
         list.setSelection(position);
         shadowOf(list).populateItems();
         return list.getChildAt(position - list.getFirstVisiblePosition());

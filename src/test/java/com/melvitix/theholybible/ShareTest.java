@@ -12,11 +12,12 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.graphics.BitmapFactory;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,12 +48,11 @@ import org.robolectric.util.ReflectionHelpers;
 public class ShareTest {
 
     @Test
-    public void shareAVerseAsAnImage() {
+    public void shareAVerseAsAnImage() throws Exception {
         Activity_Main main = TestApp.start();
         Activity_Share share = openShare(main, 43, 3, 2);
-        String v2 = verse(main, 43, 3, 2), v3 = verse(main, 43, 3, 3);
+        String v2 = verse(main, 2), v3 = verse(main, 3);
         assertEquals(List.of("\"" + v2 + "\"", "John:3:2", main.getString(R.string.Widget_Display)), image(share));
-        assertEquals(View.VISIBLE, share.findViewById(R.id.fab).getVisibility());
 
         row(share, 3).performClick();
         assertEquals(List.of("\"" + v2 + " " + v3 + "\"", "John:3:2-3", main.getString(R.string.Widget_Display)), image(share));
@@ -69,23 +69,22 @@ public class ShareTest {
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", uri.getScheme());
-        assertEquals("com.melvitix.theholybible.fileprovider", uri.getAuthority());
-        assertTrue(new File(new File(share.getFilesDir(), "images"), "share_image.jpg").length() > 0);
+        assertEquals("content://com.melvitix.theholybible.fileprovider/images/share_image.jpg", uri.toString());
+        assertEquals(960, BitmapFactory.decodeStream(share.getContentResolver().openInputStream(uri)).getWidth());
 
+        File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), main.getString(R.string.App_Name));
+        action(share, R.string.Action_Save);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(share).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(pictures.exists());
         shadowOf((Application) TestApp.context()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         action(share, R.string.Action_Save);
-        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                main.getString(R.string.App_Name)).listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].length() > 0);
+        assertTrue(pictures.listFiles()[0].length() > 0);
     }
 
     @Test
     public void optionsAndTheTenVerseLimit() {
         Activity_Main main = TestApp.start();
-        File content = main.getDatabasePath(main.getString(R.string.App_Database));
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(content.getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+        try (SQLiteDatabase db = content(main, SQLiteDatabase.OPEN_READWRITE)) {
             for (int v = 4; v <= 12; v++) {
                 db.execSQL("INSERT INTO Bible_Data (book, chapter, verse, verseText) VALUES (19, 23, ?, ?)",
                         new Object[] {v, "Verse " + v});
@@ -103,19 +102,18 @@ public class ShareTest {
         assertTrue(selected[10] && !selected[0]);
 
         action(share, R.string.Action_Modify);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView options = dialog.getListView();
-        for (int i = 0; i < 5; i++) {
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i : new int[] {0, 2, 3}) {
             options.performItemClick(options.getChildAt(i), i, i);
         }
-        assertArrayEquals(new boolean[] {false, false, true, false, false}, BibleUtils.getSettingsFlags(main));
-        dialog.dismiss();
+        assertArrayEquals(new boolean[] {false, true, true, false, true}, BibleUtils.getSettingsFlags(main));
+        ShadowDialog.getLatestDialog().dismiss();
         TestApp.idle();
         List<String> texts = image(share);
-        assertEquals(1, texts.size());
-        assertTrue(texts.get(0), texts.get(0).startsWith("[2]") && texts.get(0).endsWith("[11]Verse 11"));
+        assertEquals(main.getString(R.string.Widget_Display), texts.get(1));
+        assertTrue(texts.get(0), texts.get(0).startsWith("[2]") && texts.get(0).endsWith(" [11]Verse 11"));
         TextView text = ReflectionHelpers.getField(share, "verseTextView");
-        assertEquals(ResourcesCompat.getFont(main, R.font.roboto_regular), text.getTypeface());
+        assertEquals(ResourcesCompat.getFont(main, R.font.roboto_italic), text.getTypeface());
     }
 
     private static Activity_Share openShare(Activity_Main main, int book, int chapter, int verse) {
@@ -129,8 +127,7 @@ public class ShareTest {
 
     /** Texts shown on the share image (the off-screen layout that is drawn into it). */
     private static List<String> image(Activity_Share share) {
-        View layout = ReflectionHelpers.getField(share, "shareLayout");
-        return TestApp.texts(layout);
+        return TestApp.texts(ReflectionHelpers.<View>getField(share, "shareLayout"));
     }
 
     /** The list row of verse n (the list's first row is the chapter header). */
@@ -142,9 +139,8 @@ public class ShareTest {
     private static void action(Activity_Share share, int title) {
         Menu menu = ((Toolbar) share.findViewById(R.id.toolbar)).getMenu();
         for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (share.getString(title).equals(item.getTitle().toString())) {
-                share.onOptionsItemSelected(item);
+            if (share.getString(title).contentEquals(menu.getItem(i).getTitle())) {
+                share.onOptionsItemSelected(menu.getItem(i));
                 TestApp.idle();
                 return;
             }
@@ -152,13 +148,14 @@ public class ShareTest {
         throw new AssertionError("no menu item " + share.getString(title));
     }
 
-    private static String verse(Context context, int book, int chapter, int verse) {
-        File content = context.getDatabasePath(context.getString(R.string.App_Database));
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(content.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-             android.database.Cursor c = db.rawQuery("SELECT verseText FROM Bible_Data WHERE book = ? AND chapter = ? AND verse = ?",
-                     new String[] {"" + book, "" + chapter, "" + verse})) {
-            c.moveToFirst();
-            return c.getString(0);
+    private static SQLiteDatabase content(Context context, int flags) {
+        return SQLiteDatabase.openDatabase(context.getDatabasePath(context.getString(R.string.App_Database)).getPath(), null, flags);
+    }
+
+    private static String verse(Context context, int verse) {
+        try (SQLiteDatabase db = content(context, SQLiteDatabase.OPEN_READONLY)) {
+            return DatabaseUtils.stringForQuery(db, "SELECT verseText FROM Bible_Data WHERE book = 43 AND chapter = 3 AND verse = ?",
+                    new String[] {"" + verse});
         }
     }
 }

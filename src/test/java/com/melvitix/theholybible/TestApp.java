@@ -114,4 +114,35 @@ public final class TestApp {
         }
         throw new AssertionError("no menu item " + main.getString(titleRes));
     }
+
+    /** Taps view (a verse row's frame) and picks that item of the popup menu it opens. */
+    public static void pickPopup(View view, int itemId) {
+        view.performClick();
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    /** Answers the bookmark dialog shown: checks a colour radio (0: none), types a note (null: as is), presses button. */
+    public static void answerBookmark(int radio, String note, int button) {
+        idle();
+        androidx.appcompat.app.AlertDialog dialog =
+                (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (radio != 0) {
+            ((android.widget.RadioGroup) dialog.findViewById(R.id.radioGroup)).check(radio);
+        }
+        if (note != null) {
+            ((TextView) ((ViewGroup) dialog.findViewById(R.id.notecontainer)).getChildAt(0)).setText(note);
+        }
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    /** The view of the row at position of a list's own adapter (headers and footers left out), as the list would show it. */
+    public static View row(android.widget.AdapterView<?> list, int position) {
+        android.widget.Adapter adapter = list.getAdapter();
+        if (adapter instanceof android.widget.HeaderViewListAdapter) {
+            adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter.getView(position, null, list);
+    }
 }

@@ -7,12 +7,15 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-import android.graphics.drawable.ColorDrawable;
 
 import es.antonborri.home_widget.HomeWidgetPlugin;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +74,48 @@ public class VerseWidgetTest {
         broadcast(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED, a);
         assertEquals("John 3:16", text(a, R.id.tag));
         assertEquals("Genesis 1:1-2", text(b, R.id.tag));
+    }
+
+    /** Colours and background the widget shows, as "text tag strip strip background-id". */
+    private String look(int widget) {
+        View view = widgets.getViewFor(widget);
+        return ((TextView) view.findViewById(R.id.text)).getCurrentTextColor() + " "
+                + ((TextView) view.findViewById(R.id.tag)).getCurrentTextColor() + " "
+                + ((ColorDrawable) view.findViewById(R.id.color1).getBackground()).getColor() + " "
+                + ((ColorDrawable) view.findViewById(R.id.color2).getBackground()).getColor() + " "
+                + shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    /** The look of a theme: "" for the system theme, else e.g. "_Purple_Day". */
+    private String theme(String name) {
+        return color("textColor" + name) + " " + color("tagColor" + name) + " " + color("primaryColor" + name) + " "
+                + color("primaryColor" + name) + " " + context.getResources().getIdentifier(
+                "widget_background" + name.toLowerCase(), "drawable", context.getPackageName());
+    }
+
+    private int color(String name) {
+        return context.getColor(context.getResources().getIdentifier(name, "color", context.getPackageName()));
+    }
+
+    @Test
+    public void themeRulesPickColoursAndBackground() {
+        int widget = bind(3);
+        // Android 12 and up (this host): the system theme, when chosen (the default), wins over the rest.
+        Object[][] cases = {
+                {null, 0, false, ""}, {true, 2, true, ""},
+                {false, 1, false, "_Purple_Day"}, {false, 2, false, "_Blue_Day"}, {false, 3, false, "_Teal_Day"},
+                {false, 0, false, "_Brown_Day"}, {false, 4, false, "_Brown_Day"},
+                {false, 1, true, "_Purple_Night"}, {false, 2, true, "_Blue_Night"}, {false, 3, true, "_Teal_Night"},
+                {false, 9, true, "_Brown_Night"}};
+        for (Object[] c : cases) {
+            SharedPreferences.Editor data = HomeWidgetPlugin.getData(context).edit().clear()
+                    .putInt("prefWidgetSelectedTheme", (Integer) c[1]).putBoolean("prefWidgetDarkMode", (Boolean) c[2]);
+            if (c[0] != null) {
+                data.putBoolean("prefWidgetSystemTheme", (Boolean) c[0]);
+            }
+            data.commit();
+            broadcast(AppWidgetManager.ACTION_APPWIDGET_UPDATE, widget);
+            assertEquals(Arrays.toString(c), theme((String) c[3]), look(widget));
+        }
     }
 }

@@ -680,7 +680,7 @@ public class BibleUtils {
 		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 
 		// Tags "nav0" to "nav5" identify the six tab fragments. A tab is created on first use and
-		// shown afterwards, and every other existing tab is hidden, all within one commit.
+		// attached afterwards, and every other existing tab is detached, all within one commit.
 		for (int i = 0; i < 6; i++) {
 			Fragment tabFrag = activity.getSupportFragmentManager().findFragmentByTag("nav" + i);
 			if (i == navIndex) {
@@ -718,11 +718,11 @@ public class BibleUtils {
 						break;
 					}
 				} else {
-					ft.show(tabFrag);
+					ft.attach(tabFrag);
 				}
 			} else {
 				if (tabFrag != null) {
-					ft.hide(tabFrag);
+					ft.detach(tabFrag);
 				}
 			}
 		}
