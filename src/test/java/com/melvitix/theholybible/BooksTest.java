@@ -37,8 +37,7 @@ public class BooksTest {
         Activity_Main main = TestApp.start();
         TestApp.tapRadio(main, R.id.radio_books);
         Fragment tab = TestApp.shown(main);
-        ListView old = page(tab, 1);
-        ListView nt = page(tab, 2);
+        ListView old = page(tab, 1), nt = page(tab, 2);
         assertEquals(39 + 5, old.getCount() - old.getFooterViewsCount());
         assertEquals(27 + 5, nt.getCount() - nt.getFooterViewsCount());
         assertEquals("[Law][Genesis, 0/50, 0%]", text(old, 0) + text(old, 1));
@@ -64,7 +63,7 @@ public class BooksTest {
         tap(grid, 4);
         assertEquals(4, chapters.getCurrentItem());
         assertTrue(TestApp.texts(main.getToolbar()).contains("Matthew : 5"));
-        // Marking the chapter being read from its book dialog hides the reading fab.
+        // Marking the chapter being read, from its book dialog, hides the reading fab.
         FloatingActionButton fab = reading.getView().findViewById(R.id.fab);
         assertTrue(fab.isVisible());
         quick = quickAccess(main);
@@ -81,9 +80,8 @@ public class BooksTest {
         db.setChaptersMarked(29, new boolean[] {true, true, false});
         db.close();
         TestApp.tapRadio(main, R.id.radio_books);
-        ListView old = page(TestApp.shown(main), 1);
-        ListView nt = page(TestApp.shown(main), 2);
-        // Each category's header stands right before its first book.
+        ListView old = page(TestApp.shown(main), 1), nt = page(TestApp.shown(main), 2);
+        // Each category's header stands before its first book.
         String[] categories = main.getResources().getStringArray(R.array.Book_Category);
         int[] oldHeaders = {0, 6, 19, 25, 31};
         int[] newHeaders = {0, 5, 7, 21, 30};
@@ -102,18 +100,18 @@ public class BooksTest {
         dialog.findViewById(R.id.editButton).performClick();
         assertFalse(all.isChecked());
         all.performClick();
-        assertEquals("3 of 3 chapters read", subtitle.getText().toString());
+        assertEquals("3 of 3 chapters read", "" + subtitle.getText());
         assertTrue(((CheckBox) TestApp.row(grid, 2).findViewById(R.id.completedBox)).isChecked());
         tap(grid, 0);
         assertFalse(all.isChecked());
-        assertEquals("2 of 3 chapters read", subtitle.getText().toString());
+        assertEquals("2 of 3 chapters read", "" + subtitle.getText());
         tap(grid, 0);
         assertTrue(all.isChecked());
         all.performClick();
-        assertEquals("0 of 3 chapters read", subtitle.getText().toString());
+        assertEquals("0 of 3 chapters read", "" + subtitle.getText());
         // Cancel leaves the stored marks; select all and save marks the whole book.
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertEquals("2 of 3 chapters read", subtitle.getText().toString());
+        assertEquals("2 of 3 chapters read", "" + subtitle.getText());
         assertEquals("[Joel, 2/3, 66%]", text(old, 33));
         dialog.findViewById(R.id.editButton).performClick();
         all.performClick();
@@ -133,7 +131,7 @@ public class BooksTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** The quick-access page that lists the 27 books of the New Testament. */
+    /** The quick-access page with the 27 New Testament books. */
     private static AdapterView<?> newTestament(AlertDialog quick) {
         ViewPager pages = find(quick.getWindow().getDecorView(), ViewPager.class);
         for (int i = 0; i < pages.getChildCount(); i++) {
@@ -171,15 +169,10 @@ public class BooksTest {
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root) || !(root instanceof ViewGroup)) {
-            return type.isInstance(root) ? type.cast(root) : null;
+        T found = type.isInstance(root) ? type.cast(root) : null;
+        for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found = find(((ViewGroup) root).getChildAt(i), type);
         }
-        for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return found;
     }
 }

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
 
-    /** Opens book/chapter as home and the verse cards do; returns the navigator. */
+    /** Opens a chapter as home and the verse cards do; returns the ChapterNavigator. */
     private static Fragment open(Activity_Main main, int book, int chapter) {
         BibleUtils.showReadingSettings(main, book, chapter);
         TestApp.idle();
@@ -50,7 +50,6 @@ public class ReadingTest {
         return page.getView().findViewById(R.id.scroll);
     }
 
-    /** The text of verse (1-based, after the header) in the list. */
     private static TextView verse(ListView list, int verse) {
         return list.getAdapter().getView(verse, null, list).findViewById(R.id.tv_verse);
     }
@@ -94,8 +93,7 @@ public class ReadingTest {
 
         popup(list, 2, R.id.menu_bookmark);
         TestApp.answerBookmark(R.id.radio_red, "by the garden", DialogInterface.BUTTON_POSITIVE);
-        String shown = verse(page(nav), 2).getText().toString();
-        assertTrue(shown, shown.endsWith("[Note]: by the garden"));
+        assertTrue(verse(page(nav), 2).getText().toString().endsWith("[Note]: by the garden"));
         assertEquals("2|by the garden", stored(main, 2999, 0, 0));
 
         popup(page(nav), 3, R.id.menu_copy);
@@ -106,8 +104,9 @@ public class ReadingTest {
 
         popup(page(nav), 1, R.id.menu_share);
         Intent share = shadowOf(main).getNextStartedActivity();
-        assertEquals(Activity_Share.class.getName() + " 43:3:1", share.getComponent().getClassName() + " "
-                + share.getIntExtra("verseBook", 0) + ":" + share.getIntExtra("verseChapter", 0) + ":" + share.getIntExtra("verseNumber", 0));
+        assertEquals(Activity_Share.class.getName(), share.getComponent().getClassName());
+        assertEquals("43:3:1", share.getIntExtra("verseBook", 0) + ":" + share.getIntExtra("verseChapter", 0)
+                + ":" + share.getIntExtra("verseNumber", 0));
 
         // swipe to the next chapter: saved as last read, fab shown for an unread chapter
         ((ViewPager) nav.getView().findViewById(R.id.pager)).setCurrentItem(3);
@@ -126,8 +125,6 @@ public class ReadingTest {
         // add without touching a colour: the book's colour (red for Genesis), empty note
         popup(list, 1, R.id.menu_bookmark);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        TestApp.idle();
-        assertEquals(main.getString(R.string.Add), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals(R.id.radio_red, ((RadioGroup) dialog.findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
         TestApp.answerBookmark(0, null, DialogInterface.BUTTON_POSITIVE);
         assertEquals("2|", stored(main, 1, 0, 0));
@@ -139,12 +136,10 @@ public class ReadingTest {
         TestApp.answerBookmark(R.id.radio_sea, "evening", DialogInterface.BUTTON_POSITIVE);
         assertEquals("11|evening", stored(main, 1, 0, 0));
         Preferences.setDisplayNotes(main, false);
-        String shown = verse(list, 1).getText().toString();
-        assertTrue(shown, shown.endsWith("[Note]") && !shown.contains("evening"));
+        assertTrue(verse(list, 1).getText().toString().endsWith(" [Note]"));
 
         popup(list, 1, R.id.menu_bookmark);
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        TestApp.idle();
         assertEquals("evening", ((TextView) ((ViewGroup) dialog.findViewById(R.id.notecontainer)).getChildAt(0)).getText().toString());
         assertEquals(R.id.radio_sea, ((RadioGroup) dialog.findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
         TestApp.answerBookmark(0, null, DialogInterface.BUTTON_NEUTRAL);

@@ -113,6 +113,7 @@ public class WidgetTest {
         AppWidgetManager manager = AppWidgetManager.getInstance(TestApp.context());
         int id = shadowOf(manager).createWidget(DailyVerse.class, R.layout.app_widget__random_verse);
         allVerses("A");
+        atHour(9);
         shadowOf(manager).getViewFor(id).findViewById(R.id.widget_reload).performClick();
         assertEquals("\"A\"", update(id, -1));
         allVerses("B");
