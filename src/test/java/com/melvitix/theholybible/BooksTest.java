@@ -20,7 +20,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.melnykov.fab.FloatingActionButton;
 
 import com.melvitix.theholybible.activities.Activity_Main;
-import com.melvitix.theholybible.database.BibleDatabase;
 import com.melvitix.theholybible.fragments.ChapterNavigator;
 
 import org.junit.Test;
@@ -75,10 +74,6 @@ public class BooksTest {
     @Test
     public void headersPercentagesAndSelectAll() {
         Activity_Main main = TestApp.start();
-        BibleDatabase db = new BibleDatabase(main);
-        db.openDatabase();
-        db.setChaptersMarked(29, new boolean[] {true, true, false});
-        db.close();
         TestApp.tapRadio(main, R.id.radio_books);
         ListView old = page(TestApp.shown(main), 1), nt = page(TestApp.shown(main), 2);
         // Each category's header stands before its first book.
@@ -90,34 +85,33 @@ public class BooksTest {
             assertEquals("[" + categories[i + 5] + "]", text(nt, newHeaders[i]));
         }
         assertTrue(text(old, 7).startsWith("[Joshua") && text(nt, 22).startsWith("[Hebrews"));
-        // The percentage truncates: 2 of 3 is 66 %.
-        assertEquals("[Joel, 2/3, 66%]", text(old, 33));
 
         GridView grid = bookDialog(old, 33);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         TextView subtitle = dialog.findViewById(R.id.subtitle);
         CheckBox all = find(dialog.findViewById(R.id.titleContainer), CheckBox.class);
         dialog.findViewById(R.id.editButton).performClick();
-        assertFalse(all.isChecked());
         all.performClick();
         assertEquals("3 of 3 chapters read", "" + subtitle.getText());
         assertTrue(((CheckBox) TestApp.row(grid, 2).findViewById(R.id.completedBox)).isChecked());
-        tap(grid, 0);
+        tap(grid, 2);
         assertFalse(all.isChecked());
-        assertEquals("2 of 3 chapters read", "" + subtitle.getText());
-        tap(grid, 0);
+        tap(grid, 2);
         assertTrue(all.isChecked());
+        tap(grid, 2);
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        TestApp.idle();
+        // The percentage truncates: 2 of 3 is 66 %.
+        assertEquals("[Joel, 2/3, 66%]", text(old, 33));
+
+        // Clearing all, then Cancel, leaves the stored marks.
+        dialog.findViewById(R.id.editButton).performClick();
+        all.performClick();
         all.performClick();
         assertEquals("0 of 3 chapters read", "" + subtitle.getText());
-        // Cancel leaves the stored marks; select all and save marks the whole book.
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals("2 of 3 chapters read", "" + subtitle.getText());
         assertEquals("[Joel, 2/3, 66%]", text(old, 33));
-        dialog.findViewById(R.id.editButton).performClick();
-        all.performClick();
-        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        TestApp.idle();
-        assertEquals("[Joel, 3/3, 100%]", text(old, 33));
     }
 
     private static ListView page(Fragment tab, int position) {

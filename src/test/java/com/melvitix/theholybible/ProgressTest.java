@@ -3,11 +3,8 @@ package com.melvitix.theholybible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Menu;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -53,7 +50,7 @@ public class ProgressTest {
         // Ruth read whole, Matthew 1 to 3.
         mark(main, 8, true, true, true, true);
         mark(main, 40, true, true, true);
-        switchProgress(main, tab);
+        TestApp.tapMenu(main, R.string.Action_SwitchProgress);
         assertTrue(Preferences.isDisplayChapters(main));
         rows = rows(page);
         assertEquals("[Old Testament, 1 of 39 books completed] 2%", rows.get(0));
@@ -62,7 +59,7 @@ public class ProgressTest {
         assertEquals("[Gospels, 0 of 4 books completed] 0%", rows.get(7));
         assertEquals("1 of 66 books completed 1%", total(page));
 
-        switchProgress(main, tab);
+        TestApp.tapMenu(main, R.string.Action_SwitchProgress);
         rows = rows(page);
         assertEquals("[Old Testament, 4 of 929 chapters read] 0%", rows.get(0));
         assertEquals("[History, 4 of 249 chapters read] 1%", rows.get(2));
@@ -88,7 +85,7 @@ public class ProgressTest {
         assertEquals("[General Letters, 1 of 34 chapters read] 2%", rows.get(10));
         assertEquals("5 of 1189 chapters read 0%", total(progress.getView()));
 
-        switchProgress(main, progress);
+        TestApp.tapMenu(main, R.string.Action_SwitchProgress);
         rows = rows(progress.getView());
         assertEquals("[Old Testament, 1 of 39 books completed] 2%", rows.get(0));
         assertEquals("[Minor Prophets, 1 of 12 books completed] 8%", rows.get(5));
@@ -104,29 +101,16 @@ public class ProgressTest {
         db.close();
     }
 
-    private static void switchProgress(Activity_Main main, Fragment fragment) {
-        Menu menu = main.getToolbar().getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().equals(main.getString(R.string.Action_SwitchProgress))) {
-                fragment.onOptionsItemSelected(menu.getItem(i));
-                TestApp.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no switch in the menu");
-    }
-
     private static String total(View page) {
         return ((TextView) page.findViewById(R.id.header_divider)).getText() + " "
                 + ((DonutProgress) page.findViewById(R.id.donut_progress)).getProgress() + "%";
     }
 
     private static List<String> rows(View page) {
-        AdapterView<?> list = page.findViewById(R.id.scroll);
-        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        ListView list = page.findViewById(R.id.scroll);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
+        for (int i = 0; i < list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount(); i++) {
+            View row = TestApp.row(list, i);
             rows.add(TestApp.texts(row) + " " + ((DonutProgress) row.findViewById(R.id.donut_progress)).getProgress() + "%");
         }
         return rows;

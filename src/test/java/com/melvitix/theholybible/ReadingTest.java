@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -58,7 +59,7 @@ public class ReadingTest {
         TestApp.pickPopup(list.getAdapter().getView(verse, null, list).findViewById(R.id.frame), itemId);
     }
 
-    /** The read marks of a chapter (verseId 0), or the "colour|note" of a verse's bookmark. */
+    /** Read marks of a chapter (verseId 0), or "colour|note" of a verse's bookmark. */
     private static String stored(Context context, int verseId, int book, int chapter) {
         BibleDatabase db = new BibleDatabase(context);
         db.openDatabase();
@@ -78,7 +79,6 @@ public class ReadingTest {
         assertEquals("John : 3", title.getText().toString());
         title.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
         ListView list = page(nav);
         assertEquals(3, list.getAdapter().getCount() - 2);
         assertTrue(verse(list, 1).getText().toString().startsWith("1  Every morning the weaver"));
@@ -129,7 +129,7 @@ public class ReadingTest {
         TestApp.answerBookmark(0, null, DialogInterface.BUTTON_POSITIVE);
         assertEquals("2|", stored(main, 1, 0, 0));
 
-        // an existing bookmark opens with its colour and note, and offers Update and Delete
+        // an existing bookmark offers Update and Delete, opened with its colour and note
         popup(list, 1, R.id.menu_bookmark);
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.Update), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
@@ -146,11 +146,14 @@ public class ReadingTest {
         assertEquals(null, stored(main, 1, 0, 0));
         assertFalse(verse(list, 1).getText().toString().contains("[Note"));
 
-        // a quick double tap marks the chapter once; reopened, a read chapter hides the fab
+        // a quick double tap marks the chapter once: home shows it read; reopened, the fab stays hidden
         FloatingActionButton fab = nav.getView().findViewById(R.id.fab);
         fab.performClick();
         fab.performClick();
         assertEquals("1", stored(main, 0, 1, 1));
+        main.onBackPressed();
+        TestApp.idle();
+        assertTrue(((CheckBox) TestApp.shown(main).getView().findViewById(R.id.readed)).isChecked());
         fab = open(main, 1, 1).getView().findViewById(R.id.fab);
         assertFalse(fab.isVisible());
     }

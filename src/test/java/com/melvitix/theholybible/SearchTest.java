@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: search from the toolbar field. */
@@ -65,9 +64,7 @@ public class SearchTest {
         assertTrue(found.stream().allMatch(verse -> verse.get(0).startsWith(book + ":")));
 
         ListView verses = list(TestApp.shown(main));
-        row(verses, verses.getHeaderViewsCount()).findViewById(R.id.itemframe).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_reading, 0);
-        TestApp.idle();
+        TestApp.pickPopup(row(verses, verses.getHeaderViewsCount()).findViewById(R.id.itemframe), R.id.menu_reading);
         assertTrue(TestApp.shown(main) instanceof ChapterNavigator);
         assertEquals(book, BibleUtils.getBookName(main, Preferences.getLastReadingBook(main)));
         assertEquals(Integer.parseInt(found.get(0).get(0).split(":")[1]), Preferences.getLastReadingChapter(main));

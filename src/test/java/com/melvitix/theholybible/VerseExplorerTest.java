@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melvitix.theholybible.activities.Activity_Main;
@@ -32,7 +31,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 9: the explore tab's pager of verse cards, and the start at the widget's verse. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,8 +55,7 @@ public class VerseExplorerTest {
 
         ImageButton bookmark = card.findViewById(R.id.btn_bookmark);
         bookmark.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestApp.idle();
+        TestApp.answerBookmark(0, null, DialogInterface.BUTTON_POSITIVE);
         assertEquals(BibleUtils.getBookmarkIconRes(BibleUtils.getThemeIndex(verse[1])),
                 shadowOf(bookmark.getDrawable()).getCreatedFromResId());
 

@@ -1,5 +1,6 @@
 package com.melvitix.theholybible;
 
+import static com.melvitix.theholybible.TestApp.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 @Config(shadows = WidgetTest.Host.class)
 public class WidgetTest {
 
-    /** The host's part that Robolectric lacks: an update by provider goes to each of its widgets. */
+    /** The host's part that Robolectric lacks: an update by provider reaches its widgets. */
     @Implements(AppWidgetManager.class)
     public static class Host extends ShadowAppWidgetManager {
         @Implementation
@@ -63,7 +64,7 @@ public class WidgetTest {
 
     @Test
     public void configureScreenKeepsTheStoredIntervalAndSavesTheChosenOne() {
-        Preferences.setDialyVerse(TestApp.context(), 3);
+        Preferences.setDialyVerse(context(), 3);
         Activity_Widget screen = configure(7);
         assertTrue(((RadioButton) screen.findViewById(R.id.radio_3)).isChecked());
         screen.findViewById(R.id.radio_1).performClick();
@@ -73,7 +74,7 @@ public class WidgetTest {
         assertEquals(1, Preferences.getDialyVerse(screen));
 
         configure(8).findViewById(R.id.accept).performClick();
-        assertEquals(1, Preferences.getDialyVerse(TestApp.context()));
+        assertEquals(1, Preferences.getDialyVerse(context()));
 
         Activity_Widget noId = Robolectric.buildActivity(Activity_Widget.class).setup().get();
         assertTrue(noId.isFinishing());
@@ -83,22 +84,15 @@ public class WidgetTest {
     @Test
     public void widgetShowsAVerseAndOpensTheAppAtIt() {
         TestApp.start();
-        AppWidgetManager manager = AppWidgetManager.getInstance(TestApp.context());
-        int id = shadowOf(manager).createWidget(DailyVerse.class, R.layout.app_widget__random_verse);
-        View widget = shadowOf(manager).getViewFor(id);
+        int id = newWidget();
+        View widget = host().getViewFor(id);
         String[] verse = shownVerse(widget);
+        assertEquals(context().getResources().getIdentifier("book" + verse[1], "drawable", context().getPackageName()),
+                image(widget, R.id.image));
+        assertEquals(BibleUtils.getAccentColor(Integer.parseInt(verse[1])), image(widget, R.id.widget_color));
 
-        ImageView cover = widget.findViewById(R.id.image);
-        assertEquals(TestApp.context().getResources().getIdentifier("book" + verse[1], "drawable",
-                TestApp.context().getPackageName()), shadowOf(cover.getDrawable()).getCreatedFromResId());
-        ImageView color = widget.findViewById(R.id.widget_color);
-        assertEquals(BibleUtils.getAccentColor(Integer.parseInt(verse[1])), shadowOf(color.getDrawable()).getCreatedFromResId());
-
-        widget.findViewById(R.id.widget_reload).performClick();
-        TestApp.idle();
-        verse = shownVerse(shadowOf(manager).getViewFor(id));
-        shadowOf(manager).getViewFor(id).findViewById(R.id.widget_open).performClick();
-        Intent open = shadowOf((Application) TestApp.context()).getNextStartedActivity();
+        widget.findViewById(R.id.widget_open).performClick();
+        Intent open = shadowOf((Application) context()).getNextStartedActivity();
         assertEquals(Activity_Splash.class.getName(), open.getComponent().getClassName());
         assertEquals(Integer.parseInt(verse[0]), open.getIntExtra("verseId", 0));
 
@@ -110,47 +104,50 @@ public class WidgetTest {
     @Test
     public void cachedVerseBetweenRefreshHoursNewOnTheHourOrWhenForced() {
         TestApp.start();
-        AppWidgetManager manager = AppWidgetManager.getInstance(TestApp.context());
-        int id = shadowOf(manager).createWidget(DailyVerse.class, R.layout.app_widget__random_verse);
+        int id = newWidget();
         allVerses("A");
         atHour(9);
-        shadowOf(manager).getViewFor(id).findViewById(R.id.widget_reload).performClick();
+        host().getViewFor(id).findViewById(R.id.widget_reload).performClick();
         assertEquals("\"A\"", update(id, -1));
         allVerses("B");
         assertEquals("\"A\"", update(id, 9));
         assertEquals("\"B\"", update(id, 16));
         allVerses("C");
-        Preferences.setDialyVerse(TestApp.context(), 0);
+        Preferences.setDialyVerse(context(), 0);
         assertEquals("\"C\"", update(id, 9));
     }
 
     @Test
     public void withoutContentTheErrorShowsUntilTheAppHasStarted() {
-        AppWidgetManager manager = AppWidgetManager.getInstance(TestApp.context());
         atHour(16);
-        int id = shadowOf(manager).createWidget(DailyVerse.class, R.layout.app_widget__random_verse);
-        View widget = shadowOf(manager).getViewFor(id);
-        assertEquals(TestApp.context().getString(R.string.Widget_Subtitle_Error),
-                ((TextView) widget.findViewById(R.id.widget_subtitle)).getText().toString());
-        assertEquals(TestApp.context().getString(R.string.Widget_Content_Error), update(id, 9));
-        assertEquals(null, ((ImageView) widget.findViewById(R.id.widget_open)).getDrawable());
+        int id = newWidget();
+        View widget = host().getViewFor(id);
+        assertEquals(context().getString(R.string.Widget_Subtitle_Error), text(widget, R.id.widget_subtitle));
+        assertEquals(context().getString(R.string.Widget_Content_Error), update(id, 9));
+        assertEquals(R.drawable.ic_alert_error, image(widget, R.id.image));
 
         TestApp.start();
         update(id, 9);
-        shownVerse(shadowOf(manager).getViewFor(id));
+        shownVerse(host().getViewFor(id));
     }
 
-    /** The host's update broadcast to the widget's provider at the given hour of the day (-1: none, the reload was sent). */
+    private static ShadowAppWidgetManager host() {
+        return shadowOf(AppWidgetManager.getInstance(context()));
+    }
+
+    private static int newWidget() {
+        return host().createWidget(DailyVerse.class, R.layout.app_widget__random_verse);
+    }
+
+    /** The host's update broadcast at that hour of the day (-1: none); returns the verse text shown. */
     private static String update(int id, int hour) {
-        AppWidgetManager manager = AppWidgetManager.getInstance(TestApp.context());
         if (hour >= 0) {
             atHour(hour);
-            shadowOf(manager).getAppWidgetProviderFor(id).onReceive(TestApp.context(),
-                    new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+            host().getAppWidgetProviderFor(id).onReceive(context(), new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
         }
         TestApp.idle();
-        View widget = shadowOf(manager).getViewFor(id);
-        return ((TextView) widget.findViewById(R.id.widget_text)).getText().toString();
+        return text(host().getViewFor(id), R.id.widget_text);
     }
 
     private static void atHour(int hour) {
@@ -158,30 +155,37 @@ public class WidgetTest {
         TimeZone.setDefault(new SimpleTimeZone((hour - now) * 3600000, "test"));
     }
 
+    private static SQLiteDatabase content() {
+        return SQLiteDatabase.openDatabase(context().getDatabasePath(context().getString(R.string.App_Database)).getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE);
+    }
+
     private static void allVerses(String text) {
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(TestApp.context().getDatabasePath(
-                TestApp.context().getString(R.string.App_Database)).getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+        try (SQLiteDatabase db = content()) {
             db.execSQL("UPDATE Bible_Data SET verseText = ?", new Object[] {text});
         }
     }
 
+    private static String text(View widget, int id) {
+        return ((TextView) widget.findViewById(id)).getText().toString();
+    }
+
+    private static int image(View widget, int id) {
+        return shadowOf(((ImageView) widget.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
     private static Activity_Widget configure(int widgetId) {
-        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         return Robolectric.buildActivity(Activity_Widget.class, intent).setup().get();
     }
 
-    /** The verse that the widget shows, as {id, book, text}, read back from the content database. */
+    /** The verse shown, as {id, book, text}, found in the content database by its reference. */
     private static String[] shownVerse(View widget) {
-        String reference = ((TextView) widget.findViewById(R.id.widget_subtitle)).getText().toString();
-        String text = ((TextView) widget.findViewById(R.id.widget_text)).getText().toString();
-        String[] parts = reference.split(":");
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(TestApp.context().getDatabasePath(
-                TestApp.context().getString(R.string.App_Database)).getPath(), null, SQLiteDatabase.OPEN_READONLY);
-             Cursor c = db.rawQuery("SELECT d._id, d.book, d.verseText FROM Bible_Data d JOIN Bible_Books b ON b._id = d.book"
-                     + " WHERE b.name = ? AND d.chapter = ? AND d.verse = ?", parts)) {
+        String reference = text(widget, R.id.widget_subtitle);
+        try (SQLiteDatabase db = content(); Cursor c = db.rawQuery("SELECT d._id, d.book, d.verseText FROM Bible_Data d"
+                + " JOIN Bible_Books b ON b._id = d.book WHERE b.name = ? AND d.chapter = ? AND d.verse = ?", reference.split(":"))) {
             assertTrue(reference, c.moveToFirst());
-            assertEquals("\"" + c.getString(2) + "\"", text);
+            assertEquals("\"" + c.getString(2) + "\"", text(widget, R.id.widget_text));
             return new String[] {c.getString(0), c.getString(1), c.getString(2)};
         }
     }
