@@ -203,13 +203,6 @@ public class BookmarksFragment extends c.d.a.BaseFragment {
         setHasOptionsMenu(true);
     }
 
-    // Tabs are only hidden and shown again, so bookmarks made on other tabs are read again here.
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (!hidden) reloadBookmarks();
-    }
-
     /**
      * This needs setupAdapter to have run. The new cursor replaces the old one and the emptiness
      * state is passed again, the same way refreshTask does on first display.
