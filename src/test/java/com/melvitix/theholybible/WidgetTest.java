@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -14,14 +13,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RadioButton;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.melvitix.theholybible.activities.Activity_Splash;
-import com.melvitix.theholybible.activities.Activity_Widget;
 import com.melvitix.theholybible.appwidget.DailyVerse;
 import com.melvitix.theholybible.database.BibleUtils;
 import com.melvitix.theholybible.database.Preferences;
@@ -32,16 +29,17 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Job 13: the daily verse widget (DailyVerse) and its configure screen (Activity_Widget). */
+/** Job 13: the daily verse widget (DailyVerse); its configure screen: WidgetConfigureTest. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetTest.Host.class)
 public class WidgetTest {
@@ -57,28 +55,15 @@ public class WidgetTest {
 
     private final TimeZone zone = TimeZone.getDefault();
 
+    /** Each test stands for a new process: DailyVerse's static cache holds no verse. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(DailyVerse.class, "verseId", 0);
+    }
+
     @After
     public void restoreZone() {
         TimeZone.setDefault(zone);
-    }
-
-    @Test
-    public void configureScreenKeepsTheStoredIntervalAndSavesTheChosenOne() {
-        Preferences.setDialyVerse(context(), 3);
-        Activity_Widget screen = configure(7);
-        assertTrue(((RadioButton) screen.findViewById(R.id.radio_3)).isChecked());
-        screen.findViewById(R.id.radio_1).performClick();
-        screen.findViewById(R.id.accept).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals(7, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
-        assertEquals(1, Preferences.getDialyVerse(screen));
-
-        configure(8).findViewById(R.id.accept).performClick();
-        assertEquals(1, Preferences.getDialyVerse(context()));
-
-        Activity_Widget noId = Robolectric.buildActivity(Activity_Widget.class).setup().get();
-        assertTrue(noId.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(noId).getResultCode());
     }
 
     @Test
@@ -119,7 +104,6 @@ public class WidgetTest {
 
     @Test
     public void withoutContentTheErrorShowsUntilTheAppHasStarted() {
-        atHour(16);
         int id = newWidget();
         View widget = host().getViewFor(id);
         assertEquals(context().getString(R.string.Widget_Subtitle_Error), text(widget, R.id.widget_subtitle));
@@ -172,11 +156,6 @@ public class WidgetTest {
 
     private static int image(View widget, int id) {
         return shadowOf(((ImageView) widget.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static Activity_Widget configure(int widgetId) {
-        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        return Robolectric.buildActivity(Activity_Widget.class, intent).setup().get();
     }
 
     /** The verse shown, as {id, book, text}, found in the content database by its reference. */
