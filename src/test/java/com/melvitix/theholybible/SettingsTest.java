@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,15 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class SettingsTest {
-
-    /** The host's part that Robolectric lacks: an update by provider goes to each of its widgets. */
-    @Implements(AppWidgetManager.class)
-    public static class Host extends ShadowAppWidgetManager {
-        @Implementation
-        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
-            updateAppWidget(getAppWidgetIds(provider), views);
-        }
-    }
 
     @Test
     public void eachDialogSavesItsChoiceAndTheReadingScreenFollows() {
@@ -86,7 +73,7 @@ public class SettingsTest {
     }
 
     @Test
-    @Config(shadows = SettingsTest.Host.class)
+    @Config(shadows = TestApp.WidgetHost.class)
     public void fontSizesAndWidgetIntervalAreReadByTheOtherJobs() {
         Activity_Main main = TestApp.start();
         TestApp.tapRadio(main, R.id.radio_settings);

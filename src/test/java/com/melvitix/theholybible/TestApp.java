@@ -145,4 +145,13 @@ public final class TestApp {
         }
         return adapter.getView(position, null, list);
     }
+
+    /** The widget host's part that Robolectric lacks: an update by provider reaches each of its widgets. */
+    @org.robolectric.annotation.Implements(android.appwidget.AppWidgetManager.class)
+    public static class WidgetHost extends org.robolectric.shadows.ShadowAppWidgetManager {
+        @org.robolectric.annotation.Implementation
+        protected void updateAppWidget(android.content.ComponentName provider, android.widget.RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
 }

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -34,24 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 13: the daily verse widget (DailyVerse); its configure screen: WidgetConfigureTest. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WidgetTest.Host.class)
+@Config(shadows = TestApp.WidgetHost.class)
 public class WidgetTest {
-
-    /** The host's part that Robolectric lacks: an update by provider reaches its widgets. */
-    @Implements(AppWidgetManager.class)
-    public static class Host extends ShadowAppWidgetManager {
-        @Implementation
-        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
-            updateAppWidget(getAppWidgetIds(provider), views);
-        }
-    }
 
     private final TimeZone zone = TimeZone.getDefault();
 
