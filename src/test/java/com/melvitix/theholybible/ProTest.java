@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -67,15 +68,19 @@ public class ProTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
-    @Test
-    public void ownPurchaseCallThanksAndHidesTheProRow() {
-        // The host's part: a store app offering the billing service, so billing is available.
+    /** The host's part: a store app offering the billing service, so billing is available. */
+    private static void offerBilling() {
         ResolveInfo store = new ResolveInfo();
         store.serviceInfo = new ServiceInfo();
         store.serviceInfo.packageName = "com.android.vending";
         store.serviceInfo.name = "com.android.vending.billing.InAppBillingService";
         shadowOf(TestApp.context().getPackageManager()).addResolveInfoForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), store);
+    }
+
+    @Test
+    public void ownPurchaseCallThanksAndHidesTheProRow() {
+        offerBilling();
         Activity_Main main = TestApp.start();
         View menu = TestApp.menu(main).getView();
         assertTrue(main.isBillingAvailable());
@@ -87,6 +92,23 @@ public class ProTest {
         assertEquals(main.getString(R.string.Ads_Thanks), ((TextView) main.findViewById(R.id.banner_text)).getText().toString());
         for (int id : new int[] {R.id.radio_pro, R.id.proView, R.id.menufab}) {
             assertEquals(View.GONE, menu.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
+    public void unsignedPurchaseResultLeavesTheAppUnpaid() {
+        offerBilling();
+        Activity_Main main = TestApp.start();
+        Intent forged = new Intent()
+                .putExtra("RESPONSE_CODE", 0)
+                .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"pro_version\",\"purchaseToken\":\"x\",\"purchaseState\":0}")
+                .putExtra("INAPP_DATA_SIGNATURE", "not-a-signature");
+        shadowOf(main).callOnActivityResult(32459, Activity.RESULT_OK, forged);
+        TestApp.idle();
+
+        for (Activity_Main shown : new Activity_Main[] {main, TestApp.start()}) {
+            assertFalse(shown.isProVersion());
+            assertEquals(View.VISIBLE, TestApp.menu(shown).getView().findViewById(R.id.radio_pro).getVisibility());
         }
     }
 }

@@ -51,8 +51,8 @@ public class SearchTest {
 
         submit(main, "Z10BSFPIO21");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString()
-                .contains(main.getPackageName()));
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message.contains(main.getPackageName()) && message.contains("Version: 1.0 (1)"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idle();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
