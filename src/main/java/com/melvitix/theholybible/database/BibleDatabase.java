@@ -220,16 +220,15 @@ public class BibleDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * The delete removes every row for that book and chapter, even duplicates.
+     * The delete removes every row for that book and chapter first, so a mark leaves exactly one.
      */
     public void setChapterMarked(int book, int chapter, boolean status) {
+        db.delete("User_Chapters", "book = " + book + " AND chapter = " + chapter, null);
         if(status) {
             ContentValues cV = new ContentValues();
             cV.put("book", book);
             cV.put("chapter", chapter);
             db.insert("User_Chapters", null, cV);
-        } else {
-            db.delete("User_Chapters", "book = " + book + " AND chapter = " + chapter, null);
         }
     }
 

@@ -57,8 +57,7 @@ public class ChapterNavigator extends Fragment {
                 // Bookmark chapter
                 BibleDatabase db = new BibleDatabase(getActivity());
                 db.openDatabase();
-                if (db.getMarkedChapter(currentBook, currentChapter).getCount() == 0)
-                    db.setChapterMarked(currentBook, currentChapter, true);
+                db.setChapterMarked(currentBook, currentChapter, true);
                 fab.hide();
                 db.close();
             }

@@ -195,16 +195,13 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
 
         // The listener is attached only after the initial setChecked above, so binding does not
         // write the stored state back. Any later setChecked call, such as in updateReadCheckBox,
-        // goes through this listener and writes to the database; the chapter is cleared first, so
-        // a repeated check leaves exactly one mark.
+        // goes through this listener and writes to the database.
         readCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 BibleDatabase bibleDatabase = new BibleDatabase(getActivity());
                 bibleDatabase.openDatabase();
-                bibleDatabase.setChapterMarked(bookId, chapter, false);
-                if (isChecked)
-                    bibleDatabase.setChapterMarked(bookId, chapter, true);
+                bibleDatabase.setChapterMarked(bookId, chapter, isChecked);
                 bibleDatabase.close();
                 // Only landscape tablets inflate the progress views (see findHeaderViews), so the
                 // refresh is limited to that case.
