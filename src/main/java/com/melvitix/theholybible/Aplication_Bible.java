@@ -64,14 +64,17 @@ public class Aplication_Bible extends Application {
 
     /**
      * Unlike prepareDatabase, there is no version check and no catch here, so any exception
-     * propagates to getBooks' caller.
+     * propagates to getBooks' caller, after the database is closed.
      */
     private void loadBooks() {
         BibleDatabase bibleDatabase = new BibleDatabase(this);
         bibleDatabase.openDatabase();
-        books = BibleUtils.loadBooks(this, bibleDatabase, false);
-        secondaryBooks = BibleUtils.loadBooks(this, bibleDatabase, true);
-        bibleDatabase.close();
+        try {
+            books = BibleUtils.loadBooks(this, bibleDatabase, false);
+            secondaryBooks = BibleUtils.loadBooks(this, bibleDatabase, true);
+        } finally {
+            bibleDatabase.close();
+        }
     }
 
     /**

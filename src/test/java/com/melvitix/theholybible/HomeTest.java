@@ -99,6 +99,19 @@ public class HomeTest {
         assertTrue(box.isChecked());
         box.performClick();
         assertEquals(0, marks(main, 1, 1));
+
+        // The stored position moves on after binding: the box's state is the new chapter's, and
+        // so is what it writes.
+        BibleDatabase db = new BibleDatabase(main);
+        db.openDatabase();
+        db.setChapterMarked(2, 3, true);
+        db.close();
+        Preferences.setLastReadingBook(main, 2);
+        Preferences.setLastReadingChapter(main, 3);
+        ((HomeFragment) TestApp.shown(main)).updateReadCheckBox();
+        assertTrue(box.isChecked());
+        assertEquals(0, marks(main, 1, 1));
+        assertEquals(1, marks(main, 2, 3));
     }
 
     @Test

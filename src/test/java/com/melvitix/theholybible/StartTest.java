@@ -58,4 +58,18 @@ public class StartTest {
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
+
+    @Test
+    public void failedMigrationOfOutdatedContentShowsTheErrorDialog() {
+        // An outdated content database (user_version 0) without the user tables to move.
+        File content = TestApp.context().getDatabasePath(TestApp.context().getString(R.string.App_Database));
+        content.getParentFile().mkdirs();
+        SQLiteDatabase.openOrCreateDatabase(content, null).close();
+
+        Activity_Splash splash = TestApp.startSplash(null);
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(content.exists());
+    }
 }

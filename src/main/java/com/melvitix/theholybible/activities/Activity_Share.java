@@ -450,12 +450,13 @@ public class Activity_Share extends AppCompatActivity {
     }
 
 
-    // Shrinks the text until the verse fits into the share image
+    // Shrinks the text until the verse fits into the share image, measured at its 864 px slot:
+    // the 960 px image less the text layout's padding of 48 px on either side
     private void fitTextSize(int size) {
         referenceView.setTextSize(0, (float) (size * 0.85));
         verseTextView.setTextSize(0, size);
 
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(888, View.MeasureSpec.AT_MOST);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(864, View.MeasureSpec.AT_MOST);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         verseTextView.measure(widthSpec, heightSpec);
 
@@ -547,6 +548,7 @@ public class Activity_Share extends AppCompatActivity {
             MediaStore.Images.Media.insertImage(getContentResolver(), fileNew.getAbsolutePath(), fileNew.getName(), fileNew.getName());
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.Toast_SaveError), Toast.LENGTH_SHORT).show();
         }
 
 

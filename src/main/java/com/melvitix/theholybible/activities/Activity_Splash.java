@@ -44,7 +44,10 @@ public class Activity_Splash extends AppCompatActivity {
         }
     };
 
-    private void migrateOldDatabase() {
+    /**
+     * Returns false when the restore fails; the old file then stays for the next try.
+     */
+    private boolean migrateOldDatabase() {
         BibleDatabase oldDatabase = new BibleDatabase(this);
         UserDatabaseHelper newDatabase = new UserDatabaseHelper(this);
         try {
@@ -59,10 +62,11 @@ public class Activity_Splash extends AppCompatActivity {
 
             // The old file is deleted only after both restores succeed.
             deleteDatabase(getString(StringResources.App_Database));
-
+            return true;
         } catch (Exception e) {
             oldDatabase.close();
             newDatabase.close();
+            return false;
         }
     }
 
@@ -71,8 +75,8 @@ public class Activity_Splash extends AppCompatActivity {
         deleteDatabase(getString(StringResources.App_OldDatabase));
         int result = ((Aplication_Bible) getApplicationContext()).prepareDatabase();
         // 0 means ready: user data is moved and Main is launched after 500 ms. 1 means migrate,
-        // then check again. 2 shows an error dialog and never launches. Any other value does
-        // nothing.
+        // then check again, or show the error dialog when the migration fails. 2 shows an error
+        // dialog and never launches. Any other value does nothing.
         switch (result) {
             case 0:
                 updateUserData();
@@ -82,9 +86,11 @@ public class Activity_Splash extends AppCompatActivity {
                 handler.postDelayed(launchMainRunnable, 500);
                 break;
             case 1:
-                migrateOldDatabase();
-                // The check repeats as long as prepareDatabase keeps returning 1.
-                checkDatabaseVersion();
+                // The check repeats after each successful migration.
+                if (migrateOldDatabase())
+                    checkDatabaseVersion();
+                else
+                    SettingsDialogs.showDatabaseErrorDialog(this);
                 break;
             case 2:
                 SettingsDialogs.showDatabaseErrorDialog(this);
@@ -98,18 +104,21 @@ public class Activity_Splash extends AppCompatActivity {
 
         newDb.openDatabase();
         Cursor bookmarks = newDb.getBookmarks();
+        Cursor chapters = newDb.getChapters();
         // Rows are copied only if either table has any. Because of short-circuiting,
         // bookmarks.moveToFirst runs only when chapters are empty.
-        if (newDb.getChapters().moveToFirst() || bookmarks.moveToFirst()) {
+        if (chapters.moveToFirst() || bookmarks.moveToFirst()) {
             oldDb.openDatabase();
 
-            oldDb.insertBookmarks(newDb.getBookmarks());
-            oldDb.insertMarkedChapters(newDb.getChapters());
+            oldDb.insertBookmarks(bookmarks);
+            oldDb.insertMarkedChapters(chapters);
 
             oldDb.close();
             Toast.makeText(this, getString(StringResources.Toast_Update), Toast.LENGTH_SHORT)
                     .show();
         }
+        bookmarks.close();
+        chapters.close();
         // Both user tables are cleared whether or not anything was copied.
         newDb.deleteBookmarks();
         newDb.deleteChapters();

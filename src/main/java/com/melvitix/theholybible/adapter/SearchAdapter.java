@@ -145,6 +145,8 @@ public class SearchAdapter extends BaseAdapter {
                 // Clears the circle background a recycled generic row may have left.
                 holder.image.setBackgroundResource(0);
             } else {
+                // A load still pending for a recycled book row would replace the generic icon.
+                Picasso.with(fragment.getActivity()).cancelRequest(holder.image);
                 holder.image.setImageResource(R.drawable.ic_action_list);
                 holder.image.setBackgroundResource(R.drawable.circle_search);
             }

@@ -80,6 +80,8 @@ public class TestamentPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((ListView) object);
+        // The page's book cursor goes with it.
+        ((QuickAccessBooksAdapter) ((ListView) object).getAdapter()).changeCursor(null);
     }
 
     @Override

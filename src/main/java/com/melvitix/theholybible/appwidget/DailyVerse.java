@@ -177,6 +177,7 @@ public class DailyVerse extends AppWidgetProvider {
             // example, "John", 3 and 16 give "John:3:16".
             verseReference = c.getString(1) + ":" + c.getInt(3) + ":" + c.getInt(4);
         }
+        c.close();
 
         mDatabase.close();
 

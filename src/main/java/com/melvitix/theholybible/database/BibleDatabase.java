@@ -66,15 +66,22 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
         byte[] buffer = new byte[1024];
         int length;
-        for (String file : files) {
-            input = context.getAssets().open("content/" + file);
-            while ((length = input.read(buffer)) > 0)
-                output.write(buffer, 0, length);
-            input.close();
-        }
+        // The streams are closed however the copy ends
+        try {
+            for (String file : files) {
+                input = context.getAssets().open("content/" + file);
+                try {
+                    while ((length = input.read(buffer)) > 0)
+                        output.write(buffer, 0, length);
+                } finally {
+                    input.close();
+                }
+            }
 
-        output.flush();
-        output.close();
+            output.flush();
+        } finally {
+            output.close();
+        }
 
         // Stamps user_version on the copied file so the helper's next open sees the current
         // content version.
@@ -153,6 +160,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
             } while (c.moveToNext());
         }
+        c.close();
 
         return m;
     }

@@ -572,10 +572,10 @@ public class BibleUtils {
 				.getDimension(dimen.font_main_small));
 		int boldWidth = (int) boldView.getPaint().measureText(reference);
 		int charEnd = 0;
-		// charEnd ends as the longest prefix of textAfter that, with "... " and the bold reference
-		// width added, still fits in targetWidth. The loop stops at the first prefix that does not
-		// fit, so it relies on width growing with length.
-		for (int x = 0; x < textAfter.length(); x++) {
+		// charEnd ends as the longest prefix of textAfter, up to the whole of it, that, with "... "
+		// and the bold reference width added, still fits in targetWidth. The loop stops at the
+		// first prefix that does not fit, so it relies on width growing with length.
+		for (int x = 0; x <= textAfter.length(); x++) {
 			if ((int) drawView.getPaint().measureText(textAfter.substring(0, x) + "... ") + boldWidth <= targetWidth) {
 				charEnd = x;
 			} else {
@@ -612,6 +612,7 @@ public class BibleUtils {
 						.getColumnIndex("chapters"))));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return listBooks;
 
 	}

@@ -81,7 +81,10 @@ public class BookDialogs {
         // Whether a bookmark row exists decides the buttons: an existing bookmark gets Update and
         // Delete, a new one gets Add. Both dialogs share the same title, content view and
         // listeners below.
-        if(bibleDatabase.getBookmark(bookmarkId).moveToFirst()){
+        Cursor bookmark = bibleDatabase.getBookmark(bookmarkId);
+        boolean exists = bookmark.moveToFirst();
+        bookmark.close();
+        if(exists){
             AlertDialog.Builder builder = new AlertDialog.Builder(context, BibleUtils.getDialogTheme(book, false));
             builder.setCustomTitle(dialogTitle);
             builder.setView(dialogMessage);
@@ -121,13 +124,15 @@ public class BookDialogs {
                     // The row is looked up again at click time rather than trusting the branch
                     // that built the dialog. This makes the button an insert-or-update, so a
                     // bookmark added or deleted elsewhere since then is not duplicated or lost.
-                    if(db.getBookmark(bookmarkId).moveToFirst()){
+                    Cursor existing = db.getBookmark(bookmarkId);
+                    if(existing.moveToFirst()){
                         // A null note is stored as an empty string, so the note column never
                         // receives null from here.
                         db.updateBookmark(bookmarkId, selectedColor, note.getText() == null ? "" : note.getText().toString());
                     } else {
                         db.insertBookmark(bookmarkId, selectedColor, note.getText() == null ? "" : note.getText().toString());
                     }
+                    existing.close();
                     db.close();
                     // The match is on the exact class, so a subclass of one of these fragments is
                     // not refreshed. At most one of these checks can match.
@@ -210,11 +215,13 @@ public class BookDialogs {
                     db.openDatabase();
                     // As in the Update branch, this re-check makes Add an insert-or-update, so a
                     // row created since the dialog opened is updated instead of inserted twice.
-                    if(db.getBookmark(bookmarkId).moveToFirst()){
+                    Cursor existing = db.getBookmark(bookmarkId);
+                    if(existing.moveToFirst()){
                         db.updateBookmark(bookmarkId, selectedColor, note.getText() == null ? "" : note.getText().toString());
                     } else {
                         db.insertBookmark(bookmarkId, selectedColor, note.getText() == null ? "" : note.getText().toString());
                     }
+                    existing.close();
                     db.close();
                     if (fragment.getClass() == ChapterFragment.class){
                         ((ChapterFragment) fragment).refreshData();
@@ -299,6 +306,7 @@ public class BookDialogs {
                     // that factor. Colour 1 stays at offset 0.
                     horizontalScrollView.scrollTo((int) (42 * DeviceUtils.getDensity(context) * (mColor - 1)), 0);
                 }
+                cursor.close();
                 db.close();
             }
         });
@@ -381,6 +389,7 @@ public class BookDialogs {
                 completed[cursor.getInt(1)-1] = true;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         bibleDatabase.close();
         AlertDialog.Builder builder = new AlertDialog.Builder(context, BibleUtils.getDialogTheme(book, false));
         builder.setView(chapterGrid);
@@ -462,6 +471,7 @@ public class BookDialogs {
                         completedChapters++;
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 db.close();
                 // The subtitle shows completed chapters against the book's total, for example 3
                 // and 50 for a 50-chapter book.

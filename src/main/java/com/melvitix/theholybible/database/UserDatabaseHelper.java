@@ -81,28 +81,25 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 
     private void copyDatabaseFromAssets() throws IOException {
 
-        // Open the bundled database as the input stream
-        InputStream exportInputFile = context.getAssets().open(BibleUtils.getAutoBackupLabel(context));
-
         // Path to created empty database
         String outFileName = context.getDatabasePath(BibleUtils.getAutoBackupLabel(context)).toString();
 
-        //Open the empty database as the output stream
-        OutputStream exportOutputFile = new FileOutputStream(outFileName);
+        // Open the bundled database as the input stream and the empty database as the output
+        // stream; both are closed however the copy ends
+        try (InputStream exportInputFile = context.getAssets().open(BibleUtils.getAutoBackupLabel(context));
+             OutputStream exportOutputFile = new FileOutputStream(outFileName)) {
 
-        // Transfer bytes from the input file to the output file
-        byte[] buffer = new byte[1024];
-        int length;
+            // Transfer bytes from the input file to the output file
+            byte[] buffer = new byte[1024];
+            int length;
 
-        // read returns -1 at end of stream; the file is copied in chunks of up to 1024 bytes.
-        while ((length = exportInputFile.read(buffer)) > 0) {
-            exportOutputFile.write(buffer, 0, length);
+            // read returns -1 at end of stream; the file is copied in chunks of up to 1024 bytes.
+            while ((length = exportInputFile.read(buffer)) > 0) {
+                exportOutputFile.write(buffer, 0, length);
+            }
+
+            exportOutputFile.flush();
         }
-
-        //Close the streams
-        exportOutputFile.flush();
-        exportOutputFile.close();
-        exportInputFile.close();
     }
 
     public boolean databaseExists() {

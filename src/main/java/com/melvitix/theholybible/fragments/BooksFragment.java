@@ -98,6 +98,7 @@ public class BooksFragment extends c.d.a.BaseFragment {
             } while (book.moveToNext());
 
         }
+        book.close();
 
         mDatabase.close();
     }

@@ -1,5 +1,6 @@
 package com.melvitix.theholybible.fragments;
 
+import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -187,11 +188,13 @@ public class ChapterNavigator extends Fragment {
         BibleDatabase db = new BibleDatabase(getActivity());
         db.openDatabase();
         // A chapter counts as bookmarked when at least one marked row is found.
-        if (db.getMarkedChapter(currentBook, currentChapter).getCount() > 0) {
+        Cursor marked = db.getMarkedChapter(currentBook, currentChapter);
+        if (marked.getCount() > 0) {
             fab.hide();
         } else {
             fab.show();
         }
+        marked.close();
         db.close();
     }
 

@@ -149,10 +149,12 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         BibleDatabase bibleDatabase = new BibleDatabase(getActivity());
         bibleDatabase.openDatabase();
         // The chapter counts as read only when exactly one row is returned.
-        if (bibleDatabase.getMarkedChapter(bookId, chapter).getCount() == 1)
+        Cursor marked = bibleDatabase.getMarkedChapter(bookId, chapter);
+        if (marked.getCount() == 1)
             readCheckBox.setChecked(true);
         else
             readCheckBox.setChecked(false);
+        marked.close();
         readCheckBox.setCompoundDrawablesWithIntrinsicBounds(
                 BibleUtils.getButtonDrawable(getActivity(), BibleUtils.getThemeIndex(bookId) - 1, 0),
                 null, null, null);
@@ -178,8 +180,8 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         });
 
         // bookId and chapter are captured when binding, so these handlers keep using that position
-        // even if the preferences change later. The itemImage and continueReading handlers read
-        // the preferences at click time instead.
+        // even if the preferences change later. The read check box, itemImage and continueReading
+        // handlers read the preferences at click time instead.
         nextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,13 +197,15 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
 
         // The listener is attached only after the initial setChecked above, so binding does not
         // write the stored state back. Any later setChecked call, such as in updateReadCheckBox,
-        // goes through this listener and writes to the database.
+        // goes through this listener and writes to the database, for the stored last position
+        // that updateReadCheckBox reads.
         readCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 BibleDatabase bibleDatabase = new BibleDatabase(getActivity());
                 bibleDatabase.openDatabase();
-                bibleDatabase.setChapterMarked(bookId, chapter, isChecked);
+                bibleDatabase.setChapterMarked(Preferences.getLastReadingBook(getActivity()),
+                        Preferences.getLastReadingChapter(getActivity()), isChecked);
                 bibleDatabase.close();
                 // Only landscape tablets inflate the progress views (see findHeaderViews), so the
                 // refresh is limited to that case.
@@ -271,6 +275,7 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
                         }
                     });
         }
+        c.close();
 
         bibleDatabase.close();
 
@@ -643,10 +648,12 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         BibleDatabase bibleDatabase = new BibleDatabase(getActivity());
         bibleDatabase.openDatabase();
 
-        if (bibleDatabase.getMarkedChapter(lastBook, lastChapter).getCount() == 1)
+        Cursor marked = bibleDatabase.getMarkedChapter(lastBook, lastChapter);
+        if (marked.getCount() == 1)
             readCheckBox.setChecked(true);
         else
             readCheckBox.setChecked(false);
+        marked.close();
 
         bibleDatabase.close();
     }
@@ -702,6 +709,7 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
                     states.get(index).notes++;
             } while(status.moveToNext());
         }
+        status.close();
         bibleDatabase.close();
         // global
         ReadingState global = new ReadingState(getString(StringResources.Global)

@@ -91,6 +91,7 @@ public class ProgressFragment extends c.d.a.BaseFragment {
 
             } while (book.moveToNext());
         }
+        book.close();
 
         mDatabase.close();
 

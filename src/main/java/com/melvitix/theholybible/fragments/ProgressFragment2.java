@@ -118,6 +118,7 @@ public class ProgressFragment2 extends c.d.a.BaseFragment {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
 
         // Must run before addTestamentTotals. The global sum covers only the category rows, and

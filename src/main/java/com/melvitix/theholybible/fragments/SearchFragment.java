@@ -169,7 +169,9 @@ public class SearchFragment extends c.d.a.BaseFragment {
             } while (versesCursor.moveToNext());
         }
 
-        // Both cursors are fully read before the connection is closed.
+        // Both cursors are fully read before they and the connection are closed.
+        booksCursor.close();
+        versesCursor.close();
         db.close();
 
         // Calculate total results
@@ -211,7 +213,8 @@ public class SearchFragment extends c.d.a.BaseFragment {
         if (hasResults) {
             // Show content and start searching
             hideKeyboard();
-            handler = new Handler();
+            if (handler == null)
+                handler = new Handler();
             handler.postDelayed(searchRunnable, ((Activity_Main) getActivity()).getAnimDuration());
         } else {
             // Show keyboard
@@ -274,7 +277,9 @@ public class SearchFragment extends c.d.a.BaseFragment {
                             // Start search process
                             hideKeyboard();
                             setContentShown(false);
-                            handler = new Handler();
+                            // One handler for every search, so onDestroyView removes them all.
+                            if (handler == null)
+                                handler = new Handler();
                             handler.postDelayed(searchRunnable, 400);
                         }
                     } else {

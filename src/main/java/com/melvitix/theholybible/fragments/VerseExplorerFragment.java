@@ -112,7 +112,9 @@ public class VerseExplorerFragment extends Fragment {
             adapter = new ReadingPagerAdapter(getActivity(), getChildFragmentManager(), startVerse);
         }
 
-        pager.setOffscreenPageLimit(1);
+        // Landscape and tablet layouts keep the limit that setupPager raised.
+        if (!DeviceUtils.isLandscape(getActivity()) && !DeviceUtils.isTablet(getActivity()))
+            pager.setOffscreenPageLimit(1);
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

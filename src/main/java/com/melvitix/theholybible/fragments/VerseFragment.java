@@ -265,6 +265,7 @@ public class VerseFragment extends c.d.a.BaseFragment {
             imageIndex = 0;
             imageName = "";
         }
+        cursor.close();
 
         db.close();
     }
