@@ -58,29 +58,20 @@ public class BibleDatabase extends SQLiteOpenHelper {
     //  Copies the database from the local assets folder to the app
     private void copyDatabaseFromAssets() throws IOException {
         String[] files = context.getAssets().list("content");
-        InputStream input;
-        OutputStream output;
         String database_name = context.getDatabasePath(BibleUtils.getDatabaseName(context)).toString();
-
-        output = new FileOutputStream(database_name);
 
         byte[] buffer = new byte[1024];
         int length;
         // The streams are closed however the copy ends
-        try {
+        try (OutputStream output = new FileOutputStream(database_name)) {
             for (String file : files) {
-                input = context.getAssets().open("content/" + file);
-                try {
+                try (InputStream input = context.getAssets().open("content/" + file)) {
                     while ((length = input.read(buffer)) > 0)
                         output.write(buffer, 0, length);
-                } finally {
-                    input.close();
                 }
             }
 
             output.flush();
-        } finally {
-            output.close();
         }
 
         // Stamps user_version on the copied file so the helper's next open sees the current
