@@ -77,7 +77,7 @@ public class NavigationTest {
         main.onBackPressed();
         assertFalse(drawerOpen(main));
 
-        BibleUtils.showReadingSettings(main, 2, 3);
+        BibleUtils.openChapter(main, 2, 3);
         TestApp.idle();
         assertTrue(TestApp.shown(main) instanceof ChapterNavigator);
         navButton(main).performClick();

@@ -39,7 +39,7 @@ public class ReadingTest {
 
     /** Opens a chapter as home and the verse cards do; returns the ChapterNavigator. */
     private static Fragment open(Activity_Main main, int book, int chapter) {
-        BibleUtils.showReadingSettings(main, book, chapter);
+        BibleUtils.openChapter(main, book, chapter);
         TestApp.idle();
         return TestApp.shown(main);
     }

@@ -95,7 +95,7 @@ public class SearchTest {
 
     private static Activity_Main open() {
         Activity_Main main = TestApp.start();
-        BibleUtils.showMenuFragment(main);
+        BibleUtils.openSearch(main);
         TestApp.idle();
         assertTrue(TestApp.shown(main) instanceof SearchFragment);
         return main;

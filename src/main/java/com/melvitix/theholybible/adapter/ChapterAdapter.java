@@ -244,12 +244,12 @@ public class ChapterAdapter extends BaseAdapter {
                     allCheckBox.setChecked(completedCount == completed.length);
                 } else {
                     // This is an exact class check, so a subclass of ChapterNavigator takes the
-                    // settings path. showChapter gets the 0-based position; showReadingSettings
+                    // openChapter path. showChapter gets the 0-based position; openChapter
                     // gets the 1-based chapter.
                     if (fragment.getClass() == ChapterNavigator.class) {
                         ((ChapterNavigator) fragment).showChapter(bookIndex, position);
                     } else {
-                        BibleUtils.showReadingSettings(context, bookIndex, position + 1);
+                        BibleUtils.openChapter(context, bookIndex, position + 1);
                     }
                     // Opening or configuring a chapter always closes the dialog.
                     dialog.dismiss();

@@ -76,10 +76,10 @@ public class ProgressAdapter extends BaseAdapter {
         // themeIndex 0 selects the fixed share colors and the header background; any other value
         // takes its colors from that theme. Both branches set every color because rows are
         // recycled.
-        if (progressList.get(position).verseCount != 0) {
-            holder.donut.setFinishedStrokeColor(BibleUtils.getThemeColor(context, progressList.get(position).verseCount, 2));
-            holder.donut.setUnfinishedStrokeColor(BibleUtils.getThemeColor(context, progressList.get(position).verseCount, 5));
-            holder.donut.setTextColor(BibleUtils.getThemeColor(context, progressList.get(position).verseCount, 3));
+        if (progressList.get(position).themeIndex != 0) {
+            holder.donut.setFinishedStrokeColor(BibleUtils.getThemeColor(context, progressList.get(position).themeIndex, 2));
+            holder.donut.setUnfinishedStrokeColor(BibleUtils.getThemeColor(context, progressList.get(position).themeIndex, 5));
+            holder.donut.setTextColor(BibleUtils.getThemeColor(context, progressList.get(position).themeIndex, 3));
 
             holder.titleView.setTextColor(context.getResources().getColor(R.color.body_text_2));
             holder.subtitleView.setTextColor(context.getResources().getColor(R.color.body_text_3));
@@ -98,15 +98,15 @@ public class ProgressAdapter extends BaseAdapter {
         // When isDisplayChapters returns true the row counts completed books; otherwise it counts
         // completed chapters.
         if (Preferences.isDisplayChapters(context)) {
-            completed = String.format(context.getString(StringResources.CompletedBooks), progressList.get(position).notes,
-                    progressList.get(position).bookmarks);
-            // The integer percent truncates: 3 of 66 books gives 4. bookCount here, and
-            // chapterCount below, must be above zero.
-            holder.donut.setProgress(progressList.get(position).notes * 100 / progressList.get(position).bookmarks);
+            completed = String.format(context.getString(StringResources.CompletedBooks), progressList.get(position).completedBooks,
+                    progressList.get(position).books);
+            // The integer percent truncates: 3 of 66 books gives 4. books here, and
+            // chapters below, must be above zero.
+            holder.donut.setProgress(progressList.get(position).completedBooks * 100 / progressList.get(position).books);
         } else {
-            completed = String.format(context.getString(StringResources.CompletedChapters), progressList.get(position).favorites,
-                    progressList.get(position).highlights);
-            holder.donut.setProgress(progressList.get(position).favorites * 100 / progressList.get(position).highlights);
+            completed = String.format(context.getString(StringResources.CompletedChapters), progressList.get(position).readChapters,
+                    progressList.get(position).chapters);
+            holder.donut.setProgress(progressList.get(position).readChapters * 100 / progressList.get(position).chapters);
         }
 
         holder.subtitleView.setText(completed);

@@ -161,7 +161,7 @@ public class SearchAdapter extends BaseAdapter {
                     } else {
                         // Type 2 opens chapters for its own book; every other type passes 0 as the
                         // book with the same query.
-                        BibleUtils.showChapterFragment(fragment.getActivity(), items.get(position).type == 2 ? items.get(position).bookId : 0, query);
+                        BibleUtils.showSearchResults(fragment.getActivity(), items.get(position).type == 2 ? items.get(position).bookId : 0, query);
                     }
                 }
             });

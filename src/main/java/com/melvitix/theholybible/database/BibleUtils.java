@@ -633,7 +633,7 @@ public class BibleUtils {
 
 	}
 
-	public static void showChapterFragment(Context context, int verseBook, String verseKey) {
+	public static void showSearchResults(Context context, int verseBook, String query) {
 
 		// The context must be an AppCompatActivity, or the cast throws. The transaction replaces
 		// the content frame and goes on the back stack, so Back returns to the previous screen.
@@ -641,7 +641,7 @@ public class BibleUtils {
 				.beginTransaction();
 		fragManager.addToBackStack(null);
 		fragManager.replace(id.fragments_contentframe,
-				SearchResultsFragment.newInstance(verseBook, verseKey));
+				SearchResultsFragment.newInstance(verseBook, query));
 		fragManager.commit();
 
 	}
@@ -778,7 +778,7 @@ public class BibleUtils {
 					switch (item.getItemId()) {
 
 					case id.menu_reading:
-						showReadingSettings(fragment.getActivity(), verseBook, verseChapter);
+						openChapter(fragment.getActivity(), verseBook, verseChapter);
 						break;
 					case id.menu_bookmark:
 						BookDialogs.showBookmarkDialog(fragment.getActivity(), verseId, verseBook,
@@ -1099,7 +1099,7 @@ public class BibleUtils {
 
 	}
 
-	public static void showReadingSettings(Context context, int readingBook, int readingChapter) {
+	public static void openChapter(Context context, int readingBook, int readingChapter) {
 
 		// The book and chapter are stored before the transaction, so they are already saved when
 		// the ChapterNavigator is created.
@@ -1403,10 +1403,9 @@ public class BibleUtils {
 
 	}
 
-	public static void showHomeFragment(Context context) {
+	public static void openProgress(Context context) {
 
-		// Despite the method name, this opens ProgressFragment2, on the back stack like the other
-		// replace helpers.
+		// Opens ProgressFragment2, on the back stack like the other replace helpers.
 		FragmentTransaction fragManager = ((AppCompatActivity) context).getSupportFragmentManager()
 				.beginTransaction();
 		fragManager.addToBackStack(null);
@@ -1415,7 +1414,7 @@ public class BibleUtils {
 
 	}
 
-	public static void showMenuFragment(Context context) {
+	public static void openSearch(Context context) {
 
 		FragmentTransaction fragManager = ((AppCompatActivity) context).getSupportFragmentManager()
 				.beginTransaction();
@@ -1476,11 +1475,11 @@ public class BibleUtils {
 			// The chapters preference picks which pair of ReadingState fields is shown. completed
 			// and total are fixed here, but the label format is read again on every frame.
 			if (Preferences.isDisplayChapters(progressView.getContext())) {
-				this.completed = readingState.notes;
-				this.total = readingState.bookmarks;
+				this.completed = readingState.completedBooks;
+				this.total = readingState.books;
 			} else {
-				this.completed = readingState.favorites;
-				this.total = readingState.highlights;
+				this.completed = readingState.readChapters;
+				this.total = readingState.chapters;
 			}
 
 			// Integer percentage, truncated. For example, 37 of 150 gives 3700 / 150 = 24. A total

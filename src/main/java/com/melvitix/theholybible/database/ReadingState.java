@@ -1,27 +1,26 @@
 package com.melvitix.theholybible.database;
 
 /**
- * Per-book totals. bookmarks, highlights, notes and favorites all start at zero.
+ * Per-category totals. books, chapters, completedBooks and readChapters all start at zero.
  */
 public class ReadingState {
 	
 	public String name;
-	public int bookId;
-	public int verseCount;
-	public int bookmarks;
-	public int highlights;
-	public int notes;
-	public int favorites;
+	public int testament;
+	public int themeIndex;
+	public int books;
+	public int chapters;
+	public int completedBooks;
+	public int readChapters;
 	
-	public ReadingState(String name, int testament, int verseCount) {
+	public ReadingState(String name, int testament, int themeIndex) {
 		this.name = name;
-		// bookId takes whatever value is passed as testament.
-		this.bookId = testament;
-		this.verseCount = verseCount;
-		bookmarks = 0;
-		highlights = 0;
-		notes = 0;
-		favorites = 0;
+		this.testament = testament;
+		this.themeIndex = themeIndex;
+		books = 0;
+		chapters = 0;
+		completedBooks = 0;
+		readChapters = 0;
 	}
 	
 }

@@ -190,7 +190,7 @@ public class BookmarksFragment extends c.d.a.BaseFragment {
             if (item.getTitle().equals(getString(StringResources.Action_Delete)))
                 SettingsDialogs.showDeleteDialog(this);
             if (item.getTitle().equals(getString(StringResources.Action_Search)))
-                BibleUtils.showMenuFragment(getActivity());
+                BibleUtils.openSearch(getActivity());
         }
 
         return super.onOptionsItemSelected(item);

@@ -188,7 +188,7 @@ public class BooksFragment3 extends Fragment {
             // Items are matched by title text, so the menu titles must equal these string
             // resources.
             if (item.getTitle().equals(getString(R.string.Action_Search))) {
-                BibleUtils.showMenuFragment(getActivity());
+                BibleUtils.openSearch(getActivity());
             } else if (item.getTitle().equals(getString(R.string.Action_SwitchProgress))) {
                 Preferences.setDisplayChapters(getActivity(), !Preferences.isDisplayChapters(getActivity()));
                 notifyCallback();

@@ -189,9 +189,9 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
                 // book 6. At book 66 or above the click does nothing.
                 if (chapter >= BibleUtils.getChapterCount(getActivity(), bookId)) {
                     if (bookId < 66)
-                        BibleUtils.showReadingSettings(getActivity(), bookId + 1, 1);
+                        BibleUtils.openChapter(getActivity(), bookId + 1, 1);
                 } else
-                    BibleUtils.showReadingSettings(getActivity(), bookId, chapter + 1);
+                    BibleUtils.openChapter(getActivity(), bookId, chapter + 1);
             }
         });
 
@@ -400,7 +400,7 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                BibleUtils.showHomeFragment(getActivity());
+                                BibleUtils.openProgress(getActivity());
                             }
                         });
 
@@ -446,7 +446,7 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         itemImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BibleUtils.showReadingSettings(getActivity(), Preferences.getLastReadingBook(getActivity()),
+                BibleUtils.openChapter(getActivity(), Preferences.getLastReadingBook(getActivity()),
                         Preferences.getLastReadingChapter(getActivity()));
             }
         });
@@ -468,7 +468,7 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         continueReading.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BibleUtils.showReadingSettings(getActivity(), Preferences.getLastReadingBook(getActivity()),
+                BibleUtils.openChapter(getActivity(), Preferences.getLastReadingBook(getActivity()),
                         Preferences.getLastReadingChapter(getActivity()));
             }
         });
@@ -531,7 +531,7 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         // through to super.
         if (item.getTitle() != null) {
             if (item.getTitle().equals(getString(StringResources.Action_Search)))
-                BibleUtils.showMenuFragment(getActivity());
+                BibleUtils.openSearch(getActivity());
             if (item.getTitle().equals(getString(StringResources.Action_GoToChapter)))
                 BookDialogs.showQuickAccessDialog(this);
         }
@@ -692,8 +692,8 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         for(int i = 0; i < BibleUtils.getBookCategories(getActivity()).length; i++) {
             String name = BibleUtils.getBookCategories(getActivity())[i];
             int testament = BibleUtils.getTcIds(getActivity())[i];
-            int totalChapters = BibleUtils.getCategoryIds(getActivity())[i];
-            states.add(new ReadingState(name, testament, totalChapters));
+            int themeIndex = BibleUtils.getCategoryIds(getActivity())[i];
+            states.add(new ReadingState(name, testament, themeIndex));
         }
         if (status.moveToFirst()) {
             do {
@@ -702,11 +702,11 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
                 // are equal.
                 int bookIndex = status.getInt(0);
                 int index = BibleUtils.getBookCategory(bookIndex);
-                states.get(index).bookmarks++;
-                states.get(index).highlights += status.getInt(2);
-                states.get(index).favorites += status.getInt(3);
+                states.get(index).books++;
+                states.get(index).chapters += status.getInt(2);
+                states.get(index).readChapters += status.getInt(3);
                 if (status.getInt(2) == status.getInt(3))
-                    states.get(index).notes++;
+                    states.get(index).completedBooks++;
             } while(status.moveToNext());
         }
         status.close();
@@ -722,16 +722,16 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         for (int i = 0; i < states.size(); i++) {
             // The testament value is used directly as a list index: 0 is the old entry and 1 is
             // the new entry, in the order they were added. Any other value is out of range.
-            testatments.get(states.get(i).bookId).bookmarks += states.get(i).bookmarks;
-            testatments.get(states.get(i).bookId).highlights += states.get(i).highlights;
-            testatments.get(states.get(i).bookId).notes += states.get(i).notes;
-            testatments.get(states.get(i).bookId).favorites += states.get(i).favorites;
+            testatments.get(states.get(i).testament).books += states.get(i).books;
+            testatments.get(states.get(i).testament).chapters += states.get(i).chapters;
+            testatments.get(states.get(i).testament).completedBooks += states.get(i).completedBooks;
+            testatments.get(states.get(i).testament).readChapters += states.get(i).readChapters;
         }
         for (int i =0; i < states.size(); i++) {
-            global.bookmarks += states.get(i).bookmarks;
-            global.highlights += states.get(i).highlights;
-            global.notes += states.get(i).notes;
-            global.favorites += states.get(i).favorites;
+            global.books += states.get(i).books;
+            global.chapters += states.get(i).chapters;
+            global.completedBooks += states.get(i).completedBooks;
+            global.readChapters += states.get(i).readChapters;
         }
 
         //update donut
@@ -747,13 +747,13 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
             if (Preferences.isDisplayChapters(getActivity())) {
                 // Integer division truncates the percentage, e.g. 7 completed of 66 books gives
                 // 700 / 66 = 10.
-                percentage = global.notes * 100 / global.bookmarks;
+                percentage = global.completedBooks * 100 / global.books;
                 dText = String.format(getString(StringResources.CompletedBooks),
-                        global.notes, global.bookmarks);
+                        global.completedBooks, global.books);
             } else {
-                percentage = global.favorites * 100 / global.highlights;
+                percentage = global.readChapters * 100 / global.chapters;
                 dText = String.format(getString(StringResources.CompletedChapters),
-                        global.favorites, global.highlights);
+                        global.readChapters, global.chapters);
             }
             donutProgress.setProgress(percentage);
             progressText.setText(dText);
@@ -761,23 +761,23 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
 
         // The testament labels follow the same books-or-chapters preference as the donut.
         if (Preferences.isDisplayChapters(getActivity())) {
-            oldProgressView.setText(testatments.get(0).notes + "/" +
-                    testatments.get(0).bookmarks);
-            newProgressView.setText(testatments.get(1).notes + "/" +
-                    testatments.get(1).bookmarks);
-            oldPercentView.setText(testatments.get(0).notes * 100 /
-                    testatments.get(0).bookmarks + "%");
-            newPercentView.setText((testatments.get(1).notes * 100 /
-                    testatments.get(1).bookmarks) + "%");
+            oldProgressView.setText(testatments.get(0).completedBooks + "/" +
+                    testatments.get(0).books);
+            newProgressView.setText(testatments.get(1).completedBooks + "/" +
+                    testatments.get(1).books);
+            oldPercentView.setText(testatments.get(0).completedBooks * 100 /
+                    testatments.get(0).books + "%");
+            newPercentView.setText((testatments.get(1).completedBooks * 100 /
+                    testatments.get(1).books) + "%");
         } else {
-            oldProgressView.setText(testatments.get(0).favorites + "/" +
-                    testatments.get(0).highlights);
-            newProgressView.setText(testatments.get(1).favorites + "/" +
-                    testatments.get(1).highlights);
-            oldPercentView.setText(testatments.get(0).favorites * 100 /
-                    testatments.get(0).highlights + "%");
-            newPercentView.setText((testatments.get(1).favorites * 100 /
-                    testatments.get(1).highlights) + "%");
+            oldProgressView.setText(testatments.get(0).readChapters + "/" +
+                    testatments.get(0).chapters);
+            newProgressView.setText(testatments.get(1).readChapters + "/" +
+                    testatments.get(1).chapters);
+            oldPercentView.setText(testatments.get(0).readChapters * 100 /
+                    testatments.get(0).chapters + "%");
+            newPercentView.setText((testatments.get(1).readChapters * 100 /
+                    testatments.get(1).chapters) + "%");
         }
 
     }

@@ -78,15 +78,15 @@ public class ProgressFragment extends c.d.a.BaseFragment {
             do {
                 int category = BibleUtils.getBookCategory(book.getInt(0));
 
-                // Each book adds 1 to bookmarks, column 2 to highlights and column 3 to favorites.
-                // notes gains 1 only when columns 2 and 3 are equal, so 10 and 10 counts while 10
-                // and 7 does not.
-                progressList.get(category).bookmarks += 1;
-                progressList.get(category).highlights += book.getInt(2);
-                progressList.get(category).favorites += book.getInt(3);
+                // Each book adds 1 to books, column 2 to chapters and column 3 to readChapters.
+                // completedBooks gains 1 only when columns 2 and 3 are equal, so 10 and 10 counts while
+                // 10 and 7 does not.
+                progressList.get(category).books += 1;
+                progressList.get(category).chapters += book.getInt(2);
+                progressList.get(category).readChapters += book.getInt(3);
 
                 if (book.getInt(2) == book.getInt(3)) {
-                    progressList.get(category).notes += 1;
+                    progressList.get(category).completedBooks += 1;
                 }
 
             } while (book.moveToNext());
@@ -112,10 +112,10 @@ public class ProgressFragment extends c.d.a.BaseFragment {
         ReadingState globalState = new ReadingState(getString(StringResources.Global), 2, 0);
 
         for (int i = 0; i < progressList.size(); i++) {
-            globalState.bookmarks += progressList.get(i).bookmarks;
-            globalState.highlights += progressList.get(i).highlights;
-            globalState.notes += progressList.get(i).notes;
-            globalState.favorites += progressList.get(i).favorites;
+            globalState.books += progressList.get(i).books;
+            globalState.chapters += progressList.get(i).chapters;
+            globalState.completedBooks += progressList.get(i).completedBooks;
+            globalState.readChapters += progressList.get(i).readChapters;
         }
 
         Animation donutAnimation = new BibleUtils.ProgressAnimation(donutView, headerDivider, globalState);
@@ -132,19 +132,19 @@ public class ProgressFragment extends c.d.a.BaseFragment {
 
         for (int i = 0; i < progressList.size(); i++) {
             // Rows whose bookId is 0 add to the first total, and all other rows add to the second.
-            if (progressList.get(i).bookId == 0) {
+            if (progressList.get(i).testament == 0) {
 
-                oldState.bookmarks += progressList.get(i).bookmarks;
-                oldState.highlights += progressList.get(i).highlights;
-                oldState.notes += progressList.get(i).notes;
-                oldState.favorites += progressList.get(i).favorites;
+                oldState.books += progressList.get(i).books;
+                oldState.chapters += progressList.get(i).chapters;
+                oldState.completedBooks += progressList.get(i).completedBooks;
+                oldState.readChapters += progressList.get(i).readChapters;
 
             } else {
 
-                newState.bookmarks += progressList.get(i).bookmarks;
-                newState.highlights += progressList.get(i).highlights;
-                newState.notes += progressList.get(i).notes;
-                newState.favorites += progressList.get(i).favorites;
+                newState.books += progressList.get(i).books;
+                newState.chapters += progressList.get(i).chapters;
+                newState.completedBooks += progressList.get(i).completedBooks;
+                newState.readChapters += progressList.get(i).readChapters;
             }
         }
 

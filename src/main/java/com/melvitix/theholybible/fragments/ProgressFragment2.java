@@ -109,12 +109,12 @@ public class ProgressFragment2 extends c.d.a.BaseFragment {
                 int category = BibleUtils.getBookCategory(cursor.getInt(0));
 
                 // Increment type counters in book list
-                books.get(category).bookmarks = books.get(category).bookmarks + 1;
-                books.get(category).highlights = books.get(category).highlights + cursor.getInt(2);
-                books.get(category).favorites = books.get(category).favorites + cursor.getInt(3);
+                books.get(category).books = books.get(category).books + 1;
+                books.get(category).chapters = books.get(category).chapters + cursor.getInt(2);
+                books.get(category).readChapters = books.get(category).readChapters + cursor.getInt(3);
 
                 if (cursor.getInt(2) == cursor.getInt(3)) {
-                    books.get(category).notes = books.get(category).notes + 1;
+                    books.get(category).completedBooks = books.get(category).completedBooks + 1;
                 }
             } while (cursor.moveToNext());
         }
@@ -147,16 +147,16 @@ public class ProgressFragment2 extends c.d.a.BaseFragment {
         ReadingState ntTotals = new ReadingState(getString(R.string.TestamentNew), 2, 0);
 
         for (int i = 0; i < books.size(); i++) {
-            if (books.get(i).bookId == 0) {
-                otTotals.bookmarks += books.get(i).bookmarks;
-                otTotals.highlights += books.get(i).highlights;
-                otTotals.notes += books.get(i).notes;
-                otTotals.favorites += books.get(i).favorites;
+            if (books.get(i).testament == 0) {
+                otTotals.books += books.get(i).books;
+                otTotals.chapters += books.get(i).chapters;
+                otTotals.completedBooks += books.get(i).completedBooks;
+                otTotals.readChapters += books.get(i).readChapters;
             } else {
-                ntTotals.bookmarks += books.get(i).bookmarks;
-                ntTotals.highlights += books.get(i).highlights;
-                ntTotals.notes += books.get(i).notes;
-                ntTotals.favorites += books.get(i).favorites;
+                ntTotals.books += books.get(i).books;
+                ntTotals.chapters += books.get(i).chapters;
+                ntTotals.completedBooks += books.get(i).completedBooks;
+                ntTotals.readChapters += books.get(i).readChapters;
             }
         }
 
@@ -171,10 +171,10 @@ public class ProgressFragment2 extends c.d.a.BaseFragment {
         ReadingState globalTotals = new ReadingState(getString(R.string.Global), 2, 0);
 
         for (int i = 0; i < books.size(); i++) {
-            globalTotals.bookmarks += books.get(i).bookmarks;
-            globalTotals.highlights += books.get(i).highlights;
-            globalTotals.notes += books.get(i).notes;
-            globalTotals.favorites += books.get(i).favorites;
+            globalTotals.books += books.get(i).books;
+            globalTotals.chapters += books.get(i).chapters;
+            globalTotals.completedBooks += books.get(i).completedBooks;
+            globalTotals.readChapters += books.get(i).readChapters;
         }
 
         Animation pieAnimation = new BibleUtils.ProgressAnimation(donutProgress, dividerView, globalTotals);

@@ -144,7 +144,7 @@ public class VerseExplorerFragment extends Fragment {
             // Titles are compared with string resources, so the menu titles must match them
             // exactly.
             if (item.getTitle().equals(getString(R.string.Action_Search))) {
-                BibleUtils.showMenuFragment(getActivity());
+                BibleUtils.openSearch(getActivity());
             }
             if (item.getTitle().equals(getString(R.string.Action_Random))) {
                 // Verse numbers start at 1 and pager positions at 0: verse 1 maps to page 0, and

@@ -125,7 +125,7 @@ public class VerseFragment extends c.d.a.BaseFragment {
 
             @Override
             public void onClick(View v) {
-                BibleUtils.showReadingSettings(getActivity(), book, chapter);
+                BibleUtils.openChapter(getActivity(), book, chapter);
             }
         });
 
@@ -162,7 +162,7 @@ public class VerseFragment extends c.d.a.BaseFragment {
 
             @Override
             public void onClick(View v) {
-                BibleUtils.showReadingSettings(getActivity(), book, chapter);
+                BibleUtils.openChapter(getActivity(), book, chapter);
             }
         });
 
