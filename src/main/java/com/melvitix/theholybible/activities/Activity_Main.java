@@ -69,7 +69,7 @@ public class Activity_Main extends AppCompatActivity implements BillingProcessor
     private AdView adView;
     private TextView bannerText;
     /**
-     * Starts at 400 ms. applyVerseSettings sets it back to 400 when closeDrawer is false.
+     * Starts at 400 ms. showTab sets it back to 400 when keepDrawerOpen is false.
      */
     private int animDuration = 400;
     private AdService appBrainAd;
@@ -203,10 +203,10 @@ public class Activity_Main extends AppCompatActivity implements BillingProcessor
     /**
      * Animate toolbar, scale the hamburger icon
      */
-    private void animateDrawer(boolean isPlus, int duration) {
+    private void animateDrawer(boolean toArrow, int duration) {
         //Animate to the arrow or back to the hamburger
         ValueAnimator anim;
-        if (isPlus) {
+        if (toArrow) {
             // For the toggle a slide offset of 0 draws the hamburger and 1 draws the arrow.
             anim = ValueAnimator.ofFloat(0, 1);
         } else {
@@ -232,15 +232,15 @@ public class Activity_Main extends AppCompatActivity implements BillingProcessor
     }
 
     /**
-     * Close the drawer unless the flag is set, then show the tab textIndex (chapterIndex is the
-     * verse that the explore tab starts at)
+     * Close the drawer unless keepDrawerOpen is set, then show the tab (verse is the verse that the
+     * explore tab starts at)
      */
-    public void applyVerseSettings(int textIndex, boolean closeDrawer, int chapterIndex) {
-        if (!closeDrawer) {
+    public void showTab(int tab, boolean keepDrawerOpen, int verse) {
+        if (!keepDrawerOpen) {
             drawerLayout.closeDrawers();
             animDuration = 400;
         }
-        BibleUtils.showNavFragment(this, textIndex, chapterIndex);
+        BibleUtils.showNavFragment(this, tab, verse);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class Fragment_Menu extends Fragment {
     private View proContainer;
     private int selectedTab;
     private boolean pendingNavigate;
-    private int savedTab;
+    private int dailyVerse;
     private RadioButton homeRadio;
     private RadioButton booksRadio;
     private RadioButton settingsRadio;
@@ -42,7 +42,6 @@ public class Fragment_Menu extends Fragment {
 
     private void bindViews(View layout) {
         proContainer = layout.findViewById(IdResources.proView);
-        appRadio = (RadioButton) layout.findViewById(IdResources.radio_app);
         menuFab = (FloatingActionButton) layout.findViewById(IdResources.menufab);
         ImageView header_image = (ImageView) layout.findViewById(IdResources.imageHeader);
         homeRadio = (RadioButton) layout.findViewById(IdResources.radio_home);
@@ -75,16 +74,16 @@ public class Fragment_Menu extends Fragment {
     }
 
     /**
-     * A nonzero stored value is moved into savedTab and selects the explore tab (0). Otherwise the
+     * A nonzero stored value is moved into dailyVerse and selects the explore tab (0). Otherwise the
      * home tab (1) is selected.
      */
     private void readSavedTab() {
         if (Preferences.getCurrentDialyVerse(getActivity()) != 0) {
-            savedTab = Preferences.getCurrentDialyVerse(getActivity());
+            dailyVerse = Preferences.getCurrentDialyVerse(getActivity());
             selectedTab = 0;
 
         } else {
-            savedTab = 0;
+            dailyVerse = 0;
             selectedTab = 1;
         }
 
@@ -102,7 +101,7 @@ public class Fragment_Menu extends Fragment {
 
     /**
      * Checks the radio for the position, and checks none for values outside 0 to 5. Navigation
-     * through applyVerseSettings happens only when forced or when readSavedTab has armed it.
+     * through showTab happens only when forced or when readSavedTab has armed it.
      */
     public void selectTab(int position, boolean force) {
 
@@ -137,7 +136,7 @@ public class Fragment_Menu extends Fragment {
         // This is the non-short-circuit |, so both flags are evaluated. The result is the same as
         // with ||.
         if (pendingNavigate | force) {
-            ((Activity_Main) getActivity()).applyVerseSettings(selectedTab, true, savedTab);
+            ((Activity_Main) getActivity()).showTab(selectedTab, true, dailyVerse);
         }
 
         // After this, calls without force only update the checked radio.
@@ -228,7 +227,7 @@ public class Fragment_Menu extends Fragment {
 
     /**
      * With force set, the matching radio is checked from code. Clicks pass false because the user
-     * already checked it. applyVerseSettings is called on every call and always receives savedTab.
+     * already checked it. showTab is called on every call and always receives dailyVerse.
      */
     public void navigateTo(int position, boolean force) {
 
@@ -265,7 +264,7 @@ public class Fragment_Menu extends Fragment {
             selectedTab = position;
         }
 
-        ((Activity_Main) getActivity()).applyVerseSettings(position, force, savedTab);
+        ((Activity_Main) getActivity()).showTab(position, force, dailyVerse);
     }
 
     public int getSelectedTab() { return selectedTab; }
