@@ -28,8 +28,8 @@ import com.melvitix.theholybible.database.BookDialogs;
 
 public class VerseFragment extends c.d.a.BaseFragment {
 
-    private int verseId, book, chapter, verse, imageIndex;
-    private String bookName, verseText, imageName;
+    private int verseId, book, chapter, verse, bookmarkColor;
+    private String bookName, verseText, bookmarkNote;
 
     // Content view
     private View contentView;
@@ -61,12 +61,12 @@ public class VerseFragment extends c.d.a.BaseFragment {
      * Returns a new instance of this fragment.
      */
 
-    public static VerseFragment newInstance(int position) {
+    public static VerseFragment newInstance(int verseId) {
         VerseFragment fragment = new VerseFragment();
         Bundle bundle = new Bundle();
         // onCreate reads this back as verseId, and a value of 0 makes loadVerse use the default
         // verse.
-        bundle.putInt("currentVerse", position);
+        bundle.putInt("currentVerse", verseId);
         fragment.setArguments(bundle);
 
         return fragment;
@@ -166,9 +166,9 @@ public class VerseFragment extends c.d.a.BaseFragment {
             }
         });
 
-        // The icon comes from the loaded imageIndex and imageName, and refresh() applies it again
+        // The icon comes from the loaded bookmarkColor and bookmarkNote, and refresh() applies it again
         // after reloading.
-        bookmarkButton.setImageResource(BibleUtils.getBookmarkIcon(imageIndex, imageName));
+        bookmarkButton.setImageResource(BibleUtils.getBookmarkIcon(bookmarkColor, bookmarkNote));
 
         // Show the fragment contents
         setContentShown(true);
@@ -250,8 +250,8 @@ public class VerseFragment extends c.d.a.BaseFragment {
             chapter = cursor.getInt(3);
             verse = cursor.getInt(4);
             verseText = cursor.getString(5);
-            imageIndex = cursor.getInt(6);
-            imageName = cursor.getString(7);
+            bookmarkColor = cursor.getInt(6);
+            bookmarkNote = cursor.getString(7);
         } else {
             // Set default values
             verseId = 0;
@@ -262,8 +262,8 @@ public class VerseFragment extends c.d.a.BaseFragment {
             chapter = 0;
             verse = 0;
             verseText = "";
-            imageIndex = 0;
-            imageName = "";
+            bookmarkColor = 0;
+            bookmarkNote = "";
         }
         cursor.close();
 
@@ -278,6 +278,6 @@ public class VerseFragment extends c.d.a.BaseFragment {
         loadVerse();
         // Only the bookmark icon is updated here, while title, subtitle, text and image keep what
         // populateViews set. bookmarkButton is bound in onActivityCreated, so this needs that to have run.
-        bookmarkButton.setImageResource(BibleUtils.getBookmarkIcon(imageIndex, imageName));
+        bookmarkButton.setImageResource(BibleUtils.getBookmarkIcon(bookmarkColor, bookmarkNote));
     }
 }
