@@ -70,7 +70,7 @@ public class BookmarksFragment extends c.d.a.BaseFragment {
         else
             ((AppCompatActivity) getActivity()).getSupportActionBar()
                     .setTitle(StringResources.Nav_Bookmarks_ActionBar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle((CharSequence) null);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(null);
         ((Activity_Main) getActivity()).getToolbarContainer().setBackgroundColor(ScrollUtils.getColorWithAlpha(1F,
                 getResources().getColor(R.color.primary)));
         ViewCompat.setElevation(((Activity_Main) getActivity()).getToolbarContainer(),

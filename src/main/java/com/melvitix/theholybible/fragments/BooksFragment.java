@@ -31,7 +31,7 @@ public class BooksFragment extends c.d.a.BaseFragment {
     private ArrayList<BookInfo> bookList;
 
     /**
-     * The testament is stored under the key "newTestament" and read back in c().
+     * The testament is stored under the key "newTestament" and read back in onCreate.
      */
     public static BooksFragment newInstance(int testament) {
         BooksFragment f = new BooksFragment();

@@ -56,7 +56,7 @@ public class BooksFragment2 extends c.d.a.BaseFragment {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
         ((AppCompatActivity) getActivity()).getSupportActionBar()
                 .setTitle(StringResources.Nav_App);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle((CharSequence) null);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(null);
         ((Activity_Main) getActivity()).getToolbarContainer().setBackgroundColor(ScrollUtils.getColorWithAlpha(1F,
                 getResources().getColor(R.color.primary)));
         ViewCompat.setElevation(((Activity_Main) getActivity()).getToolbarContainer(),
@@ -104,7 +104,7 @@ public class BooksFragment2 extends c.d.a.BaseFragment {
 
         View footer = LayoutInflater.from(getActivity()).inflate(R.layout.dummy_footer_books, listView, false);
 
-        // b(Bundle) runs setupList before setupAdapter, so the footer is added before setAdapter,
+        // onActivityCreated runs setupList before setupAdapter, so the footer is added before setAdapter,
         // as older ListView versions require.
         listView.addFooterView(footer);
 
@@ -117,7 +117,7 @@ public class BooksFragment2 extends c.d.a.BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // handler is assigned only in b(Bundle), and this relies on that having run.
+        // handler is assigned only in onActivityCreated, and this relies on that having run.
         handler.removeCallbacks(refreshTask);
     }
 

@@ -56,7 +56,7 @@ public class ChapterFragment extends c.d.a.BaseFragment {
         ChapterFragment fragment = new ChapterFragment();
 
         Bundle bundle = new Bundle();
-        // These keys must match the ones c(Bundle) reads back into book and chapter.
+        // These keys must match the ones onCreate reads back into book and chapter.
         bundle.putInt("currentBook", book);
         bundle.putInt("currentChapter", chapter);
         fragment.setArguments(bundle);
@@ -79,8 +79,8 @@ public class ChapterFragment extends c.d.a.BaseFragment {
 
         db.close();
 
-        // The handler is created only here, reached from b(Bundle). R() dereferences it, so R()
-        // relies on b(Bundle) having run first.
+        // The handler is created only here, reached from onActivityCreated. onDestroyView
+        // dereferences it, so onDestroyView relies on onActivityCreated having run first.
         handler = new Handler();
         // This uses a fixed 300 ms delay, while the other screens post with the activity's
         // animation duration.

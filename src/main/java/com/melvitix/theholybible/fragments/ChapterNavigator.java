@@ -80,13 +80,13 @@ public class ChapterNavigator extends Fragment {
     }
 
     /**
-     * Adds titleView to the activity's toolbar, which is shared with other fragments; R() takes it
-     * off again.
+     * Adds titleView to the activity's toolbar, which is shared with other fragments; onDestroyView
+     * takes it off again.
      */
     private void setupToolbar(Bundle savedInstanceState) {
         // Style the toolbar
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle((CharSequence) null);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(null);
         ViewCompat.setElevation(((Activity_Main) getActivity()).getToolbarContainer(), getResources().getDimension(R.dimen.elevation_toolbar));
         ((Activity_Main) getActivity()).getToolbar().setTitleTextColor(
                 getResources().getColor(R.color.body_text_2_inverse));

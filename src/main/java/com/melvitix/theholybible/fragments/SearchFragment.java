@@ -69,7 +69,7 @@ public class SearchFragment extends c.d.a.BaseFragment {
     private void styleToolbar() {
         // Remove back button and title
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle((CharSequence) null);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(null);
 
         // Set colors to app theme
         ((Activity_Main) getActivity()).getToolbarContainer().setBackgroundColor(
@@ -297,7 +297,7 @@ public class SearchFragment extends c.d.a.BaseFragment {
                 // query always mirrors the edit text, so every search and refresh uses the latest
                 // typed text.
                 query = s.toString();
-                setHasOptionsMenu((s.length() != 0 ? true : false));
+                setHasOptionsMenu(s.length() != 0);
             }
 
             @Override
