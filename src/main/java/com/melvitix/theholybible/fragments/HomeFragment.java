@@ -1,6 +1,7 @@
 package com.melvitix.theholybible.fragments;
 
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -96,7 +97,7 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
             ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
         else
             ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle((CharSequence) null);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(null);
         if (DeviceUtils.isTablet(getActivity()) && !DeviceUtils.isLandscape(getActivity())) {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(StringResources.App_Title);
            ViewCompat.setElevation(((Activity_Main) getActivity()).getToolbarContainer()
@@ -233,29 +234,29 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
 
             do {
                 // Column 4 of each verse row is joined with a trailing space into one paragraph.
-                // An empty cursor skips the text, truncation and padding entirely.
+                // An empty cursor skips the text and its truncation entirely.
                 verseContent = verseContent + c.getString(4) + " ";
             } while (c.moveToNext());
             verseContentView.setText(verseContent);
 
-            // The padding depends on device class and orientation and is handed to truncateText
-            // once layout is done.
-            final int padding;
+            // The line count depends on device class and orientation and is handed to
+            // truncateToLines once layout is done.
+            final int maxLines;
             if (DeviceUtils.isTablet(getActivity())) {
                 if (!DeviceUtils.isLandscape(getActivity()))
-                    padding = 20;
+                    maxLines = 20;
                 else
-                    padding = 16;
+                    maxLines = 16;
             } else {
                 if (DeviceUtils.isSmallTablet(getActivity())) {
                     if (!DeviceUtils.isLandscape(getActivity()))
-                        padding = 12;
+                        maxLines = 12;
                     else
-                        padding = 8;
+                        maxLines = 8;
                 } else if (DeviceUtils.isLandscape(getActivity()))
-                    padding = 6;
+                    maxLines = 6;
                 else
-                    padding = 8;
+                    maxLines = 8;
             }
             verseContentView.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -266,12 +267,12 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
                             // pass.
                             verseContentView.getViewTreeObserver()
                                     .removeGlobalOnLayoutListener(this);
-                            // Truncation waits for global layout because truncateText works from
+                            // Truncation waits for global layout because truncateToLines works from
                             // the view as laid out. Before that point the text would be cut
                             // against an unmeasured view.
                             verseContentView.setText(
                                     BibleUtils.truncateToLines(getActivity(),
-                                            verseContentView, padding, getString(StringResources.Continue)));
+                                            verseContentView, maxLines, getString(StringResources.Continue)));
                         }
                     });
         }
@@ -291,14 +292,13 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         listView = new ObservableListView(getActivity());
         listView.setDividerHeight(0);
         listView.setVerticalScrollBarEnabled(false);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setClipToPadding(false);
         listView.setFadingEdgeLength(0);
         listView.setVerticalFadingEdgeEnabled(false);
         listView.setHeaderDividersEnabled(false);
         listView.setFooterDividersEnabled(false);
         // A new list is created on each load and replaces whatever the holder contained.
-        listHolder.removeAllViews();
         listHolder.removeAllViews();
         listHolder.addView(listView);
 
@@ -491,7 +491,7 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         fragmentView = inflater.inflate(R.layout.fragment_home, container, false);
 
         // The returned view is the progress layout. fragmentView is kept separately and handed to
-        // initContentView in findHeaderViews.
+        // setContentView in findHeaderViews.
         return inflater.inflate(R.layout.progress_fragment_main, container, false);
 
     }
@@ -589,7 +589,7 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
             else
                 ViewHelper.setTranslationY(headerFrame,
                         -headerHeight + toolbarHeight + headerBottomHeight);
-            ViewHelper.setTranslationY(imageContainer, -scrollY / 1f);
+            ViewHelper.setTranslationY(imageContainer, -scrollY);
         } else {
 
             float divider;
