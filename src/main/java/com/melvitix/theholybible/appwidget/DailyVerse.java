@@ -38,11 +38,11 @@ public class DailyVerse extends AppWidgetProvider {
     /**
      * Generate a PendingIntent to trigger a force-refresh of the widget
      */
-    private static PendingIntent createUpdatePendingIntent(final Context context, final String intentVal) {
+    private static PendingIntent createUpdatePendingIntent(final Context context, final String action) {
         // The explicit component sends the broadcast only to this provider. The custom action lets
         // onReceive tell it apart from system update broadcasts.
         final Intent updateIntent = new Intent(context, DailyVerse.class);
-        updateIntent.setAction(intentVal);
+        updateIntent.setAction(action);
         // Request code 0 with FLAG_UPDATE_CURRENT means repeated calls reuse one PendingIntent
         // instead of piling up new ones.
         return PendingIntent.getBroadcast(context, 0, updateIntent,
@@ -120,8 +120,6 @@ public class DailyVerse extends AppWidgetProvider {
         views.setOnClickPendingIntent(IdResources.widget_open, pendingIntentOpen);
 
         // Reloading Widget
-        final Intent refreshIntent = new Intent(context, DailyVerse.class);
-        refreshIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         // This custom action comes back through onReceive with forceUpdate set to true.
         views.setOnClickPendingIntent(IdResources.widget_reload, createUpdatePendingIntent(context, "com.melvitix.theholybible.UPDATEWIDGET"));
         appWidgetManager.updateAppWidget(thiswidget, views);
