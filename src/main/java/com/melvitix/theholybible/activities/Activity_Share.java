@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -369,7 +370,7 @@ public class Activity_Share extends AppCompatActivity {
 
         referenceView.setTypeface(regular);
         footerView.setTypeface(regular);
-        footerView.setTextSize(0, 14f);
+        footerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 14f);
         footerView.setText(StringResources.Widget_Display);
         footerView.setTextColor(getResources().getColor(R.color.body_text_2_inverse));
         footerView.setPadding(4, 4, 4, 4);
@@ -446,15 +447,15 @@ public class Activity_Share extends AppCompatActivity {
         fab.setColorNormal(fabColor);
         fab.setColorPressed(backgroundColor);
         // setStatusBarColor only exists from API 21, which matches the flag added in setupToolbar.
-        if (Build.VERSION.SDK_INT >= 21) window.setStatusBarColor(backgroundColor);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) window.setStatusBarColor(backgroundColor);
     }
 
 
     // Shrinks the text until the verse fits into the share image, measured at its 864 px slot:
     // the 960 px image less the text layout's padding of 48 px on either side
     private void fitTextSize(int size) {
-        referenceView.setTextSize(0, (float) (size * 0.85));
-        verseTextView.setTextSize(0, size);
+        referenceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (size * 0.85));
+        verseTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
         int widthSpec = View.MeasureSpec.makeMeasureSpec(864, View.MeasureSpec.AT_MOST);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -481,7 +482,7 @@ public class Activity_Share extends AppCompatActivity {
         else ViewCompat.setElevation(toolbar, 0f);
 
         window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     }
 
     /**

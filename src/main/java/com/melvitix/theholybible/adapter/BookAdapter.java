@@ -106,7 +106,7 @@ public class BookAdapter extends BaseAdapter {
             holder.percentView.setText((books.get(position).readChapters * 100 / books.get(position).chapterCount) + "%");
             holder.readChaptersView.setText(books.get(position).readChapters + "/" + books.get(position).chapterCount);
 
-            final String imagePath = "drawable" + "/" + "book" + books.get(position).bookId;
+            final String imagePath = "drawable/book" + books.get(position).bookId;
             final int imageResource = fragment.getActivity().getResources().getIdentifier(imagePath, null, fragment.getActivity().getPackageName());
 
             // A row is highlighted only when a last book has been recorded (not first reading) and

@@ -2,6 +2,7 @@ package com.melvitix.theholybible.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,8 +97,7 @@ public class QuickAccessBooksAdapter extends CursorAdapter {
             // Nothing is marked while isFirstReading is true.
             holder.title.setTextColor(mContext.getResources().getColor(R.color.body_text_1));
             holder.subtitle.setVisibility(View.GONE);
-            // 0 is a fully transparent colour.
-            holder.color.setBackgroundColor(0);
+            holder.color.setBackgroundColor(Color.TRANSPARENT);
         }
 
         holder.frame.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.melvitix.theholybible.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,11 +58,10 @@ public class ShareAdapter extends CursorAdapter {
             holder.verseText.getBackground().setAlpha(85);
             holder.verseText.setTextColor(mContext.getResources().getColor(R.color.body_text_1));
         } else {
-            holder.verseText.setBackgroundColor(0);
+            holder.verseText.setBackgroundColor(Color.TRANSPARENT);
             holder.verseText.setTextColor(mContext.getResources().getColor(R.color.body_text_2));
         }
 
-        final ShareViewHolder finalHolder = holder;
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,17 +78,17 @@ public class ShareAdapter extends CursorAdapter {
                 if (((Activity_Share) mContext).getSelectedVerses()[position]) {
                     // Updates this row directly, then flips the flag before rebuilding, because
                     // the verse text and share image are built from the flags.
-                    finalHolder.verseText.setBackgroundColor(0);
-                    finalHolder.verseText.setTextColor(mContext.getResources().getColor(R.color.body_text_2));
+                    holder.verseText.setBackgroundColor(Color.TRANSPARENT);
+                    holder.verseText.setTextColor(mContext.getResources().getColor(R.color.body_text_2));
 
                     ((Activity_Share) mContext).getSelectedVerses()[position] = !((Activity_Share) mContext).getSelectedVerses()[position];
                     ((Activity_Share) mContext).buildVerseText();
                     ((Activity_Share) mContext).refreshShareImage();
 
                 } else if (count < 10) {
-                    finalHolder.verseText.setBackgroundColor(((Activity_Share) mContext).getShareColor());
-                    finalHolder.verseText.getBackground().setAlpha(85);
-                    finalHolder.verseText.setTextColor(mContext.getResources().getColor(R.color.body_text_1));
+                    holder.verseText.setBackgroundColor(((Activity_Share) mContext).getShareColor());
+                    holder.verseText.getBackground().setAlpha(85);
+                    holder.verseText.setTextColor(mContext.getResources().getColor(R.color.body_text_1));
 
                     ((Activity_Share) mContext).getSelectedVerses()[position] = !((Activity_Share) mContext).getSelectedVerses()[position];
                     ((Activity_Share) mContext).buildVerseText();

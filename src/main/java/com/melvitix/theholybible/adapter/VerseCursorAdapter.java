@@ -87,7 +87,7 @@ public class VerseCursorAdapter extends androidx.cursoradapter.widget.CursorAdap
 
         // Book images are looked up by name, e.g. book 3 resolves drawable/book3; getIdentifier
         // returns 0 when no such drawable exists.
-        String imageName = "drawable/" + "book".concat(String.valueOf(getCursor().getInt(1)));
+        String imageName = "drawable/book" + getCursor().getInt(1);
         int image = mContext.getResources().getIdentifier(imageName, null, mContext.getPackageName());
 
         RequestCreator requestCreator;
@@ -105,11 +105,8 @@ public class VerseCursorAdapter extends androidx.cursoradapter.widget.CursorAdap
         requestCreator.into(viewHolder.verseImage);
 
         /* Setting up the direction of the verse*/
-        viewHolder.verseDirection.setText((BibleUtils.getBookName(mContext,
-                getCursor().getInt(1)))
-                + ":"
-                + String.valueOf(getCursor().getInt(2))
-                + ":" + String.valueOf(getCursor().getInt(3)));
+        viewHolder.verseDirection.setText(BibleUtils.getBookName(mContext, getCursor().getInt(1))
+                + ":" + getCursor().getInt(2) + ":" + getCursor().getInt(3));
 
         /* Setting up content of the verse and highlight search query if available */
         if (searchQuery != null) {

@@ -86,19 +86,19 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 
         // Open the bundled database as the input stream and the empty database as the output
         // stream; both are closed however the copy ends
-        try (InputStream exportInputFile = context.getAssets().open(BibleUtils.getAutoBackupLabel(context));
-             OutputStream exportOutputFile = new FileOutputStream(outFileName)) {
+        try (InputStream input = context.getAssets().open(BibleUtils.getAutoBackupLabel(context));
+             OutputStream output = new FileOutputStream(outFileName)) {
 
             // Transfer bytes from the input file to the output file
             byte[] buffer = new byte[1024];
             int length;
 
             // read returns -1 at end of stream; the file is copied in chunks of up to 1024 bytes.
-            while ((length = exportInputFile.read(buffer)) > 0) {
-                exportOutputFile.write(buffer, 0, length);
+            while ((length = input.read(buffer)) > 0) {
+                output.write(buffer, 0, length);
             }
 
-            exportOutputFile.flush();
+            output.flush();
         }
     }
 
