@@ -31,12 +31,12 @@ import java.util.ArrayList;
 public class BookAdapter extends BaseAdapter {
     private BooksFragment fragment;
     private ArrayList<BookInfo> books;
-    private int mode;
+    private int testament;
 
-    public BookAdapter(BooksFragment fragment, ArrayList<BookInfo> books, int mode) {
+    public BookAdapter(BooksFragment fragment, ArrayList<BookInfo> books, int testament) {
         this.fragment = fragment;
         this.books = books;
-        this.mode = mode;
+        this.testament = testament;
     }
 
     /**
@@ -86,11 +86,11 @@ public class BookAdapter extends BaseAdapter {
             holder = (BookViewHolder) convertView.getTag();
         }
 
-        // Section headers sit at fixed positions that depend on the mode
-        final boolean isHeader = mode == 2 ? position == 0 || position == 5 || position == 7 || position == 21 || position == 30
+        // Section headers sit at fixed positions that depend on the testament
+        final boolean isHeader = testament == 2 ? position == 0 || position == 5 || position == 7 || position == 21 || position == 30
                 : position == 0 || position == 6 || position == 19 || position == 25 || position == 31;
 
-        // In mode 2 the headers sit at 0, 5, 7, 21 and 30. In every other mode they sit at 0, 6,
+        // In testament 2 the headers sit at 0, 5, 7, 21 and 30. In any other they sit at 0, 6,
         // 19, 25 and 31. A reordered or filtered list needs these indices changed to match.
         if (isHeader) {
             holder.headerView.setVisibility(View.VISIBLE);

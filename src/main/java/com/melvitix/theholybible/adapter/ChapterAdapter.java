@@ -236,9 +236,7 @@ public class ChapterAdapter extends BaseAdapter {
                         holder.statusView.setTextColor(baseContext.getResources().getColor(R.color.body_text_3));
                     }
 
-                    // The pre-increment and pre-decrement change completedCount before the
-                    // assignment, so the assignment stores the new value.
-                    completedCount = completed[position] ? ++completedCount : --completedCount;
+                    completedCount += completed[position] ? 1 : -1;
                     summaryText.setText(String.format(baseContext.getString(StringResources.CompletedChapters),
                             completedCount, completed.length));
                     allCheckBox.setChecked(completedCount == completed.length);

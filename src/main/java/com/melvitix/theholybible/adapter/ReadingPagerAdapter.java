@@ -12,12 +12,12 @@ import com.melvitix.theholybible.fragments.VerseFragment;
 public class ReadingPagerAdapter extends FragmentPagerAdapter {
 
     private final Context context;
-    private final int startChapter;
+    private final int startVerse;
 
-    public ReadingPagerAdapter(Context context, FragmentManager childFragmentManager, int startChapter) {
+    public ReadingPagerAdapter(Context context, FragmentManager childFragmentManager, int startVerse) {
         super(childFragmentManager);
         this.context = context;
-        this.startChapter = startChapter;
+        this.startVerse = startVerse;
     }
 
     @Override
@@ -30,10 +30,10 @@ public class ReadingPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         Fragment item;
 
-        // Only page 0 opens the given start chapter, and 0 means none was given. Every other page
+        // Only page 0 opens the given start verse, and 0 means none was given. Every other page
         // gets a random verse, so a page built again may show a different one.
-        if (position == 0 && startChapter != 0) {
-            item = VerseFragment.newInstance(startChapter);
+        if (position == 0 && startVerse != 0) {
+            item = VerseFragment.newInstance(startVerse);
         } else {
             int verseIndex = BibleUtils.getRandomVerseNumber(context);
             item = VerseFragment.newInstance(verseIndex);

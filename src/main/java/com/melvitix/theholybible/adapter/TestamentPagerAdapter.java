@@ -22,12 +22,12 @@ import com.melvitix.theholybible.database.Preferences;
 public class TestamentPagerAdapter extends PagerAdapter {
 
     private Context context;
-    private AlertDialog activity;
+    private AlertDialog dialog;
     private Fragment fragment;
 
-    public TestamentPagerAdapter(Context context, AlertDialog activity, Fragment fragment) {
+    public TestamentPagerAdapter(Context context, AlertDialog dialog, Fragment fragment) {
         this.context = context;
-        this.activity = activity;
+        this.dialog = dialog;
         this.fragment = fragment;
     }
 
@@ -56,7 +56,7 @@ public class TestamentPagerAdapter extends PagerAdapter {
         // Testament 1 for page 0 and 2 for page 1, matching the titles.
         Cursor cursor = position == 0 ? bibleDatabase.getBooksWithChapterCounts(1) : bibleDatabase.getBooksWithChapterCounts(2);
 
-        QuickAccessBooksAdapter quickAccessest = new QuickAccessBooksAdapter(context, cursor, fragment, activity);
+        QuickAccessBooksAdapter quickAccessest = new QuickAccessBooksAdapter(context, cursor, fragment, dialog);
         listView.setAdapter(quickAccessest);
         bibleDatabase.close();
         container.addView(listView);
