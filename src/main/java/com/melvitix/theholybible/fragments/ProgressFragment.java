@@ -66,10 +66,10 @@ public class ProgressFragment extends c.d.a.BaseFragment {
         for (int i = 0; i < BibleUtils.getBookCategories(getActivity()).length; i++) {
 
             String name = BibleUtils.getBookCategories(getActivity())[i];
-            int icon = BibleUtils.getTcIds(getActivity())[i];
-            int categoryIcon = BibleUtils.getCategoryIds(getActivity())[i];
+            int testament = BibleUtils.getTcIds(getActivity())[i];
+            int themeIndex = BibleUtils.getCategoryIds(getActivity())[i];
 
-            newState = new ReadingState(name, icon, categoryIcon);
+            newState = new ReadingState(name, testament, themeIndex);
             progressList.add(newState);
         }
 
@@ -97,7 +97,7 @@ public class ProgressFragment extends c.d.a.BaseFragment {
 
         // The global row must be built before the testament rows are inserted, or those rows would
         // be counted twice.
-        addGlobalRow();
+        animateGlobalProgress();
         addTestamentRows();
     }
 
@@ -107,7 +107,7 @@ public class ProgressFragment extends c.d.a.BaseFragment {
         listView.setAdapter(adapter);
     }
 
-    private void addGlobalRow() {
+    private void animateGlobalProgress() {
         // The global row is never added to the list. It only drives the 400 ms donut animation.
         ReadingState globalState = new ReadingState(getString(StringResources.Global), 2, 0);
 
@@ -163,7 +163,7 @@ public class ProgressFragment extends c.d.a.BaseFragment {
         View headerDummy = LayoutInflater.from(getActivity()).inflate(R.layout.header_progress, listView, false);
 
         // donutView must be set before setupAdapter, because loadProgress animates it through
-        // addGlobalRow.
+        // animateGlobalProgress.
         donutView = (DonutProgress) headerDummy.findViewById(IdResources.donut_progress);
         headerDivider = (TextView) headerDummy.findViewById(IdResources.header_divider);
 

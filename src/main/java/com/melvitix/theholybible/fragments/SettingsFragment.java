@@ -32,7 +32,7 @@ public class SettingsFragment extends c.d.a.BaseFragment {
      * Posted once per onActivityCreated, delayed by the activity's animation duration. When it
      * runs, it sets that duration to 0.
      */
-    private Runnable scrollRunnable = new Runnable() {
+    private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
             setContentShown(true);
@@ -82,9 +82,9 @@ public class SettingsFragment extends c.d.a.BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drops a pending scrollRunnable so it cannot run after the view is gone. handler only
+        // Drops a pending refreshTask so it cannot run after the view is gone. handler only
         // exists once onActivityCreated has run.
-        handler.removeCallbacks(scrollRunnable);
+        handler.removeCallbacks(refreshTask);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class SettingsFragment extends c.d.a.BaseFragment {
         setupToolbar();
 
         handler = new Handler();
-        handler.postDelayed(scrollRunnable, ((Activity_Main) getActivity()).getAnimDuration());
+        handler.postDelayed(refreshTask, ((Activity_Main) getActivity()).getAnimDuration());
         setupAdapter();
     }
 }
