@@ -484,11 +484,11 @@ public class Activity_Main extends AppCompatActivity implements BillingProcessor
 
             }
         });
-        // Text size is a third of this ratio in dip. For example, a ratio of 60 gives 20 dip text.
-        float scale = banner.getHeight() / DeviceUtils.getDensity(this);
+        // Text size is a third of the banner height in dip. For example, a height of 60 gives 20 dip text.
+        float bannerHeightDp = banner.getHeight() / DeviceUtils.getDensity(this);
         //Close drawer
         drawerLayout.closeDrawers();
-        bannerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, scale / 3);
+        bannerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bannerHeightDp / 3);
         colorAnimator.start();
         adView.startAnimation(fade);
         bannerText.setText(StringResources.Ads_Thanks);

@@ -377,10 +377,10 @@ public class BookDialogs {
         title.setText(BibleUtils.getBookName(context, book));
         Picasso.with(context).load(resId).resizeDimen(R.dimen.image_size_verse_list, R.dimen.image_size_verse_list).into(image);
         // Chapter n is stored at index n-1. A chapter number from the database outside 1 to
-        // getChapterCount throws ArrayIndexOutOfBoundsException. completed_back is only ever
+        // getChapterCount throws ArrayIndexOutOfBoundsException. noneCompleted is only ever
         // allocated, so it stays all false and serves as the template for clearing completed.
         final boolean[] completed = new boolean[BibleUtils.getChapterCount(context, book)];
-        final boolean[] completed_back = new boolean[BibleUtils.getChapterCount(context, book)];
+        final boolean[] noneCompleted = new boolean[BibleUtils.getChapterCount(context, book)];
         BibleDatabase bibleDatabase = new BibleDatabase(context);
         bibleDatabase.openDatabase();
         Cursor cursor = bibleDatabase.getChaptersOfBook(book);
@@ -444,7 +444,6 @@ public class BookDialogs {
                 chapterGrid.setAnimation(FabAnimationsHolder.showAnimation(context));
             }
         });
-        final ChapterAdapter mChapterAdapter = chapterAdapter;
         // This is the save action of edit mode. It returns the buttons to view mode, stores the
         // selection, and refreshes the subtitle, the grid and the calling fragment.
         alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
@@ -457,12 +456,12 @@ public class BookDialogs {
                 alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.GONE);
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
                 // Reset the flags, store the adapter's selection and reload the completed chapters
-                System.arraycopy(completed_back, 0, completed, 0, completed.length);
+                System.arraycopy(noneCompleted, 0, completed, 0, completed.length);
                 BibleDatabase db = new BibleDatabase(context);
                 db.openDatabase();
                 // The adapter's selection is written before the chapters are read back. This way
                 // the flags and the count below reflect what was just stored.
-                db.setChaptersMarked(book, mChapterAdapter.getCompleted());
+                db.setChaptersMarked(book, chapterAdapter.getCompleted());
                 int completedChapters = 0;
                 Cursor cursor = db.getChaptersOfBook(book);
                 if (cursor.moveToFirst()){
@@ -475,9 +474,8 @@ public class BookDialogs {
                 db.close();
                 // The subtitle shows completed chapters against the book's total, for example 3
                 // and 50 for a 50-chapter book.
-                String mSubTitle = String.format(context.getString(R.string.CompletedChapters), completedChapters, completed.length);
-                subtitle.setText(mSubTitle);
-                mChapterAdapter.setCompleted(completed);
+                subtitle.setText(String.format(context.getString(R.string.CompletedChapters), completedChapters, completed.length));
+                chapterAdapter.setCompleted(completed);
                 chapterGrid.setAnimation(FabAnimationsHolder.showAnimation(context));
 
                 // As in the bookmark dialog, only an exact class match is refreshed.
@@ -499,7 +497,7 @@ public class BookDialogs {
             @Override
             public void onClick(View view) {
                 // Marks or clears every chapter at once, following the box's new checked state.
-                mChapterAdapter.selectAll(selectAll.isChecked());
+                chapterAdapter.selectAll(selectAll.isChecked());
             }
         });
 

@@ -57,12 +57,11 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
     public void prepareDatabase() {
 
         if (databaseExists()) {
-            SQLiteDatabase db = this.getWritableDatabase();
+            this.getWritableDatabase();
             this.close();
         }
-        boolean dbExist = databaseExists();
 
-        if (!dbExist) {
+        if (!databaseExists()) {
             // if the database does not exist, copy it from the assets.
             this.getReadableDatabase();
             this.close();
