@@ -51,7 +51,7 @@ public class ProgressTest {
         mark(main, 8, true, true, true, true);
         mark(main, 40, true, true, true);
         TestApp.tapMenu(main, R.string.Action_SwitchProgress);
-        assertTrue(Preferences.isDisplayChapters(main));
+        assertTrue(Preferences.isProgressByBooks(main));
         rows = rows(page);
         assertEquals("[Old Testament, 1 of 39 books completed] 2%", rows.get(0));
         assertEquals("[History, 1 of 12 books completed] 8%", rows.get(2));

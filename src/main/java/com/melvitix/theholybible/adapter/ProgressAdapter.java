@@ -95,9 +95,9 @@ public class ProgressAdapter extends BaseAdapter {
         }
 
         final String completed;
-        // When isDisplayChapters returns true the row counts completed books; otherwise it counts
+        // When isProgressByBooks returns true the row counts completed books; otherwise it counts
         // completed chapters.
-        if (Preferences.isDisplayChapters(context)) {
+        if (Preferences.isProgressByBooks(context)) {
             completed = String.format(context.getString(StringResources.CompletedBooks), progressList.get(position).completedBooks,
                     progressList.get(position).books);
             // The integer percent truncates: 3 of 66 books gives 4. books here, and

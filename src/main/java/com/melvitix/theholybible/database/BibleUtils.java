@@ -96,12 +96,12 @@ public class BibleUtils {
 	}
 
 	/**
-	 * Book ranges match getThemeIndex. Only themeIndex 0 and 2 pick a menu. Any other themeIndex,
+	 * Book ranges match getThemeIndex. Only menuType 0 and 2 pick a menu. Any other menuType,
 	 * or a book outside 1 to 66, falls back to the orange verse menu.
 	 */
-	public static int getPopupMenuRes(int book, int themeIndex) {
+	public static int getPopupMenuRes(int book, int menuType) {
 
-		if (themeIndex == 0) {
+		if (menuType == 0) {
 
 			if (book >= 1 && book <= 5) {
 				return menu.menu_popup_red_verse;
@@ -127,7 +127,7 @@ public class BibleUtils {
 
 		}
 
-		if (themeIndex == 2) {
+		if (menuType == 2) {
 
 			if (book >= 1 && book <= 5) {
 				return menu.menu_popup_red_reading;
@@ -1467,14 +1467,14 @@ public class BibleUtils {
 		private final int total;
 		private DonutProgress progressView;
 
-		public ProgressAnimation(DonutProgress fitCircleView, TextView textView,
+		public ProgressAnimation(DonutProgress progressView, TextView textView,
 				ReadingState readingState) {
 
-			this.progressView = fitCircleView;
+			this.progressView = progressView;
 			this.textView = textView;
-			// The chapters preference picks which pair of ReadingState fields is shown. completed
+			// The progress preference picks which pair of ReadingState fields is shown. completed
 			// and total are fixed here, but the label format is read again on every frame.
-			if (Preferences.isDisplayChapters(progressView.getContext())) {
+			if (Preferences.isProgressByBooks(progressView.getContext())) {
 				this.completed = readingState.completedBooks;
 				this.total = readingState.books;
 			} else {
@@ -1499,7 +1499,7 @@ public class BibleUtils {
 			int displayValue = (int) (completed * interpolatedTime);
 			progressView.setProgress((int) progress);
 			String displayText = "";
-			if (Preferences.isDisplayChapters(progressView.getContext())) {
+			if (Preferences.isProgressByBooks(progressView.getContext())) {
 				displayText = String.format(
 						progressView.getContext().getString(string.CompletedBooks), displayValue,
 						total);

@@ -62,10 +62,10 @@ public class Preferences {
 		editor.commit();
 	}
 	
-	public static void setDisplayChapters(final Context context, boolean displayChapters) {
+	public static void setProgressByBooks(final Context context, boolean byBooks) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean("display_chapters", displayChapters);
+		editor.putBoolean("display_chapters", byBooks);
 		editor.commit();
 	}
 	
@@ -90,10 +90,10 @@ public class Preferences {
 		editor.commit();
 	}
 	
-	public static void setLastReadingBook(final Context context, int hebrewBook) {
+	public static void setLastReadingBook(final Context context, int book) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("last_reading_book", hebrewBook);
+		editor.putInt("last_reading_book", book);
 		editor.commit();
 	}
 	
@@ -144,7 +144,7 @@ public class Preferences {
 		return prefs.getBoolean("display_numbers", false);
 	}
 	
-	public static boolean isDisplayChapters(final Context context) {
+	public static boolean isProgressByBooks(final Context context) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		return prefs.getBoolean("display_chapters", false);
 	}

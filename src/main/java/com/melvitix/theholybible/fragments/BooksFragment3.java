@@ -190,7 +190,7 @@ public class BooksFragment3 extends Fragment {
             if (item.getTitle().equals(getString(R.string.Action_Search))) {
                 BibleUtils.openSearch(getActivity());
             } else if (item.getTitle().equals(getString(R.string.Action_SwitchProgress))) {
-                Preferences.setDisplayChapters(getActivity(), !Preferences.isDisplayChapters(getActivity()));
+                Preferences.setProgressByBooks(getActivity(), !Preferences.isProgressByBooks(getActivity()));
                 notifyCallback();
             } else {
                 // Any other item with a title also reloads progress.

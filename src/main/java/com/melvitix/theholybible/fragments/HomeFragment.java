@@ -744,7 +744,7 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         } else {
             final int percentage;
             final String dText;
-            if (Preferences.isDisplayChapters(getActivity())) {
+            if (Preferences.isProgressByBooks(getActivity())) {
                 // Integer division truncates the percentage, e.g. 7 completed of 66 books gives
                 // 700 / 66 = 10.
                 percentage = global.completedBooks * 100 / global.books;
@@ -760,7 +760,7 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         }
 
         // The testament labels follow the same books-or-chapters preference as the donut.
-        if (Preferences.isDisplayChapters(getActivity())) {
+        if (Preferences.isProgressByBooks(getActivity())) {
             oldProgressView.setText(testatments.get(0).completedBooks + "/" +
                     testatments.get(0).books);
             newProgressView.setText(testatments.get(1).completedBooks + "/" +

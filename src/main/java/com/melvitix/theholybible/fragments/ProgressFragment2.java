@@ -244,7 +244,7 @@ public class ProgressFragment2 extends c.d.a.BaseFragment {
         // Handle item selection
         if (item.getTitle() != null) {
             if (item.getTitle().equals(getString(R.string.Action_SwitchProgress))) {
-                Preferences.setDisplayChapters(getActivity(), !Preferences.isDisplayChapters(getActivity()));
+                Preferences.setProgressByBooks(getActivity(), !Preferences.isProgressByBooks(getActivity()));
                 // Recounts with the toggled setting and gives the new list to the adapter.
                 refreshProgress();
             }
