@@ -189,53 +189,53 @@ public class BibleUtils {
 	 * The ranges compared here are the book numbers used by getThemeIndex (1 to 66), not the 1 to
 	 * 11 theme numbers. Values outside them get the default dialog theme.
 	 */
-	public static int getDialogTheme(int themeIndex, boolean expanded) {
+	public static int getDialogTheme(int book, boolean expanded) {
 
 		if (expanded) {
 
-			if (themeIndex >= 1 && themeIndex <= 5) {
+			if (book >= 1 && book <= 5) {
 				return style.Theme_Red_Dialog_Book;
-			} else if (themeIndex >= 6 && themeIndex <= 17) {
+			} else if (book >= 6 && book <= 17) {
 				return style.Theme_Brown_Dialog_Book;
-			} else if (themeIndex >= 18 && themeIndex <= 22) {
+			} else if (book >= 18 && book <= 22) {
 				return style.Theme_Purple_Dialog_Book;
-			} else if (themeIndex >= 23 && themeIndex <= 27) {
+			} else if (book >= 23 && book <= 27) {
 				return style.Theme_Indigo_Dialog_Book;
-			} else if (themeIndex >= 40 && themeIndex <= 43) {
+			} else if (book >= 40 && book <= 43) {
 				return style.Theme_Amber_Dialog_Book;
-			} else if (themeIndex == 44) {
+			} else if (book == 44) {
 				return style.Theme_Orange_Dialog_Book;
-			} else if (themeIndex >= 45 && themeIndex <= 57) {
+			} else if (book >= 45 && book <= 57) {
 				return style.Theme_Green_Dialog_Book;
-			} else if (themeIndex >= 58 && themeIndex <= 65) {
+			} else if (book >= 58 && book <= 65) {
 				return style.Theme_Teal_Dialog_Book;
-			} else if (themeIndex == 66) {
+			} else if (book == 66) {
 				return style.Theme_Blue_Dialog_Book;
-			} else if (themeIndex >= 28 && themeIndex <= 39) {
+			} else if (book >= 28 && book <= 39) {
 				return style.Theme_Sea_Dialog_Book;
 			}
 
 		} else {
 
-			if (themeIndex >= 1 && themeIndex <= 5) {
+			if (book >= 1 && book <= 5) {
 				return style.Theme_Red_Dialog;
-			} else if (themeIndex >= 6 && themeIndex <= 17) {
+			} else if (book >= 6 && book <= 17) {
 				return style.Theme_Brown_Dialog;
-			} else if (themeIndex >= 18 && themeIndex <= 22) {
+			} else if (book >= 18 && book <= 22) {
 				return style.Theme_Purple_Dialog;
-			} else if (themeIndex >= 23 && themeIndex <= 27) {
+			} else if (book >= 23 && book <= 27) {
 				return style.Theme_Indigo_Dialog;
-			} else if (themeIndex >= 40 && themeIndex <= 43) {
+			} else if (book >= 40 && book <= 43) {
 				return style.Theme_Amber_Dialog;
-			} else if (themeIndex == 44) {
+			} else if (book == 44) {
 				return style.Theme_Orange_Dialog;
-			} else if (themeIndex >= 45 && themeIndex <= 57) {
+			} else if (book >= 45 && book <= 57) {
 				return style.Theme_Green_Dialog;
-			} else if (themeIndex >= 58 && themeIndex <= 65) {
+			} else if (book >= 58 && book <= 65) {
 				return style.Theme_Teal_Dialog;
-			} else if (themeIndex == 66) {
+			} else if (book == 66) {
 				return style.Theme_Blue_Dialog;
-			} else if (themeIndex >= 28 && themeIndex <= 39) {
+			} else if (book >= 28 && book <= 39) {
 				return style.Theme_Sea_Dialog;
 			}
 
@@ -1283,27 +1283,27 @@ public class BibleUtils {
 	 * Compared against book ranges, like getDialogTheme. The result is a color resource id, not a
 	 * color value, and 0 is returned outside 1 to 66.
 	 */
-	public static int getAccentColor(int themeIndex) {
+	public static int getAccentColor(int book) {
 
-		if (themeIndex >= 1 && themeIndex <= 5) {
+		if (book >= 1 && book <= 5) {
 			return color.red_accent;
-		} else if (themeIndex >= 6 && themeIndex <= 17) {
+		} else if (book >= 6 && book <= 17) {
 			return color.brown_accent;
-		} else if (themeIndex >= 18 && themeIndex <= 22) {
+		} else if (book >= 18 && book <= 22) {
 			return color.purple_accent;
-		} else if (themeIndex >= 23 && themeIndex <= 27) {
+		} else if (book >= 23 && book <= 27) {
 			return color.indigo_accent;
-		} else if (themeIndex >= 40 && themeIndex <= 43) {
+		} else if (book >= 40 && book <= 43) {
 			return color.amber_accent;
-		} else if (themeIndex == 44) {
+		} else if (book == 44) {
 			return color.orange_accent;
-		} else if (themeIndex >= 45 && themeIndex <= 57) {
+		} else if (book >= 45 && book <= 57) {
 			return color.green_accent;
-		} else if (themeIndex >= 58 && themeIndex <= 65) {
+		} else if (book >= 58 && book <= 65) {
 			return color.teal_accent;
-		} else if (themeIndex == 66) {
+		} else if (book == 66) {
 			return color.blue_accent;
-		} else if (themeIndex >= 28 && themeIndex <= 39) {
+		} else if (book >= 28 && book <= 39) {
 			return color.sea_accent;
 		} else {
 			return 0;

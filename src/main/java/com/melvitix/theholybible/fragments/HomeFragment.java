@@ -59,7 +59,7 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
 
     private VerseCursorAdapter adapter;
     private ObservableListView listView;
-    private ArrayList<Integer> bookIndices;
+    private ArrayList<Integer> verseIds;
     private View headerFrame, headerView,  headerBackground, footerView;
     private View imageContainer;
     private FrameLayout listHolder;
@@ -311,18 +311,18 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         BibleDatabase bibleDatabase = new BibleDatabase(getActivity());
         bibleDatabase.openDatabase();
 
-        // bookIndices must hold at least eight entries; positions 0 to 7 are read here and in
+        // verseIds must hold at least eight entries; positions 0 to 7 are read here and in
         // refreshList.
         adapter = new VerseCursorAdapter(
                 bibleDatabase.getVersesById(
-                        bookIndices.get(0),
-                        bookIndices.get(1),
-                        bookIndices.get(2),
-                        bookIndices.get(3),
-                        bookIndices.get(4),
-                        bookIndices.get(5),
-                        bookIndices.get(6),
-                        bookIndices.get(7)),
+                        verseIds.get(0),
+                        verseIds.get(1),
+                        verseIds.get(2),
+                        verseIds.get(3),
+                        verseIds.get(4),
+                        verseIds.get(5),
+                        verseIds.get(6),
+                        verseIds.get(7)),
                 HomeFragment.this, null);
 
         listView.setAdapter(adapter);
@@ -542,10 +542,10 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // The instance is retained, so bookIndices is computed only once per fragment and survives
+        // The instance is retained, so verseIds is computed only once per fragment and survives
         // configuration changes.
         setRetainInstance(true);
-        bookIndices = BibleUtils.getRandomVerseNumbers(getActivity());
+        verseIds = BibleUtils.getRandomVerseNumbers(getActivity());
 
     }
 
@@ -665,14 +665,14 @@ public class HomeFragment extends BaseFragment implements ObservableScrollViewCa
         // The new cursor replaces the adapter's current one; the query arguments are the same as
         // in setupListView.
         adapter.changeCursor(bibleDatabase.getVersesById(
-                bookIndices.get(0),
-                bookIndices.get(1),
-                bookIndices.get(2),
-                bookIndices.get(3),
-                bookIndices.get(4),
-                bookIndices.get(5),
-                bookIndices.get(6),
-                bookIndices.get(7)));
+                verseIds.get(0),
+                verseIds.get(1),
+                verseIds.get(2),
+                verseIds.get(3),
+                verseIds.get(4),
+                verseIds.get(5),
+                verseIds.get(6),
+                verseIds.get(7)));
         adapter.notifyDataSetChanged();
         bibleDatabase.close();
     }
