@@ -155,9 +155,9 @@ public class Activity_Main extends AppCompatActivity implements BillingProcessor
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
-        InterstitialBuilder appBrain = InterstitialBuilder.create();
-        appBrain.setAdId(com.appbrain.AdId.j);
-        appBrain.preload(this);
+        InterstitialBuilder appBrainInterstitial = InterstitialBuilder.create();
+        appBrainInterstitial.setAdId(com.appbrain.AdId.j);
+        appBrainInterstitial.preload(this);
     }
 
     /**
