@@ -484,7 +484,7 @@ public class Activity_Main extends AppCompatActivity implements BillingProcessor
 
             }
         });
-        // Text size is a third of the banner height in dip. For example, a height of 60 gives 20 dip text.
+        // Text size is a third of the banner height in dip: a 60 dip banner gives 20 dip text.
         float bannerHeightDp = banner.getHeight() / DeviceUtils.getDensity(this);
         //Close drawer
         drawerLayout.closeDrawers();

@@ -104,8 +104,8 @@ public class BooksFragment2 extends c.d.a.BaseFragment {
 
         View footer = LayoutInflater.from(getActivity()).inflate(R.layout.dummy_footer_books, listView, false);
 
-        // onActivityCreated runs setupList before setupAdapter, so the footer is added before setAdapter,
-        // as older ListView versions require.
+        // onActivityCreated runs setupList before setupAdapter, so the footer is added before
+        // setAdapter, as older ListView versions require.
         listView.addFooterView(footer);
 
     }

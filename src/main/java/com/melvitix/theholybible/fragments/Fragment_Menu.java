@@ -74,7 +74,7 @@ public class Fragment_Menu extends Fragment {
     }
 
     /**
-     * A nonzero stored value is moved into dailyVerse and selects the explore tab (0). Otherwise the
+     * A nonzero stored value goes into dailyVerse and selects the explore tab (0). Otherwise the
      * home tab (1) is selected.
      */
     private void readSavedTab() {

@@ -79,8 +79,8 @@ public class ProgressFragment extends c.d.a.BaseFragment {
                 int category = BibleUtils.getBookCategory(book.getInt(0));
 
                 // Each book adds 1 to books, column 2 to chapters and column 3 to readChapters.
-                // completedBooks gains 1 only when columns 2 and 3 are equal, so 10 and 10 counts while
-                // 10 and 7 does not.
+                // completedBooks gains 1 only when columns 2 and 3 are equal, so 10 and 10 counts
+                // while 10 and 7 does not.
                 progressList.get(category).books += 1;
                 progressList.get(category).chapters += book.getInt(2);
                 progressList.get(category).readChapters += book.getInt(3);

@@ -166,8 +166,8 @@ public class VerseFragment extends c.d.a.BaseFragment {
             }
         });
 
-        // The icon comes from the loaded bookmarkColor and bookmarkNote, and refresh() applies it again
-        // after reloading.
+        // The icon comes from the loaded bookmarkColor and bookmarkNote, and refresh() applies it
+        // again after reloading.
         bookmarkButton.setImageResource(BibleUtils.getBookmarkIcon(bookmarkColor, bookmarkNote));
 
         // Show the fragment contents
